@@ -1,0 +1,24 @@
+package app.actiontree;
+
+import android.view.View;
+
+import app.video.ui.VideoTaskWrapper;
+
+import com.ixnelor.android.obdetia.video.ActivityVideo;
+
+/**
+ * Add-menu entry for animations. It only runs on a VideoTaskWrapper menu and ignores m.
+ */
+public final class AddAnimationClickListener implements View.OnClickListener {
+    public final AddActionMenu menu;
+
+    public AddAnimationClickListener(AddActionMenu menu, ElementNode m) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        menu.dismiss();
+        ActivityVideo.startAnimationActionEditor(((VideoTaskWrapper) menu).source.activity);
+    }
+}

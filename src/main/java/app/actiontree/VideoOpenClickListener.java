@@ -1,0 +1,29 @@
+package app.actiontree;
+
+import android.view.View;
+
+import com.ixnelor.android.obdetia.video.ActivityVideo;
+
+import app.video.ui.VideoTaskWrapper;
+
+public final class VideoOpenClickListener implements View.OnClickListener {
+	
+	public VideoOpenClickListener(
+		AddActionMenu parent,
+		ElementNode etn) {
+
+		this.dialog = parent;
+	}
+
+	public final AddActionMenu dialog;
+	
+	@Override
+	public final void onClick(View v) {
+		// The menu is dismissed before the editor starts. The menu must also be a
+		// VideoTaskWrapper, or the cast throws.
+		dialog.dismiss();
+		ActivityVideo.
+			startWebActionEditor(((VideoTaskWrapper) dialog).outer.activity);
+	}
+
+}

@@ -1,0 +1,10 @@
+package app.ads;
+
+/**
+ * Told whether a cover load succeeded or failed.
+ */
+public interface CoverLoadCallback {
+    void onFailure();
+
+    void onSuccess();
+}

@@ -1,0 +1,31 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.huawei.openalliance.ad.inter.data.AdContentData;
+import com.huawei.openalliance.ad.ipc.RemoteCallResultCallback;
+
+import app.report.DisplayUtils;
+
+/**
+ * Reports a playResume display event for the ad resolved from content, then returns true; the base
+ * command gets the pps.event.show name.
+ */
+public final class JsbPlayResumeEvent extends AbstractRemoteCommand {
+    public JsbPlayResumeEvent() {
+        super("pps.event.show");
+    }
+
+    @Override
+    public final void execute(Context context, String content, RemoteCallResultCallback<String> callback) {
+        AppLogger.info("JsbReportPlayResumeEvent", "start");
+        resolveAdContent(context, content, false, new AdContentCallback() {
+            @Override
+            public final void onAdContent(AdContentData adContentData) {
+                DisplayUtils.reportEvent(context, adContentData, "playResume", null, null, null, null);
+                // The result is sent only from this callback, after the event is reported.
+                sendResult(callback, true);
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package app.ads;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public abstract interface SimpleCallback
+{
+  public abstract void invoke();
+}

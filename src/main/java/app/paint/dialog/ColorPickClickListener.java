@@ -1,0 +1,25 @@
+package app.paint.dialog;
+
+import android.view.View;
+
+import com.ixnelor.android.editor.paint.FileMenuDialog;
+import com.ixnelor.android.editor.paint.ShapeSizeTask;
+
+public final class ColorPickClickListener implements View.OnClickListener {
+    public ColorPickClickListener(PaintFileMenu d){
+        dialog = d;
+    }
+
+    public final PaintFileMenu dialog;
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+
+        FileMenuDialog fm = (FileMenuDialog) dialog;
+        // The stored sizes become the starting width and height of the ShapeSizeTask.
+        int[] sizes = PaintSettings.loadSizeSettings();
+        ShapeSizeTask task = new ShapeSizeTask(fm, fm.listener.editor, sizes[0], sizes[1]);
+        task.show();
+    }
+}

@@ -1,0 +1,17 @@
+package app.paint.dialog;
+
+import android.view.View;
+
+public final class DismissClickListener implements View.OnClickListener {
+	public final BaseHuabiPopup dialog;
+	public DismissClickListener(BaseHuabiPopup dialog) {
+		this.dialog = dialog;
+	}
+	/**
+	 * Closes the popup and selects item 0. The cast requires a HuabiPopup.
+	 */
+	@Override public final void onClick(View view) {
+		this.dialog.dismiss();
+		((HuabiPopup)dialog).activity.selectItem(0);
+	}
+}

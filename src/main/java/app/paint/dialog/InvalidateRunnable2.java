@@ -1,0 +1,17 @@
+package app.paint.dialog;
+
+import com.ixnelor.android.editor.paint.ViewPaint;
+
+/**
+ * Calls paint.invalidate() each time it runs and holds no other state.
+ */
+public final class InvalidateRunnable2 implements Runnable {
+    public final ViewPaint paint;
+    public InvalidateRunnable2(ViewPaint paint) {
+        this.paint = paint;
+    }
+    @Override
+    public void run() {
+        paint.invalidate();
+    }
+}

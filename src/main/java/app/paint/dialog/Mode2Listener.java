@@ -1,0 +1,19 @@
+package app.paint.dialog;
+
+import app.settings.AdEvent;
+
+/**
+ * When the event fires, sets mode 2 on the holder's edit.
+ */
+public final class Mode2Listener implements AdEvent {
+    public final PaintDialogCallbackHolder onAction;
+
+    public Mode2Listener(PaintDialogCallbackHolder callbackHolder) {
+        this.onAction = callbackHolder;
+    }
+
+    @Override
+    public void onEvent() {
+        this.onAction.edit.setMode(2);
+    }
+}

@@ -1,0 +1,18 @@
+package app.paint.dialog;
+
+import android.view.View;
+
+import app.core.MainApplication;
+
+/**
+ * Closes the popup, then runs ToggleEditCallback. The popup must be a PaintDialogCallbackHolder.
+ */
+public final class OpenCurveListener implements View.OnClickListener {
+    public final ExportMenuPopup dialog;
+    public OpenCurveListener(ExportMenuPopup dialog) { this.dialog = dialog; }
+    @Override public void onClick(View v) {
+        dialog.dismiss();
+        PaintDialogCallbackHolder owner = (PaintDialogCallbackHolder) dialog;
+        MainApplication.instance.runEvent(new ToggleEditCallback(owner));
+    }
+}

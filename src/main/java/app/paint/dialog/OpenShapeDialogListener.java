@@ -1,0 +1,26 @@
+package app.paint.dialog;
+
+import android.view.View;
+
+import com.ixnelor.android.editor.paint.EditActionDialog;
+import com.ixnelor.android.editor.paint.ScaleOp;
+
+/**
+ * Closes the tools popup before opening ScaleOp over the same activity. The popup must be an
+ * EditActionDialog.
+ */
+public final class OpenShapeDialogListener implements View.OnClickListener {
+
+    public final PaintToolsPopup dialog;
+
+    public OpenShapeDialogListener(PaintToolsPopup dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        EditActionDialog popup = (EditActionDialog) dialog;
+        new ScaleOp(popup, popup.outer.activity).show();
+    }
+}

@@ -1,0 +1,18 @@
+package app.paint.dialog;
+
+import android.view.View;
+
+import app.core.MainApplication;
+
+/**
+ * Closes the popup, then runs EditDoneCallback. The popup must be a PaintDialogCallbackHolder.
+ */
+public final class OpenSubtitleListener implements View.OnClickListener {
+    public final ExportMenuPopup dialog;
+    public OpenSubtitleListener(ExportMenuPopup dialog) { this.dialog = dialog; }
+    @Override public void onClick(View v) {
+        dialog.dismiss();
+        PaintDialogCallbackHolder owner = (PaintDialogCallbackHolder) dialog;
+        MainApplication.instance.runEvent(new EditDoneCallback(owner));
+    }
+}

@@ -1,0 +1,29 @@
+package app.paint.dialog;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.dialog.ActivityLauncher;
+import com.ixnelor.android.editor.paint.FileMenuDialog;
+import com.ixnelor.android.obdetia.video.ActivitySelectRole;
+
+/**
+ * Closes the file menu and opens role selection through the throttled launcher. The result returns
+ * to the editor under request code 3056.
+ */
+public final class RoleSelectClickListener implements View.OnClickListener {
+    public RoleSelectClickListener(PaintFileMenu dialog){
+        this.dialog = dialog;
+    }
+
+    public final PaintFileMenu dialog;
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+
+        FileMenuDialog fm = (FileMenuDialog) dialog;
+        Intent intent = new Intent(fm.listener.editor, ActivitySelectRole.class);
+        ActivityLauncher.startActivityForResultThrottled(fm.listener.editor, intent, 3056);
+    }
+}

@@ -1,0 +1,24 @@
+package app.paint.dialog;
+
+import android.view.View;
+
+import com.ixnelor.android.editor.paint.ActivityPaintEdit;
+
+public final class ShapeSizeClickListener implements View.OnClickListener {
+    public ShapeSizeClickListener(PaintToolsPopup dialog){
+        this.dialog = dialog;
+    }
+
+    public final PaintToolsPopup dialog;
+
+    /**
+     * Closes the popup and then opens the shape size dialog. The dialog must be an
+     * EditActionDialog.
+     */
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+
+        ((ActivityPaintEdit.ToolsMenu.EditActionDialog)dialog).parent.editor.showShapeSizeDialog();
+    }
+}

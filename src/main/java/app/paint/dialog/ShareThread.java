@@ -1,0 +1,46 @@
+package app.paint.dialog;
+
+import android.net.Uri;
+import android.os.Message;
+
+import com.ixnelor.android.obdetia.R;
+import com.ixnelor.android.obdetia.video.ActivityPlay;
+import com.ixnelor.android.editor.paint.ActivityPaintEdit;
+
+public final class ShareThread extends Thread {
+	public final ActivityPaintEdit activity;
+	public final boolean notifyOnFinish;
+
+	public ShareThread(ActivityPaintEdit activity, boolean notifyOnFinish) {
+		this.activity = activity;
+		this.notifyOnFinish = notifyOnFinish;
+	}
+	/**
+	 * Sends progress through activity.handler. First comes arg1 201 with the progress text. Then
+	 * comes arg1 209 with the Uri in obj, or obj null on failure. arg2 is 1 when notifyOnFinish is
+	 * set.
+	 */
+	@Override public final void run() {
+		try {
+			Message message = new Message();
+			message.obj = activity.getResources().getString(R.string.wenjianchulizhong);
+			message.arg1=201;
+			activity.handler.sendMessage(message);
+			Uri uri = ActivityPlay.exportFile(activity, activity.project, activity.exportType, true, activity.exportConfig);
+			Message message2 = new Message();
+			message2.obj = uri;
+			message2.arg2 = notifyOnFinish?1:0;
+			message2.arg1 = 209;
+			activity.handler.sendMessage(message2);
+		} catch (Throwable e) {
+			Message message = new Message();
+			message.arg1 = 209;
+			message.arg2 = notifyOnFinish?1:0;
+			activity.handler.sendMessage(message);
+			e.printStackTrace();
+		} finally {
+			// Runs in every case, with true only for exportType 4.
+			ActivityPlay.finishExport((activity.exportType==4) ? true:false);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package app.video.edit;
+
+import android.widget.SeekBar;
+
+public final class DegreeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final VideoSettingsDialog settingsView;
+
+    public DegreeSeekBarListener(VideoSettingsDialog videoSettingsDialog) {
+        this.settingsView = videoSettingsDialog;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        VideoSettingsDialog videoSettingsDialog = this.settingsView;
+        // This is skipped while an input watcher is moving the bar, so the text and the bar never
+        // keep updating each other. Degrees are progress minus 180, so 225 shows 45.
+        if (!videoSettingsDialog.autoFit) {
+            videoSettingsDialog.autoFit = true;
+            videoSettingsDialog.degreeInput.setText(String.valueOf(progress - 180));
+            videoSettingsDialog.autoFit = false;
+            videoSettingsDialog.applyFilter(videoSettingsDialog.getHueDegrees(), this.settingsView.getSaturation(), this.settingsView.getBrightness());
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,35 @@
+package app.video.ui;
+
+import android.view.View;
+
+import com.ixnelor.android.obdetia.R;
+import com.ixnelor.android.obdetia.video.ActivityVideo;
+
+/**
+ * Toggles select-all from the button label and refreshes the count and list.
+ */
+public final class SelectAllClickListener2 implements View.OnClickListener {
+
+    public final ActivityVideo video;
+
+    public SelectAllClickListener2(ActivityVideo activity) {
+        video = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String text = video.selectButton.getText().toString();
+
+        // State lives only in the label, so any text other than quanxuan clears the selection.
+        if (text.equals(video.getResources().getString(R.string.quanxuan))) {
+            video.selectButton.setText(video.getResources().getString(R.string.quanbuxuan));
+            video.elementAdapter.setAllSelected(true);
+        } else {
+            video.selectButton.setText(video.getResources().getString(R.string.quanxuan));
+            video.elementAdapter.setAllSelected(false);
+        }
+
+        video.updateSelectedCount(video.elementAdapter.getSelectedItems().length);
+        video.elementAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,15 @@
+package callback;
+
+import com.huawei.openalliance.ad.inter.data.i_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Reports progress as an int percent and delivers loaded lists grouped under string keys.
+ */
+public interface AdsListener {
+    void onProgress(int percent);
+
+    void onAdsLoaded(Map<String, List<i_2>> source_datas);
+}

@@ -1,0 +1,360 @@
+package com.ixnelor.android.editor.paint;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixnelor.android.obdetia.R;
+
+import app.paint.dialog.DualBitmapShape;
+import app.paint.dialog.FrameActivityCloser;
+import app.paint.dialog.PaintSettings;
+
+import app.video.ui.DragTouchListener;
+import app.gif.dialog.GifEncoder;
+import app.dialog.FileUtils;
+import app.dialog.ThrottledClickListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Edits a GIF's frames one page at a time. Each entry of pageKeys is a frame file path. pagePoints
+ * and pagePointsAlt hold each page's undo and redo lists while another page is shown.
+ */
+public class ActivityPaintEditFrame extends ActivityPaintEdit {
+
+    public Bitmap currentBitmap;
+    public TextView backButton, nextButton, infoView, makeButton, deletePngButton;
+
+    public ArrayList<String> pageKeys = new ArrayList<String>();
+    public HashMap<String, List> pagePoints = new HashMap<String, List>();
+    public HashMap<String, List> pagePointsAlt = new HashMap<String, List>();
+    public int pageIndex = 0;
+    public String currentPageKey = null;
+
+    @Override
+    public final void onLayoutReady() {
+        // Posted, so refreshLayout runs later from the message queue instead of inside this
+        // callback.
+        paintLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                ActivityPaintEditFrame.this.refreshLayout(false);
+            }
+        });
+    }
+
+    public View koutuView;
+
+    @Override
+    public final void initViews() {
+        RelativeLayout rootview = (RelativeLayout) findViewById(R.id.rootview);
+        LayoutInflater mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        koutuView = mInflater.inflate(R.layout.view_paint_koutu, null);
+        RelativeLayout.LayoutParams bottomPt = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomPt.leftMargin = 20;
+        bottomPt.rightMargin = 20;
+        bottomPt.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        rootview.addView(koutuView, bottomPt);
+        koutuView.setOnTouchListener(new DragTouchListener(koutuView));
+
+        deletePngButton = (TextView) koutuView.findViewById(R.id.delpngbutton);
+        deletePngButton.setOnClickListener(new ThrottledClickListener(200) {
+            @Override
+            public void onThrottledClick() {
+                new DeleteFileAction(this, ActivityPaintEditFrame.this,
+                        getResources().getString(R.string.quedingshanchupng)).show();
+            }
+        });
+
+        backButton = (TextView)koutuView.findViewById(R.id.backbutton);
+        nextButton = (TextView)koutuView.findViewById(R.id.nextbutton);
+        infoView = (TextView)koutuView.findViewById(R.id.infoview);
+        // Without frame sizes there are no pages, and loadCurrentPage and updatePageCounter then
+        // return at once. With _reverse each key goes to the front, so pages run opposite to the
+        // key set's order. Every page starts with empty undo and redo lists.
+        if (GifEncoder._frameSizes != null) {
+            for (String key : GifEncoder._frameSizes.keySet()) {
+                if (GifEncoder._reverse) pageKeys.add(0, key);
+                else pageKeys.add(key);
+                pagePoints.put(key, new ArrayList());
+                pagePointsAlt.put(key, new ArrayList());
+            }
+        }
+
+        koutuView.findViewById(R.id.tuichubutton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new FrameActivityCloser(ActivityPaintEditFrame.this, ActivityPaintEditFrame.this,
+                        getResources().getString(R.string.quedingguanbikoutu)).show();
+            }
+        });
+
+        // Nothing comes before the first page, so back starts disabled and grey.
+        backButton.setEnabled(false);
+        backButton.setTextColor(0xFF888888);
+        androidx.appcompat.app.a_2.j(backButton);
+        backButton.setOnClickListener(new ThrottledClickListener(100) {
+            @Override
+            public void onThrottledClick() {
+                // Saves the page being left, pageKeys[pageIndex] before the decrement, and only
+                // while paintView.busy. A failed save is ignored and navigation goes on.
+                if (pageIndex > 0) {
+                    String oldKey = pageKeys.get(pageIndex);
+                    if (paintView.busy) {
+                        try {
+                            FileUtils.saveBitmap(paintView.getMainDrawingCache(), oldKey);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+                // Back is disabled at page 0. loadCurrentPage and updatePageCounter also ignore an
+                // index outside the page list.
+                pageIndex--;
+                if (pageIndex == 0) {
+                    backButton.setEnabled(false);
+                    backButton.setTextColor(0xFF888888);
+                }
+                else {
+                    backButton.setEnabled(true);
+                    backButton.setTextColor(0xFFFFFFFF);
+                }
+                // After moving back there is always a later page, so next is enabled again.
+                nextButton.setText(getResources().getString(R.string.xiayizhen));
+                nextButton.setEnabled(true);
+                nextButton.setTextColor(0xFFFFFFFF);
+                updatePageCounter();
+                loadCurrentPage();
+            }
+        });
+
+        androidx.appcompat.app.a_2.j(nextButton = (TextView)findViewById(R.id.nextbutton));
+        nextButton.setOnClickListener(new ThrottledClickListener(100) {
+            @Override
+            public void onThrottledClick() {
+                // showPage(true) saves the page just left, at pageIndex - 1.
+                pageIndex++;
+                showPage(true);
+            }
+        });
+
+        androidx.appcompat.app.a_2.j(makeButton = (TextView)findViewById(R.id.makebutton));
+        makeButton.setOnClickListener(new ThrottledClickListener(500) {
+            @Override
+            public void onThrottledClick() {
+                String message = getResources().getString(R.string.quedingchuli);
+                // Only the confirmation text depends on exporttype. 1 and 4 have their own
+                // messages, and every other value uses the general one.
+                int exportType = getIntent().getIntExtra("exporttype", 0);
+                switch (exportType) {
+                    case 0:
+                    case 2:
+                    case 3:
+                    default:
+                        message = getResources().getString(R.string.quedingchuli);
+                        break;
+                    case 1:
+                        message = getResources().getString(R.string.quedingchulimp4);
+                        break;
+                    case 4:
+                        message = getResources().getString(R.string.quedingdaochupngs);
+                        break;
+                }
+                new FinishAction(this, ActivityPaintEditFrame.this, message).show();
+            }
+        });
+    }
+
+    @Override
+    public final void hideSideViews() {
+        ViewGroup.LayoutParams layoutParams1 = leftPanel.getLayoutParams();
+        layoutParams1.width = 0;
+        leftPanel.setLayoutParams(layoutParams1);
+        leftPanel.setVisibility(View.INVISIBLE);
+
+        ViewGroup.LayoutParams layoutParams = rightPanel.getLayoutParams();
+        layoutParams.width = 0;
+        rightPanel.setLayoutParams(layoutParams);
+        rightPanel.setVisibility(View.INVISIBLE);
+
+        showPage(false);
+    }
+
+    @Override
+    public final void applyBitmapEdit() {
+        try {
+            DualBitmapShape shape = new DualBitmapShape(currentBitmap, paintView.drawConfig);
+            shape.setBounds(paintView.boundsLeft, paintView.boundsTop, paintView.boundsRight, paintView.boundsBottom);
+            paintView.addShape(shape);
+            paintView.invalidate();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void setControlsEnabled(boolean enabled) {
+        // Back is enabled only when controls are enabled and the page is not the first.
+        super.setControlsEnabled(enabled);
+        nextButton.setEnabled(enabled);
+        nextButton.setTextColor(enabled ? 0xFFFFFFFF : 0xFF888888);
+        deletePngButton.setEnabled(enabled);
+        deletePngButton.setTextColor(enabled ? 0xFFFFFFFF : 0xFF888888);
+        makeButton.setEnabled(enabled);
+        makeButton.setTextColor(enabled ? 0xFFFFFFFF : 0xFF888888);
+        if (enabled) {
+            if (pageIndex == 0) {
+                backButton.setEnabled(false);
+                backButton.setTextColor(0xFF888888);
+            }
+            else {
+                backButton.setEnabled(true);
+                backButton.setTextColor(0xFFFFFFFF);
+            }
+        }
+        else {
+            backButton.setEnabled(false);
+            backButton.setTextColor(0xFF888888);
+        }
+    }
+
+    @Override
+    public final void finish() {
+        // currentBitmap is also recycled in loadCurrentPage each time the page changes.
+        super.finish();
+
+        if (currentBitmap != null && !currentBitmap.isRecycled()) {
+            currentBitmap.recycle();
+        }
+    }
+
+    /**
+     * With killold, the previous page (pageIndex - 1) is saved if paintView.busy, and back is
+     * enabled. Reaching the last page disables next. Nothing here re-enables it; the back handler
+     * does.
+     */
+    public final void showPage(boolean killold) {
+        if (pageIndex > 0 && killold) {
+            String oldKey = pageKeys.get(pageIndex - 1);
+            if (paintView.busy) {
+                try {
+                    FileUtils.saveBitmap(paintView.getMainDrawingCache(), oldKey);
+                } catch (Exception e) {
+                }
+            }
+            backButton.setEnabled(true);
+            backButton.setTextColor(0xFFFFFFFF);
+        }
+        if (pageIndex == pageKeys.size() - 1) {
+            nextButton.setEnabled(false);
+            nextButton.setTextColor(0xFF888888);
+        }
+
+        loadCurrentPage();
+        updatePageCounter();
+    }
+    
+    /**
+     * Order matters here. The outgoing page's undo and redo lists are copied under currentPageKey
+     * before that key is replaced. This page's lists are installed only after openImage, so
+     * whatever openImage leaves in the stacks is replaced. Any exception is only logged.
+     */
+    public final void loadCurrentPage() {
+        if (pageIndex < 0 || pageIndex >= pageKeys.size()) {
+            return;
+        }
+
+        try {
+            String trueKey = pageKeys.get(pageIndex);
+            // Entries 1 and 2 of the frame's size array are passed as the bitmap size.
+            int[] sizes = GifEncoder._frameSizes.get(trueKey);
+            Bitmap src = FileUtils.loadBitmap(sizes[1], sizes[2], trueKey);
+
+            if (currentPageKey != null) {
+                pagePoints.put(currentPageKey, new ArrayList<>(paintView.undoStack));
+                pagePointsAlt.put(currentPageKey, new ArrayList<>(paintView.redoStack));
+            }
+            currentPageKey = trueKey;
+
+            // the untouched frame is kept beside it as a base image
+            String basepng = trueKey + ".bufferbase";
+            // For example, a.bufferzip keeps its base in a.bufferzip.bufferzipbase, and a.png
+            // keeps it in a.png.bufferbase.
+            if (trueKey.endsWith(".bufferzip")) {
+                basepng = trueKey + ".bufferzipbase";
+            }
+            Bitmap basebm;
+            // The first visit writes the frame out as its base, and later visits reload that file.
+            // The base therefore stays the frame as first loaded, not as edited.
+            if (new File(basepng).exists()) {
+                basebm = FileUtils.loadBitmap(src.getWidth(), src.getHeight(), basepng);
+            } else {
+                FileUtils.saveBitmap(src, basepng);
+                basebm = src.copy(src.getConfig(), true);
+            }
+
+            // Layer and scroll position are captured before openImage and restored after it, so
+            // changing page keeps the same layer and view. The switch is skipped for layer 1.
+            final int currentLayer = _currentLayer;
+            int scrollX = horizontalScroll.getScrollX(), scrollY = verticalScroll.getScrollY();
+            openImage(src, null, true);
+            if (currentLayer != 1) {
+                switchLayer(currentLayer);
+            }
+            horizontalScroll.setScrollX(scrollX);
+            verticalScroll.setScrollY(scrollY);
+
+            paintView.undoStack = pagePoints.get(trueKey);
+            paintView.redoStack = pagePointsAlt.get(trueKey);
+            // The previous base bitmap is recycled only once the new one is ready.
+            if (currentBitmap != null && !currentBitmap.isRecycled()) {
+                currentBitmap.recycle();
+            }
+            currentBitmap = basebm;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void updatePageCounter() {
+        if (pageIndex < 0 || pageIndex >= pageKeys.size()) {
+            return;
+        }
+        // Shown 1-based, e.g. index 0 of 12 pages reads 1 / 12.
+        infoView.setText((pageIndex + 1) + " / " + pageKeys.size());
+    }
+
+    @Override
+    public final void onExtraInit() {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Done before super.onCreate, so the cache directory exists and the line colour is set
+        // when the base class initialises.
+        PaintSettings.ensureCacheDir();
+        PaintSettings.saveLineColor(0x00000000);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back asks for confirmation instead of closing. Returning true consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            new FrameActivityCloser(ActivityPaintEditFrame.this, ActivityPaintEditFrame.this,
+                    getResources().getString(R.string.quedingguanbikoutu)).show();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixnelor.android.editor.paint;
+
+import android.graphics.Bitmap;
+
+import paintdialog.BitmapHelper;
+import app.paint.dialog.HslFilter;
+import paintdialog.ValueSlider;
+
+public final class PixelTransformOp extends ValueSlider {
+    public final ActivityPaintEdit.EffectMenu.EditActionDialog host;
+
+    public PixelTransformOp(ActivityPaintEdit.EffectMenu.EditActionDialog host, ActivityPaintEdit edit) {
+        super(edit);
+        this.host = host;
+    }
+
+    /**
+     * Each change replaces the preview: the old overlay is freed and a new filtered copy is shown.
+     */
+    @Override
+    public final void onFilterSet(float angle, float alpha, float beta) {
+        ViewPaint canvas = this.host.outer.edit.viewPaint;
+        Bitmap overlay = canvas.overlayBitmap;
+        // The recycled check avoids recycling the same bitmap twice.
+        if (overlay != null && !overlay.isRecycled()) {
+            canvas.overlayBitmap.recycle();
+        }
+        // preview is a filtered copy of the source bitmap
+        Bitmap bitmap = BitmapHelper.copyOf(canvas.sourceBitmap);
+        // Filtering the copy leaves the source bitmap untouched, so changes never stack.
+        HslFilter.adjustHsl(bitmap, angle, alpha, beta);
+        canvas.overlayBitmap = bitmap;
+        canvas.invalidate();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixnelor.android.obdetia.effect;
+
+public interface ForegroundEffectListener {
+    void onComplete();
+}

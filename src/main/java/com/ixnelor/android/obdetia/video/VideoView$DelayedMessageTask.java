@@ -1,0 +1,25 @@
+package com.ixnelor.android.obdetia.video;
+
+import android.os.Message;
+
+import app.actiontree.VideoAction;
+
+/**
+ * Delayed message task. When it ends it only leaves the delay list; nothing is reported.
+ */
+public final class VideoView$DelayedMessageTask extends VideoView.DelayedMessageThread {
+    public final VideoView videoView;
+
+    public VideoView$DelayedMessageTask(VideoView videoView, Message msg, VideoAction action) {
+        this.videoView = videoView;
+        videoView.super(msg, action);
+    }
+
+    @Override // com.ixnelor.android.obdetia.video.VideoView.DelayedMessageThread
+    public final void onComplete(VideoView.DelayedMessageThread thread) {
+        // Locked on the list so concurrent adds and removes don't collide.
+        synchronized (this.videoView.delayThreads) {
+            this.videoView.delayThreads.remove(thread);
+        }
+    }
+}

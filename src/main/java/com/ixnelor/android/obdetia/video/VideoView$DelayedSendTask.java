@@ -1,0 +1,25 @@
+package com.ixnelor.android.obdetia.video;
+
+import android.os.Message;
+
+import app.actiontree.ElementNode;
+
+/**
+ * Delayed send task. When it ends it only leaves the send list; no finish is reported.
+ */
+public final class VideoView$DelayedSendTask extends VideoView.DelayedSendThread {
+    public final VideoView videoView;
+
+    public VideoView$DelayedSendTask(VideoView videoView, Message msg, ElementNode elementNode) {
+        this.videoView = videoView;
+        videoView.super(msg, elementNode);
+    }
+
+    @Override // com.ixnelor.android.obdetia.video.VideoView.DelayedSendThread
+    public final void onComplete(VideoView.DelayedSendThread thread) {
+        // Locked on the list so concurrent adds and removes don't collide.
+        synchronized (this.videoView.sendThreads) {
+            this.videoView.sendThreads.remove(thread);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixnelor.android.obdetia.video;
+
+import com.ixnelor.android.obdetia.element.EffectRelativeLayout;
+
+import app.actiontree.ElementNode;
+
+import app.video.ui.OnCompleteListener;
+
+/**
+ * Image loop task. When it ends it leaves the bitmap list, then reports its node as finished.
+ */
+public final class VideoView$ImageLoopTask extends VideoView.ImageLoopThread {
+    public final OnCompleteListener callback;
+    public final VideoView videoView;
+
+    public VideoView$ImageLoopTask(VideoView videoView, ElementNode elementNode, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+        this.videoView = videoView;
+        this.callback = completeListener;
+        videoView.super(elementNode, elementLayout);
+    }
+
+    @Override // com.ixnelor.android.obdetia.video.VideoView.ImageLoopThread
+    public final void onComplete(VideoView.ImageLoopThread thread) {
+        // Removed under the list's lock before the finish report.
+        synchronized (this.videoView.bitmapThreads) {
+            this.videoView.bitmapThreads.remove(thread);
+        }
+        this.videoView.onActionFinished(thread.node, this.callback);
+    }
+}

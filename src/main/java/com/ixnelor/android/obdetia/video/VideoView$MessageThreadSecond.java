@@ -1,0 +1,25 @@
+package com.ixnelor.android.obdetia.video;
+
+import android.os.Message;
+
+import app.actiontree.ElementNode;
+
+/**
+ * Message thread that, when done, only removes itself from the shared message list.
+ */
+public final class VideoView$MessageThreadSecond extends VideoView.MessageThread {
+    public final VideoView videoView;
+
+    public VideoView$MessageThreadSecond(VideoView videoView, Message msg, ElementNode elementNode) {
+        this.videoView = videoView;
+        videoView.super(msg, elementNode);
+    }
+
+    @Override // com.ixnelor.android.obdetia.video.VideoView.MessageThread
+    public final void onComplete(VideoView.MessageThread thread) {
+        // Same list and lock as the other message thread class.
+        synchronized (this.videoView.messageThreads) {
+            this.videoView.messageThreads.remove(thread);
+        }
+    }
+}
