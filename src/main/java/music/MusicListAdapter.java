@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import format.TimeFormat;
+import app.util.TimeFormat;
 
 /**
  * Rows come from maps keyed "filename", "id", "size" and optionally "time" and "uri";

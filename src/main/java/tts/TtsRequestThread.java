@@ -5,12 +5,12 @@ import android.os.Message;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
 import com.ixnelor.android.obdetia.tools.tts.OnTTSListener;
 
-import fileio.FileSink;
-import fileio.SafInputStream;
+import app.io.FileSink;
+import app.io.SafInputStream;
 
 import net.HttpHelper;
 
-import storage.StoragePaths;
+import app.core.MainApplication;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -38,8 +38,8 @@ public final class TtsRequestThread extends Thread {
         OnTTSListener listener = dialog.listener;
         Message startMessage = new Message();
         startMessage.arg1 = 101;
-        // listener.handler must be non-null, or the thread throws before any request is made.
-        listener.handler.sendMessage(startMessage);
+        // listener.messageHandler must be non-null, or the thread throws before any request is made.
+        listener.messageHandler.sendMessage(startMessage);
 
         StringBuffer buffer = new StringBuffer();
         boolean success = false;
@@ -75,7 +75,7 @@ public final class TtsRequestThread extends Thread {
                     if (HttpHelper.ttsUserId == null) {
                         SafInputStream input = null;
                         try {
-                            SAFFile file = new SAFFile(StoragePaths.getBaseDir() + "tts.opt");
+                            SAFFile file = new SAFFile(MainApplication.baseDir + "tts.opt");
                             if (!file.exists()) {
                                 // The file is written and read as gbk; both sides must use the
                                 // same charset.
@@ -137,7 +137,7 @@ public final class TtsRequestThread extends Thread {
         }
         // The path is sent on failure too, so the receiver always gets the target file.
         endMessage.obj = dialog.filePath;
-        listener.handler.sendMessage(endMessage);
+        listener.messageHandler.sendMessage(endMessage);
     }
     public TtsRequestThread(AudioTtsDialog dialog, String text, int voice, int speed, int pitch){
         this.dialog=dialog;

@@ -15,7 +15,7 @@ import com.ixnelor.android.obdetia.action.ActivityAddAudioAction;
 
 import app.dialog.TouchFadeListener;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Speech settings dialog. onClick casts this to AudioTtsDialog, so any other subclass fails when
@@ -42,7 +42,7 @@ public abstract class TtsSettingsDialog extends Dialog implements View.OnClickLi
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Width is a fraction of the screen width. Height of -2 is WRAP_CONTENT, so the dialog is
         // only as tall as its content.
-        attributes.width = (int) (((float) addAudioAction.getResources().getDisplayMetrics().widthPixels) * DisplayUtils.getWidthRatio(addAudioAction));
+        attributes.width = (int) (((float) addAudioAction.getResources().getDisplayMetrics().widthPixels) * DisplayUtils.getDialogWidthRatio(addAudioAction));
         attributes.height = -2;
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
@@ -119,10 +119,10 @@ public abstract class TtsSettingsDialog extends Dialog implements View.OnClickLi
             // Map the slider positions onto the speech service's speed and pitch values.
             new TtsRequestThread(dialog, text,
                     dialog.voiceRadio0.isChecked() ? 0 : dialog.voiceRadio1.isChecked() ? 1 : dialog.voiceRadio3.isChecked() ? 3 : dialog.voiceRadio4.isChecked() ? 4 : 0,
-                    (int) (dialog.speedBar.getProgress()>=20?
+                    (int) ((dialog.speedBar.getProgress()>=20?
                             (dialog.speedBar.getProgress()-10)/10.0f:
                             dialog.speedBar.getProgress()/20.0f
-                    ) * 5,
+                    ) * 5),
                     (int) ((dialog.pitchBar.getProgress() - 15) >= 0 ?
                             ((dialog.pitchBar.getProgress() - 15) + (15 - (dialog.pitchBar.getProgress() - 15)) / (float) 3) :
                             ((15 + (dialog.pitchBar.getProgress() - 15)) / (float) 3)))

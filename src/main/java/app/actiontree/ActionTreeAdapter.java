@@ -19,13 +19,14 @@ import com.ixnelor.android.obdetia.element.ImageElementView;
 import com.ixnelor.android.obdetia.tools.MyCheckBox2;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import app.dialog.AudioPlayer;
 import app.dialog.PlayDialog;
 import app.dialog.TouchFadeListener;
 import app.element.edit.ElementItem;
-import element.TextElement;
+import app.element.edit.TextElement;
 import app.video.ui.VideoProject;
 
 /**
@@ -102,7 +103,7 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         currentGroup = g;
         visibleItems = new ArrayList();
         visibleItems.add(g);
-        ArrayList descendants = g.getDescendants();
+        ArrayList descendants = new ArrayList(Arrays.asList(g.getDescendants()));
         Iterator it = descendants.iterator();
         while (it.hasNext()) {
             ElementNode a = (ElementNode) it.next();
@@ -184,7 +185,7 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         }
         holder.action = (ElementNode) visibleItems.get(i);
         View convertView = rootView;
-        // Only nodes with children get this listener. A click sets enabled from the recursive
+        // Only nodes with children get this listener (a recycled leaf row drops it). A click sets enabled from the recursive
         // state and rebuilds the rows with switched = true, so the selection is cleared.
         if (holder.action.getChildren().length != 0) {
             holder.cateImage.setOnClickListener(new View.OnClickListener() {
@@ -196,6 +197,8 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
                     refresh();
                 }
             });
+        } else {
+            holder.cateImage.setOnClickListener(null);
         }
         // Read-only mode disables the state button, but the listener below is still attached.
         holder.stateButton.setEnabled(!readOnly);
@@ -203,7 +206,7 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         // The new state goes to the subclass first, then to the button, then the list refreshes.
         MyCheckBox2.CheckClickListener listener = new MyCheckBox2.CheckClickListener() {
             @Override
-            public void onCheckClick(int state) {
+            public void onStateChanged(int state) {
                 onItemChanged(state, holder.action);
                 holder.stateButton.setCheckeState(state);
                 refresh();
@@ -212,12 +215,12 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         // The image list is rebuilt on every bind, and the node's kind is then passed as the
         // button state.
         int[] images = {R.drawable.checkbox_enabled, R.drawable.checkbox_disenabled, R.drawable.checkbox_tiaoguo};
-        stateButton.clickListener = listener;
+        stateButton.listener = listener;
         stateButton.stateImages.clear();
         for (int image : images) {
             stateButton.stateImages.add(image);
         }
-        stateButton.refreshImage();
+        stateButton.updateBackground();
         holder.stateButton.setCheckeState(holder.action.kind);
         if (holder.action instanceof GroupAction) {
             // Divides by 1000 for display. A group height of 2500 shows "≈2.5". For other rows,
@@ -256,7 +259,7 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         // A VideoProject shows its parent project's bitmap, a TextElement shows text2, and any
         // other element loads a bitmap from text and color.
         if (!holder.action.hasNoName()) {
-            ElementItem element = holder.action.project.findElement(holder.action.resourceKey);
+            ElementItem element = holder.action.context.findElement(holder.action.resourceKey);
             if (element instanceof VideoProject) {
                 holder.image.setVisibility(View.VISIBLE);
                 holder.image.setImageBitmap(((VideoProject) element).getParentProject().getBitmap(true));
@@ -376,8 +379,8 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         lp.leftMargin = holder.action.getZ();
         holder.cateImage.setLayoutParams(lp);
         ViewActionTreeItemLine line = holder.line;
-        line.actionItem = holder.action;
-        line.iconWidth = holder.cateImage.getLayoutParams().width;
+        line.treeNode = holder.action;
+        line.indentWidth = holder.cateImage.getLayoutParams().width;
         line.recompute();
         line.invalidate();
         return convertView;

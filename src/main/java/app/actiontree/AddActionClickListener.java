@@ -23,8 +23,8 @@ public final class AddActionClickListener implements View.OnClickListener {
         ElementNode element = this.element;
         VideoSourceTask task = (VideoSourceTask) menu;
         // A new add menu is built on every click, tied to the row's task and to element.
-        PopupWindow window = new VideoTaskWrapper(task, task.activity, element);
-        View anchor = task.holder.view;
+        PopupWindow window = new VideoTaskWrapper(task, task.video, element);
+        View anchor = task.source.line;
         if (!window.isShowing()) {
             // show the add menu right below the row
             int[] location = new int[2];

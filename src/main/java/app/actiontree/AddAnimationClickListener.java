@@ -19,6 +19,6 @@ public final class AddAnimationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startAnimationActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startAnimationActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

@@ -19,6 +19,6 @@ public final class AddAudioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startAudioActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startAudioActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

@@ -19,6 +19,6 @@ public final class AddClipAnimationClickListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startClipAnimationActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startClipAnimationActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

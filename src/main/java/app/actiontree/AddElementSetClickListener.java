@@ -19,6 +19,6 @@ public final class AddElementSetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startElementSetActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startElementSetActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

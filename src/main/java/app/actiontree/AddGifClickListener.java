@@ -19,6 +19,6 @@ public final class AddGifClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startGifActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startGifActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

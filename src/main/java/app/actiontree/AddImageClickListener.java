@@ -19,6 +19,6 @@ public final class AddImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startImageActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startImageActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

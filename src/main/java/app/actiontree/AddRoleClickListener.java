@@ -19,6 +19,6 @@ public final class AddRoleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startRoleActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startRoleActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

@@ -19,6 +19,6 @@ public final class AddVideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         menu.dismiss();
-        ActivityVideo.startVideoActionEditor(((VideoTaskWrapper) menu).source.activity);
+        ActivityVideo.startVideoActionEditor(((VideoTaskWrapper) menu).outer.video);
     }
 }

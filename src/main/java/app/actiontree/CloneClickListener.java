@@ -18,19 +18,18 @@ public final class CloneClickListener implements View.OnClickListener {
         menu.dismiss();
         VideoSourceTask task = (VideoSourceTask) menu;
         // Cloning throws away any pending copy or cut, so a later paste has nothing to insert.
-        task.activity.clipboard.clear();
+        task.video.selectedItems.clear();
         // the copy is inserted next to the original, under the same parent
-        ElementNode copy = task.holder.action.duplicate();
+        ElementNode copy = task.source.action.duplicate();
         // Fresh ids keep the copy apart from the original in id lookups. The action must have a
         // parent.
-        copy.regenerateIds();
-        task.holder.action.parent.addChild(copy);
+        copy.regenerateUuid();
+        task.source.action.parent.addChild(copy);
         // The project's action list is rebuilt before the adapter reloads it, so the new node
         // shows up.
-        task.activity.project.updateActions();
-        ActivityVideo activity = task.activity;
-        activity.adapter.setItems(activity.project.actions, true);
-        task.activity.adapter.notifyDataSetChanged();
-        task.activity.onActionsChanged();
+        ActivityVideo activity = task.video;
+        activity.actionAdapter.expandGroup(activity.project.actionManager, true);
+        task.video.actionAdapter.notifyDataSetChanged();
+        task.video.onActionsChanged();
     }
 }

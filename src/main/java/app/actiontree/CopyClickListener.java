@@ -17,8 +17,8 @@ public final class CopyClickListener implements View.OnClickListener {
         VideoSourceTask task = (VideoSourceTask) menu;
         // The clipboard ends up holding only this node. With cutMode false, a later paste
         // duplicates the node instead of moving it.
-        task.activity.clipboard.clear();
-        task.activity.clipboard.add(task.holder.action);
-        task.activity.cutMode = false;
+        task.video.selectedItems.clear();
+        task.video.selectedItems.add(task.source.action);
+        task.video.cutMode = false;
     }
 }

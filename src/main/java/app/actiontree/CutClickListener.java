@@ -17,8 +17,8 @@ public final class CutClickListener implements View.OnClickListener {
         // With cutMode true, the next paste moves this node out of its parent instead of
         // duplicating it.
         VideoSourceTask task = (VideoSourceTask) menu;
-        task.activity.clipboard.clear();
-        task.activity.clipboard.add(task.holder.action);
-        task.activity.cutMode = true;
+        task.video.selectedItems.clear();
+        task.video.selectedItems.add(task.source.action);
+        task.video.cutMode = true;
     }
 }

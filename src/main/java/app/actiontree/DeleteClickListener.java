@@ -21,7 +21,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         // Nothing is removed here. The task itself goes to the confirmation dialog, which is shown
         // with the deletion prompt.
         VideoSourceTask task = (VideoSourceTask) menu;
-        ActivityVideo activity = task.activity;
+        ActivityVideo activity = task.video;
         // ask for confirmation before deleting
         new ApplySelectionTask(task, activity, activity.getResources().getString(R.string.queyingshanchuma)).show();
     }

@@ -33,51 +33,51 @@ public final class EditClickListener implements View.OnClickListener {
         // The menu must be a VideoSourceTask. The action being edited is the row's action, not any
         // node passed to the menu.
         VideoSourceTask task = (VideoSourceTask) menu;
-        ActivityVideo activity = task.activity;
-        ElementNode action = task.holder.action;
+        ActivityVideo activity = task.video;
+        ElementNode action = task.source.action;
         // The file name, action id and index name let the editor find this action inside the
         // project.
         Intent intent = new Intent();
         intent.putExtra("filename", activity.project.fileName);
-        intent.putExtra("actionid", action.id);
-        intent.putExtra("indexname", action.getIndexName());
+        intent.putExtra("actionid", action.uuid);
+        intent.putExtra("indexname", action.getPath());
         // open the editor matching the action type
-        if (action instanceof CaptionElement) {
+        if (action instanceof TextAction) {
             intent.setClass(activity, ActivityAddTextAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2001);
-        } else if (action instanceof ImageElement) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2001);
+        } else if (action instanceof MultiValueElement) {
             intent.setClass(activity, ActivityAddImageAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2002);
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2002);
         } else if (action instanceof StringElement) {
             intent.setClass(activity, ActivityAddRoleAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2004);
-        } else if (action instanceof VideoElement) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2004);
+        } else if (action instanceof VideoAction) {
             intent.setClass(activity, ActivityAddVideoAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2013);
-        } else if (action instanceof GifElement) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2013);
+        } else if (action instanceof ImageElement) {
             intent.setClass(activity, ActivityAddGifAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2009);
-        } else if (action.getClass().equals(TextElement.class)) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2009);
+        } else if (action.getClass().equals(AudioAction.class)) {
             intent.setClass(activity, ActivityAddAudioAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2005);
-        } else if (action instanceof AnimationElement) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2005);
+        } else if (action instanceof StyleElement) {
             intent.setClass(activity, ActivityAddAnimationAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2006);
-        } else if (action instanceof ElementSet) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2006);
+        } else if (action instanceof PathAction) {
             intent.setClass(activity, ActivityAddElementSetAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2014);
-        } else if (action instanceof WebElement) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2014);
+        } else if (action instanceof WebLinkElement) {
             intent.setClass(activity, ActivityAddWebAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2017);
-        } else if (action instanceof ClipAnimationElement) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2017);
+        } else if (action instanceof SpacerElement) {
             intent.setClass(activity, ActivityAddClipAnimationAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2018);
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2018);
         } else if (action instanceof Mp3Element) {
             intent.setClass(activity, ActivityAddMicAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2020);
-        } else if (action instanceof VideoControlElement) {
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2020);
+        } else if (action instanceof VideoClipAction) {
             intent.setClass(activity, ActivityAddVideoCtlAction.class);
-            ActivityLauncher.startForResult(activity, intent, 2021);
+            ActivityLauncher.startActivityForResultThrottled(activity, intent, 2021);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.UUID;
 
 import app.element.edit.ElementItem;
-import video.FileUtil;
+import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
 /**
@@ -121,7 +121,7 @@ public abstract class ElementNode {
 			if (e != null) {
 				return ElementItem.getLabel(e.type, act);
 			}
-		} else if (!getClass().equals(TextElement.class)) {
+		} else if (!getClass().equals(AudioAction.class)) {
 			return act.getResources().getString(R.string.beijinglabel);
 		}
 		return "";
@@ -159,7 +159,7 @@ public abstract class ElementNode {
 			resSet.add(s);
 		}
 		for (String s : resSet) {
-			FileUtil.deleteMediaIfUnused(context, this.uuid, s,
+			VideoLibrary.deleteMediaIfUnused(context, this.uuid, s,
 					false);
 		}
 	}

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.ixnelor.android.obdetia.element.ImageElementView;
 
 /**
- * Holds the views of one list row. Every field starts null.
+ * Holds the views of one list row, cached in the view tag. Every field starts null; `name` is
+ * the item the row last showed.
  */
 public final class ElementViewHolder {
     public String name;

@@ -5,6 +5,7 @@ import android.view.View;
 import app.video.ui.VideoSourceTask;
 
 import com.ixnelor.android.obdetia.video.ActivityVideo;
+import com.ixnelor.android.obdetia.video.ActivityVideo$ActionAdapterImpl;
 
 public final class ExpandClickListener implements View.OnClickListener {
     public final ActionMenu menu;
@@ -22,13 +23,13 @@ public final class ExpandClickListener implements View.OnClickListener {
         // isEnabledRecursive result, so the label and the action stay in step.
         boolean expanded = !element.isEnabledRecursive();
         VideoSourceTask task = (VideoSourceTask) menu;
-        ActivityVideo activity = task.activity;
+        ActivityVideo activity = task.video;
         // The project is marked modified so the expanded state counts as a change.
-        activity.modified = true;
-        task.holder.action.expanded = expanded;
-        ActivityVideo.ActionAdapter adapter = activity.adapter;
+        activity.changed = true;
+        task.source.action.enabled = expanded;
+        ActivityVideo$ActionAdapterImpl adapter = activity.actionAdapter;
         // The current items are reloaded so rows under this node are shown or hidden.
-        adapter.setItems(adapter.items, true);
+        adapter.expandGroup(adapter.currentGroup, true);
         adapter.notifyDataSetChanged();
     }
 }

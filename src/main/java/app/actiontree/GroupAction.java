@@ -15,7 +15,7 @@ public final class GroupAction extends ElementNode {
 
     @Override
     public ElementNode duplicate() {
-        GroupAction n = new GroupAction(project);
+        GroupAction n = new GroupAction(context);
         n.cloneFrom(this);
         return n;
     }

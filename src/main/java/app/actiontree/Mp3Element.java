@@ -5,7 +5,7 @@ import app.video.ui.VideoProject;
 
 import java.util.UUID;
 
-public final class Mp3Element extends TextElement {
+public final class Mp3Element extends AudioAction {
     public float speed;
     public float startOffset;
     public String fileName;

@@ -40,7 +40,7 @@ public final class PathAction extends ElementNode {
 
     @Override
     public ElementNode duplicate() {
-        PathAction n = new PathAction(project);
+        PathAction n = new PathAction(context);
         n.cloneFrom(this);
         return n;
     }

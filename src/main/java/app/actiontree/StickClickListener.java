@@ -20,34 +20,33 @@ public final class StickClickListener implements View.OnClickListener {
         menu.dismiss();
         VideoSourceTask task = (VideoSourceTask) menu;
         // With an empty clipboard nothing changes and no refresh happens.
-        if (!task.activity.clipboard.isEmpty()) {
-            ActivityVideo activity = task.activity;
+        if (!task.video.selectedItems.isEmpty()) {
+            ActivityVideo activity = task.video;
             if (activity.cutMode) {
                 // cut entries are moved under the target action
-                for (ElementNode node : (ArrayList<ElementNode>) activity.clipboard) {
+                for (ElementNode node : (ArrayList<ElementNode>) activity.selectedItems) {
                     // The node is detached before it is re-added, so it never sits under two
                     // parents.
                     node.parent.removeChild(node);
-                    task.holder.action.addChild(node);
+                    task.source.action.addChild(node);
                 }
                 // A cut can be pasted only once. A copy stays in the clipboard and can be pasted
                 // again, each time with new ids.
-                task.activity.clipboard.clear();
+                task.video.selectedItems.clear();
             } else {
                 // copied entries are duplicated under the target action
-                for (ElementNode node : (ArrayList<ElementNode>) activity.clipboard) {
+                for (ElementNode node : (ArrayList<ElementNode>) activity.selectedItems) {
                     ElementNode copy = node.duplicate();
-                    copy.regenerateIds();
-                    task.holder.action.addChild(copy);
+                    copy.regenerateUuid();
+                    task.source.action.addChild(copy);
                 }
             }
             // The refresh runs after all nodes are inserted, so the list is rebuilt once per
             // paste.
-            task.activity.project.updateActions();
-            ActivityVideo current = task.activity;
-            current.adapter.setItems(current.project.actions, true);
-            task.activity.adapter.notifyDataSetChanged();
-            task.activity.onActionsChanged();
+            ActivityVideo current = task.video;
+            current.actionAdapter.expandGroup(current.project.actionManager, true);
+            task.video.actionAdapter.notifyDataSetChanged();
+            task.video.onActionsChanged();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.ixnelor.android.editor.paint.ShaderType;
 
 import java.util.Arrays;
 
-import element.TextElement;
+import app.element.edit.TextElement;
 import app.video.ui.VideoProject;
 
 /**
@@ -35,6 +35,8 @@ public final class TextAction extends ElementNode {
     public boolean underline;
     public int lineCount;
     public int maxLines;
+    // the editor's advanced settings are open
+    public boolean expand;
 
     public TextAction(VideoProject p) {
         super(p);
@@ -63,7 +65,7 @@ public final class TextAction extends ElementNode {
 
     @Override
     public ElementNode duplicate() {
-        TextAction n = new TextAction(project);
+        TextAction n = new TextAction(context);
         n.cloneFrom(this);
         return n;
     }
@@ -98,6 +100,7 @@ public final class TextAction extends ElementNode {
         this.strike = from.strike;
         this.lineCount = from.lineCount;
         this.maxLines = from.maxLines;
+        this.expand = from.expand;
     }
 
     /**

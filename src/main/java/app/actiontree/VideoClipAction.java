@@ -19,7 +19,7 @@ public final class VideoClipAction extends ElementNode {
 
     @Override
     public ElementNode duplicate() {
-        VideoClipAction n = new VideoClipAction(project);
+        VideoClipAction n = new VideoClipAction(context);
         n.cloneFrom(this);
         return n;
     }

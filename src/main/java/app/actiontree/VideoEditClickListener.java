@@ -23,7 +23,7 @@ public final class VideoEditClickListener implements View.OnClickListener {
 		// VideoTaskWrapper, or the cast throws.
 		dialog.dismiss();
 		ActivityVideo.
-			startTextActionEditor(((VideoTaskWrapper) dialog).outer.activity);
+			startTextActionEditor(((VideoTaskWrapper) dialog).outer.video);
 	}
 
 }

@@ -23,7 +23,7 @@ public final class VideoExportClickListener implements View.OnClickListener {
 		// VideoTaskWrapper, or the cast throws.
 		dialog.dismiss();
 		ActivityVideo.
-			startMicActionEditor(((VideoTaskWrapper) dialog).outer.activity);
+			startMicActionEditor(((VideoTaskWrapper) dialog).outer.video);
 	}
 
 }

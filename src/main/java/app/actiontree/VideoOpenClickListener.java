@@ -23,7 +23,7 @@ public final class VideoOpenClickListener implements View.OnClickListener {
 		// VideoTaskWrapper, or the cast throws.
 		dialog.dismiss();
 		ActivityVideo.
-			startWebActionEditor(((VideoTaskWrapper) dialog).outer.activity);
+			startWebActionEditor(((VideoTaskWrapper) dialog).outer.video);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.ixnelor.android.obdetia.tools.media.MyMediaViewBar2;
 
 import app.dialog.LoadingDialog;
 import media.PrepareListenerAdapter;
-import media.SetDataSourceTask;
+import tasks.SetDataSourceTask;
 import app.video.ui.VideoLibrary;
 
 /**
@@ -73,7 +73,7 @@ public final class VideoPrepareTask implements Runnable {
                     // or prepare is caught below and closes the dialog.
                     v2.resetPlayer();
                     v2.seekPosition = 0;
-                    v2.seekFlag.active = true;
+                    v2.seekFlag.value = true;
                     v2.player.setDataSource(path1);
                     v2.player.prepare();
                 } catch (Exception e2) {

@@ -23,7 +23,7 @@ public final class VideoShareClickListener implements View.OnClickListener {
 		// VideoTaskWrapper, or the cast throws.
 		dialog.dismiss();
 		ActivityVideo.
-			startCtlActionEditor(((VideoTaskWrapper) dialog).outer.activity);
+			startVideoCtlActionEditor(((VideoTaskWrapper) dialog).outer.video);
 	}
 
 }

@@ -25,7 +25,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.extend.SplashActivity;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
-import timeutil.TimeFormat;
+import app.util.TimeFormat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +65,59 @@ public abstract class MainApplication extends Application {
    public abstract void showInterstitialAd(Activity activity);
    public abstract void onPurchaseResult(AdEvent type);
 
+   /**
+    * Gated actions that are not purchases (e.g. the paint editor's PNG and WebP saves) pass the
+    * same gate as purchases.
+    */
+   public void runEvent(AdEvent event){
+	   onPurchaseResult(event);
+   }
+
+   // Set by ForegroundWatcher when the last visible activity stops, cleared when one starts again.
+   public boolean inBackground = false;
+   public long backgroundSince = 0;
+
+   // The activity in front, told by the screens that show ads from their onResume.
+   public Activity currentActivity;
+   public final void setCurrentActivity(Activity activity){
+	   currentActivity=activity;
+   }
+
+   /** Banner of a screen: the flavour's showBannerAd. */
+   public final void loadBanner(AppCallback callback, String id, LinearLayout container){
+	   showBannerAd(callback, id, container);
+   }
+
+   /** Preloads the full-screen ads: the flavour's ad configuration. */
+   public final void preLoadFadIntershAd(){
+	   loadAdConfig();
+   }
+
+   /** The interstitial slot of a screen once it is set up: the flavour's showInterstitialAd. */
+   public final void adDelay(Activity activity){
+	   showInterstitialAd(activity);
+   }
+
+   /** Screens leaving the front hide the flavour's loading state. */
+   public final void pauseAds(){
+	   hideLoading();
+   }
+
+   /** Reward ads belong to the purchase gate: the flavour's purchase set-up. */
+   public final void preLoadRewardAd(Activity activity){
+	   setCurrentActivity(activity);
+	   initPurchases();
+   }
+
+   /** refreshVipState, with any failure taken as "not VIP" (nothing unlocked). */
+   public final void safeGetVipState(){
+	   try {
+		   refreshVipState();
+	   } catch (Throwable t) {
+		   t.printStackTrace();
+	   }
+   }
+
    // Channel flag fetched in the background by isTrialValid
    public static boolean channelVerified = false;
 
@@ -79,7 +132,7 @@ public abstract class MainApplication extends Application {
 
 		   ForegroundWatcher watcher = new ForegroundWatcher();
 		   watcher.listener = new AppLifecycleListener(this);
-		   registerActivityLifecycleCallbacks(watcher.callbacks);
+		   registerActivityLifecycleCallbacks(watcher.lifecycleCallbacks);
 	    	// Leftover files from an earlier run, such as export frames or asset copies, are
 	    	// removed on each start.
 	    	FileUtils.clearDirectory(getTempDir(),null,false);
@@ -190,7 +243,8 @@ public abstract class MainApplication extends Application {
         retr.setDataSource(filePath);
         String duration= retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
         int time= Integer.parseInt(duration);
-        retr.release(); 
+        // release() declares IOException from API 29; the value is already read, so it is ignored.
+        try { retr.release(); } catch (java.io.IOException e) { }
         return time;
     }
 
@@ -269,6 +323,21 @@ public abstract class MainApplication extends Application {
   
   public static SAFFile getVtimeBannerFile(){
 	  return new SAFFile(instance.getFilesDir().getAbsolutePath()+"/vtimebanner.opt");
+  }
+
+  /** The banner time stamp (milliseconds); no banner is shown within 60 s of it. */
+  public static String getTimestampPath(){
+	  return getVtimeBannerFile().getAbsolutePath();
+  }
+
+  /** The folder of the library's project files. */
+  public static String getVideoDir(){
+	  return VideoLibrary.getVideoDir();
+  }
+
+  /** The folder that exports are written to below Android Q (obdetia/export/). */
+  public static String getExportDir(){
+	  return getObdetiaDir()+"export/";
   }
 
   

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixnelor.android.obdetia.R;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Yes/no dialog. Back and outside taps are disabled, so one of the two buttons is the only way

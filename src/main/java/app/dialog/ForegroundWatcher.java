@@ -25,7 +25,7 @@ public final class ForegroundWatcher {
             if (startCount == 0) {
                 if (listener != null) {
                     // the last visible activity stopped: mark the app as backgrounded
-                    MainApplication app = ((AppLifecycleListener) listener).application;
+                    MainApplication app = ((AppLifecycleListener) listener).app;
                     app.inBackground = true;
                     app.backgroundSince = System.currentTimeMillis();
                 }
@@ -43,6 +43,13 @@ public final class ForegroundWatcher {
             if (startCount == 1) {
                 if (listener != null) {
                     listener.getClass();
+                    // back from the background: the return splash is due
+                    MainApplication app = ((AppLifecycleListener) listener).app;
+                    if (app.inBackground) {
+                        app.inBackground = false;
+                        app.pendingSplash = true;
+                        app.showSplashIfDue(activity);
+                    }
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixnelor.android.obdetia.R;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Single-button message dialog. Back and outside taps are disabled, so only OK closes it;

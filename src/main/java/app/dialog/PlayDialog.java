@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixnelor.android.obdetia.R;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Single-button dialog that runs onOk whenever it closes. Outside taps are disabled, but the back

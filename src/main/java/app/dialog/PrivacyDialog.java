@@ -20,7 +20,7 @@ import com.ixnelor.android.obdetia.extend.SplashActivity;
 import com.ixnelor.android.obdetia.tools.PrivateActivity;
 import com.ixnelor.android.obdetia.tools.XieyiActivity;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Agreement dialog. Agreeing records consent and continues to permission checks; declining

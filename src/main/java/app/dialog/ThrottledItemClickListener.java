@@ -30,7 +30,7 @@ public abstract class ThrottledItemClickListener
                 PI.outer.updateActionToolbar();
             } else {
                 ActionTreeViewHolder p = (ActionTreeViewHolder) view.getTag();
-                for (ActionTreeViewHolder pp : PI.outer.actionAdapter.checkedItems) {
+                for (ActionTreeViewHolder pp : (ActionTreeViewHolder[]) PI.outer.actionAdapter.checkedItems.toArray(new ActionTreeViewHolder[0])) {
                     PI.outer.actionAdapter.setItemChecked(pp, false);
                 }
                 PI.outer.actionAdapter.selectItem(p.action);

@@ -36,7 +36,7 @@ public final class UpdateChecker {
         if (networkInfo != null) {
             int type = networkInfo.getType();
             if (type == 0) {
-                networkType = (networkInfo.getExtraInfo().trim().length() != 0) ? 2 : 0;
+                networkType = (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().trim().length() != 0) ? 2 : 0;
             } else if (type == 1) {
                 networkType = 1;
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.video.ActivityVideo;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import app.core.MainApplication;
 
@@ -43,7 +43,7 @@ public final class FontListAdapter extends BaseAdapter {
     public FontListAdapter(Activity activity) {
         // The column count only affects cell height: six normally, twelve on large screens.
         columnCount = 6;
-        if (DisplayUtils.isLargeScreen(activity)) {
+        if (DisplayUtils.isTablet(activity)) {
             columnCount = 12;
         }
         this.activity = activity;

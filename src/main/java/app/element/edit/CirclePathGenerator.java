@@ -12,7 +12,7 @@ public final class CirclePathGenerator extends ClipPathGenerator {
         path.reset();
         // Integer halves are used, so width 201 gives 100. With 200 by 100 and ratios 1, the
         // radius is min(100, 50) = 50.
-        path.addCircle(width / 2 + offsetX, height / 2 + offsetY, Math.min(width / 2 * ratioX, height / 2 * ratioY), Path.Direction.CW);
+        path.addCircle(width / 2 + left, height / 2 + top, Math.min(width / 2 * right, height / 2 * bottom), Path.Direction.CW);
         return path;
     }
 }

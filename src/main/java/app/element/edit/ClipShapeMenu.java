@@ -30,7 +30,7 @@ public abstract class ClipShapeMenu extends PopupWindow {
 
         setContentView(view);
         // Width is fixed at 150dp; height follows the content.
-        setWidth(DisplayUtils.dip2px(activity,150f));
+        setWidth(DisplayUtils.dpToPx(activity,150f));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable plus outside-touchable lets a tap outside the popup dismiss it.
         setFocusable(true);

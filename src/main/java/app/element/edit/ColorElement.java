@@ -20,9 +20,9 @@ public final class ColorElement
 
 	@Override
 	public ElementItem copy(){
-		ColorElement newObj = new ColorElement(project);
-		newObj.id = id;
-		newObj.parentId = parentId;
+		ColorElement newObj = new ColorElement(source);
+		newObj.text = text;
+		newObj.type = type;
 		newObj.copyFrom(this);
 		return newObj;
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixnelor.android.obdetia.R;
 
 import app.dialog.TouchFadeListener;
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 // 导出菜单
 public abstract class ExportPopup extends PopupWindow {

@@ -25,12 +25,12 @@ public final class QuadPathGenerator extends ClipPathGenerator {
                     path.reset();
                 }
                 float halfWidth=width/2f;
-                // For example, width 200 and scaleX 1.5 give halfWidth 100 and offsetX 50, which
+                // For example, width 200 and right 1.5 give halfWidth 100 and offsetX 50, which
                 // is subtracted from every mapped x. Scale 1 gives no shift.
-                float offsetX = (scaleX- 1f) * halfWidth;
+                float offsetX = (right- 1f) * halfWidth;
 
                 float halfHeight=height/2f;
-                float offsetY= (scaleY- 1f) * halfHeight;
+                float offsetY= (bottom- 1f) * halfHeight;
 
                 float[] point0 = mapPoint(0, 0,width,height);
                 float[] point1 = mapPoint(width, 0,width,height);
@@ -51,10 +51,10 @@ public final class QuadPathGenerator extends ClipPathGenerator {
                     path.reset();
                 }
                 halfWidth=width/2f;
-                offsetX = (scaleX- 1f) * halfWidth;
+                offsetX = (right- 1f) * halfWidth;
 
                 halfHeight=height/2f;
-                offsetY= (scaleY- 1f) * halfHeight;
+                offsetY= (bottom- 1f) * halfHeight;
                 // width/2 is integer division, so a width of 201 places the top point at x 100,
                 // not 100.5.
                 point0 = mapPoint(width/2, 0,width,height);

@@ -85,10 +85,10 @@ public final class TextElement
 
 	@Override
 	public ElementItem copy(){
-		// The copy keeps the same id and parentId as this element.
-		TextElement newObj = new TextElement(project);
-		newObj.id=id;
-		newObj.parentId=parentId;
+		// The copy keeps the same id (text) and index (type) as this element.
+		TextElement newObj = new TextElement(source);
+		newObj.text=text;
+		newObj.type=type;
 		newObj.copyFrom(this);
 		return newObj;
 	}

@@ -15,7 +15,7 @@ import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.video.ActivitySelectColorImage;
 
 import app.dialog.TouchFadeListener;
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 // 文字对齐方式菜单
 public abstract class TextGravityPopup extends PopupWindow {

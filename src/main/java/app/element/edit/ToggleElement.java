@@ -12,9 +12,9 @@ public final class ToggleElement
 
 	@Override
 	public ElementItem copy(){
-		ToggleElement newObj = new ToggleElement(project);
-		newObj.id = id;
-		newObj.parentId = parentId;
+		ToggleElement newObj = new ToggleElement(source);
+		newObj.text = text;
+		newObj.type = type;
 		newObj.copyFrom(this);
 		return newObj;
 	}

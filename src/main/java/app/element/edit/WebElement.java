@@ -17,9 +17,9 @@ public final class WebElement
 
 	@Override
 	public ElementItem copy(){
-		WebElement newObj = new WebElement(project);
-		newObj.id = id;
-		newObj.parentId = parentId;
+		WebElement newObj = new WebElement(source);
+		newObj.text = text;
+		newObj.type = type;
 		newObj.copyFrom(this);
 		return newObj;
 	}

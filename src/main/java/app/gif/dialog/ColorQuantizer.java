@@ -12,6 +12,10 @@ public final class ColorQuantizer {
     public int[] frequency = new int[256];
     public int[] radiusPower = new int[32];
     public int bestIndex;
+    /** Divisor by which the learning rate decays; set from sampleFactor when learning starts. */
+    public int alphaDecay;
+    /** For each green value, where a search of the green-sorted network starts. */
+    public int[] netIndex = new int[256];
 
     public ColorQuantizer(byte[] srcPixels, int length, int samplefac) {
         this.sampleFactor = samplefac;

@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 
-import com.ixnelor.android.obdetia.MainActivity;
 import com.ixnelor.android.editor.paint.DrawShapeYouqitong;
 import com.ixnelor.android.editor.paint.PhotoEffectShape;
 import com.ixnelor.android.editor.paint.ViewPaint;
@@ -176,7 +175,7 @@ public final class GifEncoder {
     }
 
     // 对目录里的进行转码
-    public static void encodeDirectory(String filePath, String targetDir, int width, int height, int delayMs, MainActivity.ExportTask.ProgressListener progressListener) {
+    public static void encodeDirectory(String filePath, String targetDir, int width, int height, int delayMs, SelectionListener progressListener) {
         VideoEncoder encoder = new VideoEncoder();
         // 获取文件列表
         File dirObject = new File(targetDir);
@@ -350,24 +349,24 @@ public final class GifEncoder {
         int step = minpicturebytes;
         // Inputs under 1509 bytes (503 pixels) sample every pixel instead of every tenth.
         if (length < minpicturebytes) {
-            imgq.samplefac = 1;
+            imgq.sampleFactor = 1;
         }
         // The decay divisor is 33 for samplefac 10 and 30 for samplefac 1.
-        imgq.alphadec = 30 + ((imgq.samplefac - 1) / 3);
+        imgq.alphaDecay = 30 + ((imgq.sampleFactor - 1) / 3);
         // For example, a 100x100 frame has 30000 bytes, so 1000 samples are taken with samplefac
         // 10. Alpha and the radius then shrink every 10 samples.
-        int samplepixels = length / (3 * imgq.samplefac);
+        int samplepixels = length / (3 * imgq.sampleFactor);
         int delta = samplepixels / 100;
         int rad = 32;
         for (int i = 0; i < rad; i++) {
             // Neighbour weights for distance i start as (1024 - i*i)*256/1024*1024. With integer
             // division, i = 1 gives 255*1024 = 261120 and i = 31 gives 15*1024 = 15360. The
             // weights are divided by 262144 when neighbours are moved.
-            imgq.radpower[i] = (1024 - i * i) * 256 / 1024 * 1024;
+            imgq.radiusPower[i] = (1024 - i * i) * 256 / 1024 * 1024;
         }
 
         // 步长取不整除图像长度的素数
-        int lengthcount = imgq.lengthcount;
+        int lengthcount = imgq.colorLimit;
         if (lengthcount < minpicturebytes) {
             step = 3;
         } else if ((lengthcount % prime1) != 0) {
@@ -420,11 +419,11 @@ public final class GifEncoder {
                     bestbiasd = biasdist;
                     bestbiaspos = n;
                 }
-                int betafreq = imgq.freq[n] >> 10;
-                imgq.freq[n] -= betafreq;
+                int betafreq = imgq.frequency[n] >> 10;
+                imgq.frequency[n] -= betafreq;
                 imgq.bias[n] += betafreq << 10;
             }
-            imgq.freq[bestpos] += 64;
+            imgq.frequency[bestpos] += 64;
             imgq.bias[bestpos] -= 65536;
 
             // 将该神经元按alpha向(b,g,r)移动
@@ -451,7 +450,7 @@ public final class GifEncoder {
                 int k = bestbiaspos - 1;
                 int m = 1;
                 while ((j < hi) || (k > lo)) {
-                    int a = imgq.radpower[m++];
+                    int a = imgq.radiusPower[m++];
                     if (j < hi) {
                         int[] p = imgq.network[j++];
                         try {
@@ -477,7 +476,7 @@ public final class GifEncoder {
             // wraps back when it runs past the end.
             pointer += step;
             if (pointer >= length) {
-                pointer -= imgq.lengthcount;
+                pointer -= imgq.colorLimit;
             }
 
             sampled++;
@@ -489,7 +488,7 @@ public final class GifEncoder {
             if (sampled % delta == 0) {
                 // Alpha shrinks by 1/alphadec and the radius by 1/30 each round. rad is radius >>
                 // 6, so 2048 gives 32. Once rad drops to 1 or below, only the winner moves.
-                alpha -= alpha / imgq.alphadec;
+                alpha -= alpha / imgq.alphaDecay;
                 radius -= radius / 30;
                 rad = radius >> 6;
                 if (rad <= 1) {
@@ -500,7 +499,7 @@ public final class GifEncoder {
                     int radSquared = rad * rad;
                     // Weights are recomputed from the new rad and alpha. Distance 0 gets
                     // 256*alpha, and the weight falls to 0 at distance rad.
-                    imgq.radpower[j] = (radSquared - j * j) * 256 / radSquared * alpha;
+                    imgq.radiusPower[j] = (radSquared - j * j) * 256 / radSquared * alpha;
                 }
             }
         }
@@ -546,17 +545,17 @@ public final class GifEncoder {
                 p[3] = j;
             }
             if (smallval != previouscol) {
-                imgq.netindex[previouscol] = (startpos + i) >> 1;
+                imgq.netIndex[previouscol] = (startpos + i) >> 1;
                 for (int j = previouscol + 1; j < smallval; j++) {
-                    imgq.netindex[j] = i;
+                    imgq.netIndex[j] = i;
                 }
                 startpos = i;
                 previouscol = smallval;
             }
         }
-        imgq.netindex[previouscol] = (startpos + netSize - 1) >> 1;
+        imgq.netIndex[previouscol] = (startpos + netSize - 1) >> 1;
         for (int j = previouscol + 1; j < netSize; j++) {
-            imgq.netindex[j] = netSize - 1;
+            imgq.netIndex[j] = netSize - 1;
         }
 
         // 按原始顺序生成颜色表
@@ -593,7 +592,7 @@ public final class GifEncoder {
             // 从netindex[g]开始向两侧搜索最近的颜色
             int bestd = 1000;
             int index = -1;
-            int m = imgq.netindex[g];
+            int m = imgq.netIndex[g];
             int j = m - 1;
             while (m < netSize || j >= 0) {
                 if (m < netSize) {
@@ -675,7 +674,9 @@ public final class GifEncoder {
         palSize = 7;
         // 获取透明色索引
         if (transparent != -1) {
-            transIndex = findNearestIndex(transparent, usage);
+            // Index 0 is kept for the transparent black above; the nearest used colour to black
+            // would make the darkest colour of an opaque frame transparent.
+            transIndex = 0;
         } else if (hasTransparentPixels) {
             transIndex = findNearestIndex(0, usage);
         }
@@ -684,6 +685,7 @@ public final class GifEncoder {
     /**
      * 保存列表中的每一个帧图片
      */
+    @SneakyThrows
     public final void saveAllFrames() {
         // 释放所有资源
         release();
@@ -700,6 +702,7 @@ public final class GifEncoder {
     /**
      * 进行编码
      */
+    @SneakyThrows
     public final void encode(String filePath, SelectionListener selectionListener) {
         VideoEncoder encoder = new VideoEncoder();
         // 加载预处理操作
@@ -879,7 +882,7 @@ public final class GifEncoder {
                 lastTickMs = currentMs;
 
                 if (drawView != null) {
-                    drawView.post(new FrameTickRunnable(GifEncoder.this));
+                    drawView.post(new RefreshTask(GifEncoder.this));
                     synchronized (GifEncoder.this.lock) {
                         Bitmap cacheBmp = null;
                         try {
@@ -909,7 +912,7 @@ public final class GifEncoder {
                                     bitmap = bitmap1;
                                 }
                                 if (paintView != null) {
-                                    paintView.showCursor = false;
+                                    paintView.showPathBitmap = false;
                                     paintView.invalidate();
                                 }
                                 if (timer != null) {
@@ -1130,6 +1133,7 @@ public final class GifEncoder {
      * @param index 帧序号
      * @return 帧图片及其文件路径
      */
+    @SneakyThrows
     public final FrameResult loadFrame(int index, boolean paint, List<String> list) {
         String key;
         if (reverse) {
@@ -1354,23 +1358,23 @@ public final class GifEncoder {
         // This byte is the LZW minimum code size that GIF expects before the data sub-blocks.
         os.write(encoder.initCodeSize);
 
-        int remaining = encoder.imgW * encoder.imgH; // 待处理的像素数量
+        int remaining = encoder.width * encoder.height; // 待处理的像素数量
         encoder.remaining = remaining;
         encoder.curPixel = 0;
         int initBits = encoder.initCodeSize + 1;
-        encoder.g_init_bits = initBits;
-        encoder.clear_flg = false;
-        encoder.n_bits = initBits;
-        encoder.maxcode = (1 << initBits) - 1;
+        encoder.initBits = initBits;
+        encoder.clearFlag = false;
+        encoder.codeSize = initBits;
+        encoder.maxCode = (1 << initBits) - 1;
         // The clear code is 1 << initCodeSize. With an 8-bit code size that is 256, so EOF is 257
         // and the first free code is 258.
         int clearCode = 1 << (initBits - 1);
-        encoder.ClearCode = clearCode;
+        encoder.clearCode = clearCode;
         // 字符串结尾，编码结束
-        encoder.EOFCode = clearCode + 1;
+        encoder.eofCode = clearCode + 1;
         // 下一个可用编码
-        encoder.free_ent = clearCode + 2;
-        encoder.a_count = 0;
+        encoder.nextCode = clearCode + 2;
+        encoder.packetLength = 0;
         int ent;
         // With zero pixels there is no starting prefix. The loop below then hits c == -1 at once.
         if (remaining == 0) {
@@ -1378,7 +1382,7 @@ public final class GifEncoder {
         } else {
             encoder.remaining = remaining - 1;
             encoder.curPixel = 1;
-            ent = encoder.pixAry[0] & 0xff;
+            ent = encoder.pixels[0] & 0xff;
         }
         int hshift = 0;
         // The table size 5003 doubles four times before reaching 65536, so hshift becomes 8 - 4 =
@@ -1389,11 +1393,11 @@ public final class GifEncoder {
         }
         hshift = 8 - hshift; // set hash code range
         for (int i = 0; i < 5003; i++) {
-            encoder.htab[i] = -1; // clear hash table
+            encoder.hashTable[i] = -1; // clear hash table
         }
 
         // A ClearCode goes out first so the decoder starts with an empty dictionary.
-        encoder.output(encoder.ClearCode, os);
+        encoder.output(encoder.clearCode, os);
         outer_loop:
         while (true) {
             int left = encoder.remaining;
@@ -1402,11 +1406,11 @@ public final class GifEncoder {
                 c = -1;
             } else {
                 encoder.remaining = left - 1;
-                c = encoder.pixAry[encoder.curPixel++] & 0xff;
+                c = encoder.pixels[encoder.curPixel++] & 0xff;
             }
             if (c == -1) {
                 encoder.output(ent, os); // Put out the final code.
-                encoder.output(encoder.EOFCode, os);
+                encoder.output(encoder.eofCode, os);
                 // 0大小的block
                 os.write(0);
                 return;
@@ -1415,11 +1419,11 @@ public final class GifEncoder {
             // unique key for each prefix/character pair.
             int fcode = (c << 12) + ent;
             int i = (c << hshift) ^ ent; // xor hashing
-            int slot = encoder.htab[i];
+            int slot = encoder.hashTable[i];
             // The prefix+char string is already in the table, so the code is extended and nothing
             // is emitted yet.
             if (slot == fcode) {
-                ent = encoder.codetab[i];
+                ent = encoder.codeTable[i];
                 continue;
             }
             if (slot >= 0) {
@@ -1434,29 +1438,29 @@ public final class GifEncoder {
                     if (i < 0) {
                         i += 5003;
                     }
-                    probe = encoder.htab[i];
+                    probe = encoder.hashTable[i];
                     if (probe == fcode) {
-                        ent = encoder.codetab[i];
+                        ent = encoder.codeTable[i];
                         continue outer_loop;
                     }
                 } while (probe >= 0);
             }
             encoder.output(ent, os);
-            int freeEnt = encoder.free_ent;
+            int freeEnt = encoder.nextCode;
             // 12-bit GIF codes top out at 4095. Once the table is full, the encoder emits
             // ClearCode, empties the hash table and restarts numbering at ClearCode + 2.
             if (freeEnt < 4096) {
-                encoder.free_ent = freeEnt + 1;
-                encoder.codetab[i] = freeEnt; // code -> hashtable
-                encoder.htab[i] = fcode;
+                encoder.nextCode = freeEnt + 1;
+                encoder.codeTable[i] = freeEnt; // code -> hashtable
+                encoder.hashTable[i] = fcode;
             } else {
                 // 编码表已满，清空并重新开始
                 for (int j = 0; j < 5003; j++) {
-                    encoder.htab[j] = -1;
+                    encoder.hashTable[j] = -1;
                 }
-                int code = encoder.ClearCode;
-                encoder.free_ent = code + 2;
-                encoder.clear_flg = true;
+                int code = encoder.clearCode;
+                encoder.nextCode = code + 2;
+                encoder.clearFlag = true;
                 encoder.output(code, os);
             }
             // After emitting, the new string starts with the character that did not match.

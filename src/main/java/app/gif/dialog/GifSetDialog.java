@@ -38,9 +38,9 @@ import com.ixnelor.android.obdetia.video.VideoView;
 import app.core.MainApplication;
 import app.dialog.ActivityLauncher;
 import app.dialog.FileUtils;
-import app.paint.dialog.BaseFilter;
+import app.paint.dialog.BasePaintTool;
 import app.paint.dialog.HslFilter;
-import app.paint.dialog.WindowTouchListener;
+import app.paint.dialog.WindowDragTouchListener;
 
 import app.util.DisplayUtils;
 
@@ -99,6 +99,8 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
      */
     public boolean syncing = false;
     public int srcWidth,srcHeight;
+    /** The export size after the area cap, used when the size fields are empty or 0. */
+    public int defaultWidth, defaultHeight;
 
     public GifSetDialog(Activity ac, ViewGroup container, VideoView videoView, boolean showPaintLayer, int playWidth, int playHeight, int type, String playTime) {
         super(ac, R.style.Theme_dialog);
@@ -119,6 +121,8 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
             playWidth = (int) (playWidth / scale);
             playHeight = (int) (playHeight / scale);
         }
+        defaultWidth = playWidth;
+        defaultHeight = playHeight;
         activity = ac;
         setContentView(R.layout.dialog_gif_set);
         Window dialogWindow = getWindow();
@@ -136,7 +140,7 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);  //最后把属性添加到当前窗口
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialogWindow.getDecorView().setOnTouchListener(new WindowTouchListener(dialogWindow));
+        dialogWindow.getDecorView().setOnTouchListener(new WindowDragTouchListener(dialogWindow));
 
         String titleStr = "";
         if (type == 2) {
@@ -242,7 +246,7 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
                 // The picker activity gets the current video file under the "file" extra. Its
                 // result comes back to the activity under 555111 (colours) or 555112 (points
                 // below).
-                intent.putExtra("file", videoView.getModel().filePath);
+                intent.putExtra("file", videoView.getModel().fileName);
                 ActivityLauncher.startActivityForResultThrottled(activity, intent, 555111);
             }
         });
@@ -250,7 +254,7 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, ActivityPaintEditZuobiao.class);
-                intent.putExtra("file", videoView.getModel().filePath);
+                intent.putExtra("file", videoView.getModel().fileName);
                 ActivityLauncher.startActivityForResultThrottled(activity, intent, 555112);
             }
         });
@@ -730,7 +734,7 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
      * adjustments do not accumulate.
      */
     public final void applyFilter(float hue, float saturation, float brightness) {
-        Bitmap filteredBitmap = BaseFilter.scaleBitmap(srcBitmap);
+        Bitmap filteredBitmap = BasePaintTool.scaleBitmap(srcBitmap);
         HslFilter.adjustHsl(filteredBitmap, hue, saturation, brightness);
         // 直接设置为背景
         container.setBackground(new BitmapDrawable(getContext().getResources(), filteredBitmap));

@@ -21,6 +21,8 @@ public final class LzwEncoder {
     public int eofCode;
 
     public int curPixel;
+    /** Pixels not yet read by the encoding loop. */
+    public int remaining;
     public int maxCode;
     public boolean clearFlag = false;
     public int codeSize;

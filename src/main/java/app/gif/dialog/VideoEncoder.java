@@ -13,6 +13,8 @@ import app.dialog.SelectionListener;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
+import lombok.SneakyThrows;
+
 /**
  * Encodes a list of image files into an H.264 MP4 file through MediaCodec and MediaMuxer.
  */
@@ -97,12 +99,13 @@ public final class VideoEncoder {
      * Each path becomes one frame scaled to width x height. Progress goes to the listener as a
      * percentage.
      */
+    @SneakyThrows
     public final void encode(String filePathString, String[] framePaths, int width, int height,
                       long totalDurationMs, SelectionListener listener) {
 
         int totalFrames = framePaths.length;
-        // Integer division: 50 frames over 2000 ms gives 50 / 2 = 25.
-        long frameRate = totalFrames / (totalDurationMs / 1000);
+        // Integer division: 50 frames over 2000 ms gives 50 / 2 = 25. Under a second gives rate 0.
+        long frameRate = totalDurationMs < 1000 ? 0 : totalFrames / (totalDurationMs / 1000);
 
         // With no frames or a zero rate, no codec or file is created.
         if (frameRate == 0 || totalFrames == 0) {

@@ -3,7 +3,7 @@ package app.paint.dialog;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import app.format.TimeFormat;
+import app.util.TimeFormat;
 import app.state.FlagHolder;
 import app.video.edit.VideoSettingsDialog;
 import com.ixnelor.android.obdetia.R;
@@ -29,17 +29,17 @@ public final class ApplyPaintSettingsTask extends VideoSettingsDialog {
     @Override
     public final void onOkPressed() {
         ActivityPaintEdit activity = this.activity2;
-        // Playback is marked as running and playFlag is cleared before the new settings take
+        // Playback is marked as running (export mode 1, the MP4 path) and busyFlag is cleared before the new settings take
         // effect.
-        activity.playButton.setText(activity.getResources().getString(R.string.tingzhi));
-        activity.playState = 1;
-        FlagHolder flagHolder = activity.playFlag;
+        activity.playView.setText(activity.getResources().getString(R.string.tingzhi));
+        activity.exportMode = 1;
+        FlagHolder flagHolder = activity.busyFlag;
         int i = 0;
-        flagHolder.flag = false;
-        activity.orientation = getOrientation();
+        flagHolder.value = false;
+        activity.reverseFlag = getOrientation();
         int[] videoSize = getVideoSize();
-        activity.videoWidth = videoSize[0];
-        activity.videoHeight = videoSize[1];
+        activity.exportWidth = videoSize[0];
+        activity.exportHeight = videoSize[1];
         // Start time and play time are 0 when the crop box is unchecked or the field is empty or
         // non-numeric.
         try {
@@ -47,44 +47,44 @@ public final class ApplyPaintSettingsTask extends VideoSettingsDialog {
             if (cropCheckBox.isChecked()) {
                 i3 = Integer.valueOf(this.startTimeEdit.getText().toString());
             }
-            activity.startTime = i3;
+            activity.startDelayMs = i3;
         } catch (Exception e) {
-            activity.startTime = 0;
+            activity.startDelayMs = 0;
         }
         try {
             if (cropCheckBox.isChecked()) {
                 i = Integer.valueOf(this.playTimeEdit.getText().toString());
             }
-            activity.playTime = i;
+            activity.maxDurationMs = i;
         } catch (Exception e) {
-            activity.playTime = 0;
+            activity.maxDurationMs = 0;
         }
         // These are neutral filter values. They are replaced only when the filter box is checked.
-        activity.hueDegrees = 0.0f;
+        activity.hue = 0.0f;
         activity.saturation = 1.0f;
         activity.brightness = 1.0f;
         activity.bitrate = getBitrate();
         activity.frameRate = getFrameRate();
         if (filterCheckBox.isChecked()) {
-            activity.hueDegrees = getHueDegrees();
+            activity.hue = getHueDegrees();
             activity.saturation = getSaturation();
             activity.brightness = getBrightness();
         }
-        activity.mainFrameEnabled = mainFrameCheckBox.isChecked();
-        activity.colorReplaceEnabled = colorReplaceCheckBox.isChecked();
-        activity.coordFillEnabled = coordFillCheckBox.isChecked();
-        activity.effectOffsetX = 0;
-        activity.effectOffsetY = 0;
+        activity.fillEnabled = mainFrameCheckBox.isChecked();
+        activity.pinEnabled = colorReplaceCheckBox.isChecked();
+        activity.replaceEnabled = coordFillCheckBox.isChecked();
+        activity.outerBlur = 0;
+        activity.innerBlur = 0;
         // An unchecked blur box gives radius 0, which counts as "no blur" in the check below.
-        activity.blurRadius = blurCheckBox.isChecked() ? blurSeek.getProgress() : 0;
+        activity.mosaic = blurCheckBox.isChecked() ? blurSeek.getProgress() : 0;
         // With no effect active, playback starts at once. Colors, tolerances and points are not
         // parsed, so those fields keep their previous values.
-        if (!activity.mainFrameEnabled && !activity.colorReplaceEnabled && !activity.coordFillEnabled && activity.blurRadius == 0) {
-            activity.effectsEnabled = false;
-            ActivityPaintEdit.startPlayback(activity);
+        if (!activity.fillEnabled && !activity.pinEnabled && !activity.replaceEnabled && activity.mosaic == 0) {
+            activity.useGifEncoder = false;
+            ActivityPaintEdit.requestScreenCapture(activity);
             return;
         }
-        activity.srcColors = TimeFormat.parse(srcColorEdit.getText().toString());
+        activity.srcColors = TimeFormat.parseColors(srcColorEdit.getText().toString());
         String getText = colorDestEdit.getText().toString();
         int i4 = 0;
         // An unparsable color string leaves 0, which is a fully transparent color.
@@ -92,8 +92,8 @@ public final class ApplyPaintSettingsTask extends VideoSettingsDialog {
             i4 = Color.parseColor(getText);
         } catch (Exception e) {
         }
-        activity.replaceColor = i4;
-        activity.colorTolerance = colorToleranceSeek.getProgress();
+        activity.srcColor = i4;
+        activity.colorFuzzy = colorToleranceSeek.getProgress();
         activity.colorEdge = colorEdgeSeek.getProgress();
         getText = coordDestEdit.getText().toString();
         int i2 = 0;
@@ -101,14 +101,14 @@ public final class ApplyPaintSettingsTask extends VideoSettingsDialog {
             i2 = Color.parseColor(getText);
         } catch (Exception e) {
         }
-        activity.coordColor = i2;
-        activity.coordTolerance = colorToleranceSeek.getProgress();
+        activity.destColor = i2;
+        activity.coordFuzzy = coordToleranceSeek.getProgress();
         activity.coordEdge = coordEdgeSeek.getProgress();
-        activity.srcPoints = getSrcPoints();
-        activity.effectScale = 1.0f;
-        // effectsEnabled is set only after every effect field has been filled in.
-        activity.effectsEnabled = true;
-        ActivityPaintEdit.startPlayback(activity);
+        activity.pointList = getSrcPoints();
+        activity.scaleFactor = 1.0f;
+        // useGifEncoder is set only after every effect field has been filled in.
+        activity.useGifEncoder = true;
+        ActivityPaintEdit.requestScreenCapture(activity);
     }
 
     /**

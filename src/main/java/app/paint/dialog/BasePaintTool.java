@@ -1,5 +1,6 @@
 package app.paint.dialog;
 
+import lombok.SneakyThrows;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -22,7 +23,7 @@ import java.util.UUID;
 public abstract class BasePaintTool implements PaintEffect {
     public Paint paint;
     public Paint strokePaint;
-    public PaintStyle owner;
+    public PaintCallback owner;
     public float startX;
     public float startY;
     public float curX;
@@ -66,7 +67,7 @@ public abstract class BasePaintTool implements PaintEffect {
     }
 
     @Override
-    public void attach(Paint p, PaintStyle owner) {
+    public void attach(Paint p, PaintCallback owner) {
         this.paint = p;
         this.owner = owner;
     }
@@ -77,7 +78,7 @@ public abstract class BasePaintTool implements PaintEffect {
     }
 
     @Override
-    public void onAction(Bitmap bitmapSrc, Bitmap thumb, ViewPaint view, int state, float x, float y, Canvas... canvases) {
+    public void drawEffect(Bitmap bitmapSrc, Bitmap thumb, ViewPaint view, int state, float x, float y, Canvas... canvases) {
         // State 0 resets the paint and records the start; 2 updates the current point and shaders;
         // 1 also stores the last point.
         if(state == 0){
@@ -162,6 +163,7 @@ public abstract class BasePaintTool implements PaintEffect {
     }
 
     @Override
+    @SneakyThrows
     public void drawTo(Bitmap bitmapSrc, Bitmap thumb, Canvas canvasSrc, Canvas thumbCanvas) {
         // The thumb is restored only when one is given.
         FileUtils.fillBitmapFromFile(bitmapSrc, bufferPath);
@@ -188,6 +190,7 @@ public abstract class BasePaintTool implements PaintEffect {
         return paint.getAlpha() == 0;
     }
 
+    @SneakyThrows
     public final void saveBuffers(Bitmap bitmapSrc, Bitmap bitmapSrc2){
         // The temp and "redraw/" folders are created on every call. Each call picks new random
         // names, so earlier files stay until deleteBuffers runs.

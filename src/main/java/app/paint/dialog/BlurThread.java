@@ -15,14 +15,14 @@ public final class BlurThread extends Thread {
 
    @Override
    public final void run() {
-       ImageEffectFilter.blur(paint.sourceBitmap,radius,radius);
-       // previewBitmap must be non-null here, because it is dereferenced without a check.
-       if(!paint.previewBitmap.isRecycled()){
-                    paint.previewBitmap.recycle();
+       ImageEffectFilter.gaussianBlur(paint.mainBitmap,radius,radius);
+       // overlayBitmap must be non-null here, because it is dereferenced without a check.
+       if(!paint.overlayBitmap.isRecycled()){
+                    paint.overlayBitmap.recycle();
        }
-       paint.previewBitmap=null;
+       paint.overlayBitmap=null;
        ImageEffectFilter filter=new ImageEffectFilter(2);
-                paint.addShape(filter);
+                paint.recordShape(filter);
                 paint.post(new Runnable() {
                     @Override
                     public void run() {

@@ -12,11 +12,11 @@ import androidx.appcompat.app.a_2;
 
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
-import com.ixnelor.android.editor.paint.SetPatternDialog;
-import display.DisplayUtils;
+import com.ixnelor.android.editor.paint.ScaleOp;
+import app.util.DisplayUtils;
 
 /**
- * Subclasses must be SetPatternDialog, because the constructor and onClick cast this to that type.
+ * Subclasses must be ScaleOp, because the constructor and onClick cast this to that type.
  */
 public abstract class BrushSizeDialog extends Dialog implements View.OnClickListener {
   public TextView cancelButton;
@@ -28,7 +28,7 @@ public abstract class BrushSizeDialog extends Dialog implements View.OnClickList
     setContentView(R.layout.dialog_sumiao_set);
     Window window=getWindow();
     WindowManager.LayoutParams params=window.getAttributes();
-    params.width=(int)(activity.getResources().getDisplayMetrics().widthPixels* DisplayUtils.widthRatio(activity));
+    params.width=(int)(activity.getResources().getDisplayMetrics().widthPixels* DisplayUtils.getDialogWidthRatio(activity));
     params.height=ViewGroup.LayoutParams.WRAP_CONTENT;
     // 17 is Gravity.CENTER.
     params.gravity=17;
@@ -55,7 +55,7 @@ public abstract class BrushSizeDialog extends Dialog implements View.OnClickList
     // The text matches the initial progress of 10, so the label and the bar agree before any
     // change.
     this.valueText.setText("10");
-    this.valueSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener((SetPatternDialog) this));
+    this.valueSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener((ScaleOp) this));
     setCanceledOnTouchOutside(false);
     // The subclass's onValueChanged runs inside this constructor, before the subclass's own field
     // initializers have run.
@@ -77,11 +77,11 @@ public abstract class BrushSizeDialog extends Dialog implements View.OnClickList
     cancel();
     if(v.getId()==R.id.okbutton) {
       int progress=this.valueSeekBar.getProgress();
-      SetPatternDialog dialog=(SetPatternDialog) this;
-      dialog.host.outer.editor.paintView.setSketch(progress+1,true);
+      ScaleOp dialog=(ScaleOp) this;
+      dialog.host.editor.paintView.applyLayer(progress+1,true);
     } else if(v.getId()==R.id.cancelbutton) {
-      SetPatternDialog dialog2=(SetPatternDialog) this;
-      dialog2.host.outer.editor.paintView.setSketch(0,false);
+      ScaleOp dialog2=(ScaleOp) this;
+      dialog2.host.editor.paintView.applyLayer(0,false);
     }
   }
 

@@ -2,21 +2,20 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.ActivityPaintEdit.EditActionHandler.EditActionDialog;
 import com.ixnelor.android.editor.paint.ViewPaint;
 
 public final class ClearPaintListener implements View.OnClickListener {
-    public final ImageMenuDialog dialog;
-    public ClearPaintListener(ImageMenuDialog dialog) {
+    public final PaintToolsPopup dialog;
+    public ClearPaintListener(PaintToolsPopup dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
         // Wipes mainBitmap and pathBitmap, records an ImageEffectFilter(0) in the view's shape
-        // history, then redraws. The dialog must be an EditActionDialog.
+        // history, then redraws.
         this.dialog.dismiss();
-        ViewPaint view = ((EditActionDialog) this.dialog).outer.editor.paintView;
+        ViewPaint view = this.dialog.editor.paintView;
         {
             ImageEffectFilter.clearBitmap(view.mainBitmap);
 

@@ -3,8 +3,8 @@ package app.paint.dialog;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
-import app.text.TimeFormat;
-import com.ixnelor.android.editor.paint.PaintCutoutDialog;
+import app.util.TimeFormat;
+import com.ixnelor.android.editor.paint.PixelArrayFilterOp;
 
 /**
  * On an edge seek change, updates the edge label and reapplies the cutout with both seek values
@@ -13,7 +13,7 @@ import com.ixnelor.android.editor.paint.PaintCutoutDialog;
 public final class ColorAlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final CutoutSetDialog dialog;
 
-    public ColorAlphaSeekListener(PaintCutoutDialog colorAdjustPanel) {
+    public ColorAlphaSeekListener(PixelArrayFilterOp colorAdjustPanel) {
         this.dialog = colorAdjustPanel;
     }
 

@@ -2,7 +2,7 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.FileMenuDialog;
+import com.ixnelor.android.editor.paint.PaintListenerHolder;
 import com.ixnelor.android.editor.paint.ShapeSizeTask;
 
 public final class ColorPickClickListener implements View.OnClickListener {
@@ -16,10 +16,10 @@ public final class ColorPickClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
 
-        FileMenuDialog fm = (FileMenuDialog) dialog;
+        PaintListenerHolder fm = (PaintListenerHolder) dialog;
         // The stored sizes become the starting width and height of the ShapeSizeTask.
         int[] sizes = PaintSettings.loadSizeSettings();
-        ShapeSizeTask task = new ShapeSizeTask(fm, fm.listener.editor, sizes[0], sizes[1]);
+        ShapeSizeTask task = new ShapeSizeTask(fm, fm.listener.activity, sizes[0], sizes[1]);
         task.show();
     }
 }

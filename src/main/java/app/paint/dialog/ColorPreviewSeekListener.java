@@ -3,8 +3,8 @@ package app.paint.dialog;
 import android.graphics.Color;
 import android.widget.SeekBar;
 
-import app.text.TimeFormat;
-import com.ixnelor.android.editor.paint.PaintCutoutDialog;
+import app.util.TimeFormat;
+import com.ixnelor.android.editor.paint.PixelArrayFilterOp;
 
 /**
  * On a size seek change, updates the size label and reapplies the cutout. Both seeks are read, not
@@ -13,7 +13,7 @@ import com.ixnelor.android.editor.paint.PaintCutoutDialog;
 public final class ColorPreviewSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final CutoutSetDialog colorPanel;
 
-    public ColorPreviewSeekListener(PaintCutoutDialog colorAdjustPanel) {
+    public ColorPreviewSeekListener(PixelArrayFilterOp colorAdjustPanel) {
         this.colorPanel = colorAdjustPanel;
     }
 

@@ -12,11 +12,11 @@ public final class CompleteListener implements GifEncoder.OnCompleteListener {
 
     @Override
     public final void onComplete() {
-        // post runs setLoading on the UI thread, whichever thread the encoder calls back on.
-        editor.contentLayout.post(new Runnable() {
+        // The capture hit its length limit: the recording stops as if stop were pressed. post runs it on the UI thread, whichever thread the encoder calls back on.
+        editor.videoView.post(new Runnable() {
             @Override
             public final void run() {
-                editor.setLoading(false);
+                editor.tryStop(false);
             }
         });
     }

@@ -3,13 +3,12 @@ package app.paint.dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 import com.ixnelor.android.editor.paint.PixelArrayFilterOp;
-import app.text.TimeFormat;
+import app.util.TimeFormat;
 
 /**
- * Hands the four corner colours of the drawing to a PixelArrayFilterOp. The popup must be an
- * EditActionDialog, and the cache bitmap at least 1x1.
+ * Hands the four corner colours of the drawing to a PixelArrayFilterOp. The cache bitmap at least 1x1.
  */
 public final class CornerColorListener implements View.OnClickListener {
 
@@ -22,15 +21,15 @@ public final class CornerColorListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        EditActionDialog popup = (EditActionDialog) dialog;
-        Bitmap b = popup.outer.activity.paintView.getMainDrawingCache();
+        PaintToolsPopup popup = dialog;
+        Bitmap b = popup.editor.paintView.getMainDrawingCache();
         int lt = b.getPixel(0, 0);
         int lb = b.getPixel(0, b.getHeight() - 1);
         int rt = b.getPixel(b.getWidth() - 1, 0);
         int rb = b.getPixel(b.getWidth() - 1, b.getHeight() - 1);
         // Order is top-left, bottom-left, top-right, bottom-right, joined by ';'.
-        String pixels = TimeFormat.formatColor(lt) + ";" + TimeFormat.formatColor(lb)
-            + ";" + TimeFormat.formatColor(rt) + ";" + TimeFormat.formatColor(rb);
-        new PixelArrayFilterOp(popup, popup.outer.activity, pixels).show();
+        String pixels = TimeFormat.colorToString(lt) + ";" + TimeFormat.colorToString(lb)
+            + ";" + TimeFormat.colorToString(rt) + ";" + TimeFormat.colorToString(rb);
+        new PixelArrayFilterOp(popup, popup.editor, pixels).show();
     }
 }

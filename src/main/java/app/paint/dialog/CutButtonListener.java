@@ -7,8 +7,7 @@ import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 import com.ixnelor.android.editor.paint.PhotoEffectShape;
 
 /**
- * Switches the editor to a new PhotoEffectShape. The popup must be an ActivityPaintEdit
- * ToolsPopup, or the cast throws.
+ * Switches the editor to a new PhotoEffectShape.
  */
 public final class CutButtonListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
@@ -21,9 +20,8 @@ public final class CutButtonListener implements View.OnClickListener {
     public final void onClick(View view0) {
         PaintToolsPopup dialog = this.dialog;
         dialog.dismiss();
-        ActivityPaintEdit.ToolsButtonListener.ToolsPopup holder = (ActivityPaintEdit.ToolsButtonListener.ToolsPopup) dialog;
-        ActivityPaintEdit activity = holder.outer.outer;
-        activity.toolLabel.setText(activity.getResources().getString(R.string.cutlabel));
-        holder.outer.outer.setDrawShape(new PhotoEffectShape());
+        ActivityPaintEdit activity = dialog.editor;
+        activity.cutView.setText(activity.getResources().getString(R.string.cutlabel));
+        activity.applyShape(new PhotoEffectShape());
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.format.TimeFormat;
+import app.util.TimeFormat;
 import app.util.DisplayUtils;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
@@ -48,7 +48,7 @@ public abstract class CutoutSetDialog extends Dialog implements View.OnClickList
         WindowManager.LayoutParams attr = dialogWindow.getAttributes();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        attr.width = (int) (screenWidth * DisplayUtils.dialogWidthRatio(activity));
+        attr.width = (int) (screenWidth * DisplayUtils.getDialogWidthRatio(activity));
         attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attr.gravity = Gravity.CENTER;//水平居中、垂直居中
         attr.alpha = 0.95f;
@@ -133,12 +133,12 @@ public abstract class CutoutSetDialog extends Dialog implements View.OnClickList
             } catch (Exception e) {
             }
             PixelArrayFilterOp filter = (PixelArrayFilterOp)this;
-            filter.host.outer.editor.paintView.
+            filter.host.editor.paintView.
                     applyEffect(true, jinsidu, bianyuan, srcColor, destColor);
         } else if (view.getId() == R.id.cancelbutton) {
             PixelArrayFilterOp filter = (PixelArrayFilterOp)this;
             // Cancel passes false with zero values and a null colour array.
-            filter.host.outer.editor.paintView.
+            filter.host.editor.paintView.
                     applyEffect(false, 0, 0, null, 0);
         }
     }

@@ -6,9 +6,9 @@ import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 
 public final class DismissAndOpenListener implements View.OnClickListener
 {
-	public final ImageMenuDialog dialog;
+	public final PaintToolsPopup dialog;
 
-	public DismissAndOpenListener(ImageMenuDialog obj)
+	public DismissAndOpenListener(PaintToolsPopup obj)
 	{
 		dialog = obj;
 	}
@@ -16,9 +16,8 @@ public final class DismissAndOpenListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// The dialog must be an ActivityPaintEdit.EditActionMenu.EditActionDialog, or the cast
-		// throws. It is dismissed before the effect is applied.
+		// It is dismissed before the effect is applied.
 		this.dialog.dismiss();
-		((ActivityPaintEdit.EditActionMenu.EditActionDialog) this.dialog).host.activity.applyEffect(new ImageEffect());
+		this.dialog.editor.applyShape(new TextShape());
 	}
 }

@@ -8,10 +8,10 @@ public final class DismissClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	/**
-	 * Closes the popup and selects item 0. The cast requires a HuabiPopup.
+	 * Closes the popup and picks a local image (media type 0) for BitmapPickCallback. The cast requires a HuabiPopup.
 	 */
 	@Override public final void onClick(View view) {
 		this.dialog.dismiss();
-		((HuabiPopup)dialog).activity.selectItem(0);
+		((HuabiPopup)dialog).activity.pickMediaOfType(0);
 	}
 }

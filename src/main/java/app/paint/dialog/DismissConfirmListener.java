@@ -2,20 +2,18 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.ActivityPaintEdit.EditActionHandler.EditActionDialog;
 
 public final class DismissConfirmListener implements View.OnClickListener {
-    public final ImageMenuDialog dialog;
+    public final PaintToolsPopup dialog;
 
-    public DismissConfirmListener(ImageMenuDialog dialog) {
+    public DismissConfirmListener(PaintToolsPopup dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        // Dismiss first, then end the edit with true; the dialog must be an EditActionDialog or
-        // the cast throws.
+        // Dismiss first, then end the edit with true.
         this.dialog.dismiss();
-        ((EditActionDialog) this.dialog).outer.editor.finishEdit(true);
+        this.dialog.editor.startEraserMode(true);
     }
 }

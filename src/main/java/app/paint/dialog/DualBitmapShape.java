@@ -29,7 +29,7 @@ public final class DualBitmapShape extends BasePaintTool {
     }
 
     @Override
-    public final void onAction(Bitmap mainBitmap, Bitmap pathBitmap,
+    public final void drawEffect(Bitmap mainBitmap, Bitmap pathBitmap,
                                final ViewPaint view, int action,
                                float pre_touchX, float pre_touchY, Canvas... canvas) {
     }

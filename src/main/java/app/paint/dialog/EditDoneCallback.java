@@ -10,7 +10,7 @@ public final class EditDoneCallback implements AdEvent {
 
    @Override
    public final void onEvent() {
-       // When the event fires, tool 3 is launched through the holder's edit.
-       owner.edit.launchTool(3);
+       // When the event fires, the export dialog opens in mode 3 (WebP).
+       owner.edit.showGifSetDialog(3);
    }
 }

@@ -2,10 +2,10 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 
 /**
- * Closes the popup and turns erase mode on. The popup must be an EditActionDialog.
+ * Closes the popup and turns erase mode on.
  */
 public final class EnableEraserListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
@@ -15,6 +15,6 @@ public final class EnableEraserListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        ((EditActionDialog) dialog).outer.activity.setEraseMode(true);
+        dialog.editor.startPathBrushMode(true);
     }
 }

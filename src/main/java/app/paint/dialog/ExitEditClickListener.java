@@ -2,7 +2,7 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 
 public final class ExitEditClickListener implements View.OnClickListener {
    public final PaintToolsPopup dialog;
@@ -12,9 +12,8 @@ public final class ExitEditClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-       // Dismisses first, then leaves edit mode with false. The popup must be an EditActionDialog.
+       // Dismisses first, then leaves edit mode with false.
        dialog.dismiss();
-                EditActionDialog editActionDialog = (EditActionDialog)dialog;
-                editActionDialog.outer.editor.exitEdit(false);
+                dialog.editor.startPathBrushMode(false);
    }
 }

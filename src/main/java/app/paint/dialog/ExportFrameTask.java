@@ -26,12 +26,12 @@ public final class ExportFrameTask extends Thread {
         try {
             ActivityPaintEdit editor = this.editor;
             {
-                // extractFrames blocks this thread; each progress value is posted to the UI
+                // loadVideo extracts the frames and blocks this thread; each progress value is posted to the UI
                 // thread, where the dialog can be updated.
-                editor.videoProcessor.extractFrames(editor.tempVideoPath, new SelectionListener() {
+                editor.gifEncoder.loadVideo(editor.tempVideoPath, new SelectionListener() {
                     @Override
                     public final void onSelected(int i) {
-                        editor.runOnUiThread(new ProgressUpdater(this, i));
+                        editor.runOnUiThread(new ProgressUpdater(dialog, i));
                     }
                 });
                 SAFFile file = new SAFFile(editor.tempVideoPath);
@@ -42,15 +42,15 @@ public final class ExportFrameTask extends Thread {
                         dialog.cancel();
                         Intent intent = new Intent(editor, ActivityPaintEditFrame.class);
                         intent.putExtra("hengping", editor.landscape);
-                        intent.putExtra("exporttype", editor.exportType);
+                        intent.putExtra("exporttype", editor.exportMode);
                         ActivityLauncher.startActivityForResultThrottled(editor, intent, 30101);
                     }
                 });
             }
         } catch (Exception e) {
-            // On failure only the processing flag is cleared here; the dialog is still closed
+            // On failure only the temp files (except redraw) are cleared here; the dialog is still closed
             // below.
-            ActivityPaintEdit.setProcessing(false);
+            ActivityPaintEdit.clearTempFiles(false);
         } finally {
             // Runs on every path, so the loading dialog closes even when extraction throws.
             editor.runOnUiThread(new Runnable() {

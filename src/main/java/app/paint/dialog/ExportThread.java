@@ -8,7 +8,7 @@ import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 import com.ixnelor.android.editor.paint.ActivityPaintEditFrame;
 
 /**
- * Prepares the frames off the UI thread, then opens ActivityPaintEditFrame with request code
+ * Writes the frames with their effects (saveAllFrames) off the UI thread, then opens ActivityPaintEditFrame with request code
  * 30101.
  */
 public final class ExportThread extends Thread {
@@ -20,20 +20,20 @@ public final class ExportThread extends Thread {
 	}
 	@Override public final void run() {
 		try{
-			activity.project.prepareFrames();
+			activity.gifEncoder.saveAllFrames();
 			activity.runOnUiThread(new Runnable(){
 					@Override public void run() {
 						progress.cancel();
 						Intent intent = new Intent(activity,ActivityPaintEditFrame.class);
 	    				intent.putExtra("hengping",activity.landscape);
-						intent.putExtra("exporttype",activity.exportType);
+						intent.putExtra("exporttype",activity.exportMode);
 			    		ActivityLauncher.startActivityForResultThrottled(activity,intent,30101);
 	    			}
 			});
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
-			// The finally block closes the progress dialog even when prepareFrames throws. On
+			// The finally block closes the progress dialog even when saveAllFrames throws. On
 			// success, cancel runs twice.
 			activity.runOnUiThread(new Runnable(){
 					@Override public void run() {

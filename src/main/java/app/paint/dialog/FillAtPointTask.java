@@ -30,11 +30,11 @@ public final class FillAtPointTask extends OilPaintSetDialog
 	@Override
 	public final void onOilPaintChosen(int permitted, int actionCode)
 	{
-		ViewPaint paint = editor.viewPaint;
+		ViewPaint paint = editor.paintView;
 		int fillY = touchY;
 		int fillX = touchX;
 
-		paint.extraList.clear();
+		paint.items.clear();
 
 		Bitmap overlay = paint.overlayBitmap;
 		if (overlay != null && !overlay.isRecycled())
@@ -43,15 +43,15 @@ public final class FillAtPointTask extends OilPaintSetDialog
 		}
 
 		Bitmap newOverlay = paint.mainBitmap;
-		ArrayList extras = paint.extraList;
+		ArrayList extras = paint.items;
 
 		// Touch position divided by scale gives bitmap coordinates, e.g. scale 2 and touch y 300
 		// give 150.
 		int scaledY = (int) (fillY / (float) paint.scale);
 		int scaledX = (int) (fillX / (float) paint.scale);
-		int color = paint.drawPaint.getColor();
+		int color = paint.getPaint().getColor();
 
-		Bitmap bitmap = BaseFilter.scaleBitmap(newOverlay);
+		Bitmap bitmap = BasePaintTool.scaleBitmap(newOverlay);
 		if (scaledX >= 0 && scaledX < newOverlay.getWidth() && scaledY >= 0 && scaledY < newOverlay.getHeight())
 		{
 			// Rescales the point into the scaled copy, e.g. width 500 against 1000 turns x 150

@@ -17,7 +17,7 @@ public final class FilledRectShape extends OvalShape {
 
     @Override
     public final void drawShape(Canvas paramCanvas, float paramFloat, Paint paramPaint) {
-        if (this.canDraw()) {
+        if (this.isLargeEnough()) {
             // The paint may be null, and its style is set only when one is given.
             if (paramPaint != null) {
                 paramPaint.setStrokeWidth(1.0F);

@@ -24,7 +24,7 @@ public final class FilledStrokeShape extends MaskedShape {
     @Override
     public final void drawShape(Canvas canvas, float scale, Paint shape) {
         // Invalid shapes draw nothing; a null paint reaches the parent unchanged.
-        if (!isValid()) return;
+        if (!isLargeEnough()) return;
         if (shape != null) {
             shape.setStrokeWidth(1);
             shape.setStyle(Paint.Style.FILL_AND_STROKE);

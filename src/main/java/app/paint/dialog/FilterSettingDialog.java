@@ -14,11 +14,11 @@ import android.widget.TextView;
 import app.util.DisplayUtils;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
-import com.ixnelor.android.editor.paint.FilterDialog;
+import com.ixnelor.android.editor.paint.PixelTransformOp;
 
 /**
- * Base for the hue/saturation/brightness dialog. onClick casts this to FilterDialog, so a concrete
- * subclass must be FilterDialog or the cast fails.
+ * Base for the hue/saturation/brightness dialog. onClick casts this to PixelTransformOp, so a concrete
+ * subclass must be PixelTransformOp or the cast fails.
  */
 public abstract class FilterSettingDialog extends Dialog implements android.view.View.OnClickListener {
     public FilterSettingDialog(final ActivityPaintEdit context){
@@ -134,10 +134,10 @@ public abstract class FilterSettingDialog extends Dialog implements android.view
             float s = getAngle();
             float b = getSaturation();
             float v = getBrightness();
-            ((FilterDialog) this).owner.parent.editor.viewPaint.applyFilter(s, b, v, true);
+            ((PixelTransformOp) this).host.editor.paintView.applyTransform(s, b, v, true);
         }
         else if(view.getId() == R.id.cancelbutton){
-            ((FilterDialog) this).owner.parent.editor.viewPaint.applyFilter(0, 0, 0, false);
+            ((PixelTransformOp) this).host.editor.paintView.applyTransform(0, 0, 0, false);
         }
     }
 

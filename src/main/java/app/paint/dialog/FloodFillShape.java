@@ -12,9 +12,9 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * The BaseFilter overrides do nothing. All the work is in the static helpers.
+ * The BasePaintTool overrides do nothing. All the work is in the static helpers.
  */
-public final class FloodFillShape extends BaseFilter
+public final class FloodFillShape extends BasePaintTool
 {
 
 	@Override
@@ -29,7 +29,7 @@ public final class FloodFillShape extends BaseFilter
 	}
 
 	@Override
-	public final boolean containsPoint(Bitmap bitmap, float srcX, float srcY, float curX, float curY, Canvas... srcCanvas)
+	public final boolean hitTest(Bitmap bitmap, float srcX, float srcY, float curX, float curY, Canvas... srcCanvas)
 	{
 		return false;
 	}

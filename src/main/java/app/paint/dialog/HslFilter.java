@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import com.ixnelor.android.editor.paint.ViewPaint;
 
 /**
- * Every override is a no-op: canApply is always false and createEffectBitmap returns null. The
+ * Every override is a no-op: hitTest is always false and createEffectBitmap returns null. The
  * working part is the static adjustHsl.
  */
 public final class HslFilter extends BasePaintTool {
@@ -20,7 +20,7 @@ public final class HslFilter extends BasePaintTool {
 	public void attach(Paint paint, PaintCallback view) {
 	}
 	@Override
-	public boolean canApply(Bitmap layer, float x1, float y1, float x2, float y2, Canvas... canvas) {
+	public boolean hitTest(Bitmap layer, float x1, float y1, float x2, float y2, Canvas... canvas) {
 		return false;
 	}
 	@Override

@@ -18,6 +18,14 @@ public final class ImageEffectFilter extends BasePaintTool {
         this.mode = m;
     }
 
+    /**
+     * For the undo history, which copies each step through a no-argument constructor; a step is
+     * replayed from its saved buffers, so its mode is not needed there.
+     */
+    public ImageEffectFilter() {
+        this(0);
+    }
+
     @Override
     public final String positionText() {
         switch (mode) {
@@ -245,7 +253,7 @@ public final class ImageEffectFilter extends BasePaintTool {
     }
 
     @Override
-    public final boolean usesOverlay(Bitmap values, float x, float y, float level, float toWidth, Canvas... canvas) {
+    public final boolean hitTest(Bitmap values, float x, float y, float level, float toWidth, Canvas... canvas) {
         // Only mode 2 draws through the overlay.
         switch (mode) {
             case 2:
@@ -261,7 +269,7 @@ public final class ImageEffectFilter extends BasePaintTool {
     }
 
     @Override
-    public final void onAction(Bitmap active, Bitmap values, ViewPaint frame, int startX, float startY, float width, float height, Canvas... canvases) {
+    public final void drawEffect(Bitmap active, Bitmap values, ViewPaint frame, int startX, float startY, float width, Canvas... canvases) {
     }
 
     @Override

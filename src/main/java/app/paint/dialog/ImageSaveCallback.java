@@ -28,13 +28,12 @@ public final class ImageSaveCallback implements ImagePickCallback {
     public final void onImagePicked(Bitmap bitmap, String name, int code, Uri uri) {
         if (bitmap != null) {
             ActivityPaintEdit activity = this.activity;
-            int editMode = ActivityPaintEdit.editMode;
 
             // A null uri or a failed write throws inside this try and is only logged.
             try {
                 String uriString = uri.toString();
                 FileUtils.writeText(PaintSettings.getBackgroundFile(), uriString);
-                activity.reloadBackground();
+                activity.checkOrientationAndSave();
             } catch (Exception e) {
                 e.printStackTrace();
             }

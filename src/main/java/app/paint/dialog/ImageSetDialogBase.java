@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import app.text.TimeFormat;
+import app.util.TimeFormat;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 import com.ixnelor.android.editor.paint.CutSetDialog;
@@ -223,7 +223,7 @@ public abstract class ImageSetDialogBase extends CutSetDialog {
             this.yRotationView.setText(String.valueOf(PaintSettings2.instance.yRotation));
             this.roundXEdit.setText(String.valueOf(PaintSettings2.instance.roundX));
             this.roundYEdit.setText(String.valueOf(PaintSettings2.instance.roundY));
-            this.alphaEdit.setText(String.valueOf(PaintSettings2.instance.opacity));
+            this.alphaEdit.setText(String.valueOf(PaintSettings2.instance.alpha));
             this.shadowBox.setChecked(PaintSettings2.instance.shadowEnabled);
             // When shadow is off, the shadow edits and shadowColor keep their current values. The
             // blur and feather blocks below follow the same rule.
@@ -268,7 +268,7 @@ public abstract class ImageSetDialogBase extends CutSetDialog {
         PaintSettings2.getInstance().offsetX = getOffsetX();
         PaintSettings2.getInstance().offsetY = getOffsetY();
         PaintSettings2.getInstance().shadowColor = this.shadowColor;
-        PaintSettings2.getInstance().opacity = getOpacity();
+        PaintSettings2.getInstance().alpha = getOpacity();
         PaintSettings2.getInstance().shadowEnabled = isShadowEnabled();
         PaintSettings2.getInstance().outerBlurEnabled = this.outerBlurBox.isChecked();
         PaintSettings2.getInstance().innerBlurEnabled = this.innerBlurBox.isChecked();

@@ -22,7 +22,7 @@ public final class LayoutAdjuster implements Runnable {
   public void run() {
     DisplayMetrics metrics=new DisplayMetrics();
     ((WindowManager)edit.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
-    ViewGroup.LayoutParams params=edit.settingsPanel.getLayoutParams();
+    ViewGroup.LayoutParams params=edit.setRootView.getLayoutParams();
     View view=edit.findViewById(R.id.settopview);
     View view2=edit.findViewById(R.id.settoolrootview);
     ViewGroup.LayoutParams params2=view2.getLayoutParams();
@@ -43,6 +43,6 @@ public final class LayoutAdjuster implements Runnable {
       params2.height=-2;
     }
     view2.setLayoutParams(params2);
-    edit.settingsPanel.setLayoutParams(params);
+    edit.setRootView.setLayoutParams(params);
   }
 }

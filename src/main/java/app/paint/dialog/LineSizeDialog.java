@@ -110,14 +110,14 @@ public abstract class LineSizeDialog extends Dialog implements View.OnClickListe
             // Saved as the size (progress + 1), the same value onSizeChanged gets.
             int n = t.seekBar.getProgress() + 1;
             FileUtils.writeText(new SAFFile(androidx.appcompat.app.a_2.g(new StringBuilder(), PaintSettings.cacheDir, "linesize.opt")), String.valueOf(n));
-            ActivityPaintEdit edit = t.owner.this$0;
-            edit.updateLineSize();
-            ActivityPaintEdit edit1 = t.owner.this$0;
-            edit1.setDrawShape(edit1.paintView.getDrawShape());
+            ActivityPaintEdit edit = t.outer.activity;
+            edit.applyPaintSettings();
+            ActivityPaintEdit edit1 = t.outer.activity;
+            edit1.applyShape(edit1.paintView.getDrawShape());
         } else if (v.getId() == R.id.cancelbutton) {
             BrushPreviewTask t = (BrushPreviewTask) this;
-            ActivityPaintEdit edit = t.owner.this$0;
-            edit.setDrawShape(edit.paintView.getDrawShape());
+            ActivityPaintEdit edit = t.outer.activity;
+            edit.applyShape(edit.paintView.getDrawShape());
         }
     }
 

@@ -21,7 +21,7 @@ import org.opencv.photo.Photo;
 
 /**
  * Worker thread that builds a mask from the owner's path, rewrites source's colour pixels in
- * place, then calls onFinished on this thread.
+ * place, then calls the owner's PaintCallback.onDone on this thread.
  */
 public final class MagicWandFillTask extends Thread {
   public final PinkOutlineTool owner;
@@ -117,7 +117,7 @@ public final class MagicWandFillTask extends Thread {
     // Rewrites the colour channels of source.
     inpaintWithOpenCV(source, opaqueBitmap);
     opaqueBitmap.recycle();
-    owner.listener.onFinished();
+    owner.owner.onDone();
   }
   /**
    * Every Mat is released right after its last use. Only src's alpha survives, and its colour
@@ -128,29 +128,30 @@ public final class MagicWandFillTask extends Thread {
     int h = src.getHeight();
     Bitmap tempSrc = PinkOutlineTool.copyOpaqueBitmap(src);
     Mat srcColor = new Mat();
-    Utils.a(tempSrc, srcColor);
+    Utils.bitmapToMat(tempSrc, srcColor);
     tempSrc.recycle();
     Mat srcGray = new Mat();
-    Imgproc.b(srcColor, srcGray, 1);
-    srcColor.c();
+    Imgproc.cvtColor(srcColor, srcGray, Imgproc.COLOR_RGBA2RGB);
+    srcColor.release();
     Mat maskColor = new Mat();
-    Utils.a(mask, maskColor);
+    Utils.bitmapToMat(mask, maskColor);
     Mat maskGray = new Mat();
-    Imgproc.b(maskColor, maskGray, 1);
-    maskColor.c();
+    Imgproc.cvtColor(maskColor, maskGray, Imgproc.COLOR_RGBA2RGB);
+    maskColor.release();
     Mat maskBlur = new Mat();
-    Imgproc.b(maskGray, maskBlur, 7);
-    maskGray.c();
+    Imgproc.cvtColor(maskGray, maskBlur, Imgproc.COLOR_RGB2GRAY);
+    maskGray.release();
     Mat maskBinary = new Mat();
-    Imgproc.d(maskBlur,maskBinary);
-    maskBlur.c();
+    // White (the area inside the outline) marks the pixels to inpaint.
+    Imgproc.threshold(maskBlur, maskBinary, 127, 255, Imgproc.THRESH_BINARY);
+    maskBlur.release();
     Mat dstGray = new Mat();
-    Photo.a(srcGray, maskBinary, dstGray);
-    srcGray.c();
-    maskBinary.c();
+    Photo.inpaint(srcGray, maskBinary, dstGray, 3, Photo.INPAINT_TELEA);
+    srcGray.release();
+    maskBinary.release();
     Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-    Utils.b(result, dstGray);
-    dstGray.c();
+    Utils.matToBitmap(dstGray, result);
+    dstGray.release();
     // 合并 alpha 通道
     int[] pixels = new int[w * h];
     src.getPixels(pixels, 0, w, 0, 0, w, h);

@@ -27,7 +27,7 @@ public class MaskedShape extends PhotoEffectShape {
 	public final Paint createPaint2() {//创建裁切用画笔
 		Paint paint = new Paint();
 		// DST_OUT makes drawing remove destination pixels wherever the shape covers them.
-		if(isEraseMode()){
+		if(isTransparent()){
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 		}
 		return paint;
@@ -40,7 +40,7 @@ public class MaskedShape extends PhotoEffectShape {
 		if (isLargeEnough()) {
 			// r is 0, so the corners are square. Coordinates are scaled by kuang, and nothing is
 			// drawn unless isLargeEnough.
-			canvas.drawRoundRect(startX*kuang, startY*kuang, rectRight*kuang, rectBottom*kuang, r, r, paint);
+			canvas.drawRoundRect(startX*kuang, startY*kuang, curX*kuang, curY*kuang, r, r, paint);
 		}
 	}
 	public float getBorderWidth() {
@@ -48,23 +48,23 @@ public class MaskedShape extends PhotoEffectShape {
 	}
 	@Override
 	public final Bitmap createEffectBitmap(Bitmap effectBitmap2,Canvas c2) {//绘制遮罩内容,检查裁切状态
-		Paint p=drawPaint;
+		Paint p=strokePaint;
 		if (p != null) {
 			p.setStrokeJoin(Paint.Join.MITER);
 			p.setStrokeCap(Paint.Cap.SQUARE);
 		}
-		// Draws only when both selectionFrame and selectionBase are set, and otherwise returns
+		// Draws only when both pendingY and pendingX are set, and otherwise returns
 		// null.
-		if (selectionFrame != null && selectionBase != null) {
-			float width=displayScale;
+		if (pendingY != null && pendingX != null) {
+			float width=scale;
 			Bitmap bitmap=null;
 			// Erase mode draws at scale 1 into a copy of effectBitmap2 and returns that copy. It
-			// uses maskPaint, which is created once from drawPaint and has its stroke width
-			// refreshed on every call. Otherwise the shape is drawn onto c2 at displayScale.
-			if(isEraseMode()){
+			// uses maskPaint, which is created once from strokePaint and has its stroke width
+			// refreshed on every call. Otherwise the shape is drawn onto c2 at scale.
+			if(isTransparent()){
 				if (maskCanvas == null) {
 					maskCanvas = new Canvas();
-					maskPaint = new Paint(drawPaint);
+					maskPaint = new Paint(strokePaint);
 				}
 				maskPaint.setStrokeWidth(strokePaint.getStrokeWidth());
 				p = maskPaint;
@@ -81,7 +81,7 @@ public class MaskedShape extends PhotoEffectShape {
 	}
 	@Override	//重写，进行裁切判断
 	public final boolean isReady() {
-		if (isEraseMode()) {
+		if (isTransparent()) {
 			return true;
 		} else {
 			return false;
@@ -89,9 +89,9 @@ public class MaskedShape extends PhotoEffectShape {
 	}
 	@Override
 	public final boolean hitTest(Bitmap bitmap, float d,float e,float f, float g,Canvas... canvases) {
-		// Draws and returns true only when drawTarget is set and pending is false.
+		// Draws and returns true only when bitmap is set and pending is false.
 		boolean canvasfx=pending;
-		if (drawTarget == null || canvasfx) {
+		if (bitmap == null || canvasfx) {
 			return false;
 		} else {
 			drawBitmap(d,e,f,g,canvases);

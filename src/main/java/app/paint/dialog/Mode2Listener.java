@@ -3,7 +3,7 @@ package app.paint.dialog;
 import app.settings.AdEvent;
 
 /**
- * When the event fires, sets mode 2 on the holder's edit.
+ * When the event fires, opens the export dialog in mode 2 on the holder's edit.
  */
 public final class Mode2Listener implements AdEvent {
     public final PaintDialogCallbackHolder onAction;
@@ -14,6 +14,6 @@ public final class Mode2Listener implements AdEvent {
 
     @Override
     public void onEvent() {
-        this.onAction.edit.setMode(2);
+        this.onAction.edit.showGifSetDialog(2);
     }
 }

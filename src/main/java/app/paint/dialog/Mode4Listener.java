@@ -3,7 +3,7 @@ package app.paint.dialog;
 import app.settings.AdEvent;
 
 /**
- * When the event fires, sets mode 4 on the holder's edit.
+ * When the event fires, opens the export dialog in mode 4 on the holder's edit.
  */
 public final class Mode4Listener implements AdEvent {
     public final PaintDialogCallbackHolder onAction;
@@ -14,6 +14,6 @@ public final class Mode4Listener implements AdEvent {
 
     @Override
     public void onEvent() {
-        this.onAction.edit.setMode(4);
+        this.onAction.edit.showGifSetDialog(4);
     }
 }

@@ -19,7 +19,7 @@ public final class ModeClickListener implements View.OnClickListener {
         // Switches to mode 4 only when the holder's index is not already 4. The popup is dismissed
         // either way.
         if (startButton.index != 4) {
-            startButton.delegate.outer.switchMode(4);
+            startButton.host.editor.setZoom(4);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ModeOneClickListener implements View.OnClickListener {
     // closes the popup.
     if(holder.index != 1) {
       ActivityPaintEdit editor=holder.host.editor;
-      editor.switchMode(1);
+      editor.setZoom(1);
     }
   }
 }

@@ -17,7 +17,7 @@ public final class ModeTwoClickListener implements View.OnClickListener {
     // closes the popup.
     if(holder.index != 2) {
       ActivityPaintEdit editor=holder.host.editor;
-      editor.switchMode(2);
+      editor.setZoom(2);
     }
   }
 }

@@ -3,7 +3,7 @@ package app.paint.dialog;
 import android.view.View;
 
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
-import com.ixnelor.android.editor.paint.FileMenuDialog;
+import com.ixnelor.android.editor.paint.PaintListenerHolder;
 
 public final class NewDocumentClickListener implements View.OnClickListener {
     public NewDocumentClickListener(PaintFileMenu dialog){
@@ -16,10 +16,10 @@ public final class NewDocumentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
 
-        FileMenuDialog fm = (FileMenuDialog) dialog;
-        final ActivityPaintEdit editor = fm.listener.editor;
-        // The callback is set before saveImage(0), so it is in place for that save.
-        editor.saveCallback = new ImageSaveCallback(editor);
-        editor.saveImage(0);
+        PaintListenerHolder fm = (PaintListenerHolder) dialog;
+        final ActivityPaintEdit editor = fm.listener.activity;
+        // The callback is set before pickMediaOfType(0), which does not set one itself.
+        editor.resultListener = new ImageSaveCallback(editor);
+        editor.pickMediaOfType(0);
     }
 }

@@ -40,7 +40,7 @@ public abstract class OilPaintSetDialog extends Dialog implements View.OnClickLi
         WindowManager.LayoutParams attr = dialogWindow.getAttributes();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        attr.width = (int) (screenWidth * DisplayUtils.dialogWidthRatio(activity));
+        attr.width = (int) (screenWidth * DisplayUtils.getDialogWidthRatio(activity));
         attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attr.gravity = Gravity.CENTER;//水平居中、垂直居中
         attr.alpha = 0.95f;

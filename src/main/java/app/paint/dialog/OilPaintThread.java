@@ -27,26 +27,26 @@ public final class OilPaintThread extends Thread {
    @Override
    public final void run() {
        //填充时要使用原图矩阵，所以坐标要对应修正
-       float radio = (float) paint.sourceBitmap.getWidth() / paint.previewBitmap.getWidth();
+       float radio = (float) paint.mainBitmap.getWidth() / paint.overlayBitmap.getWidth();
        ArrayList<Point> newSets = new ArrayList<>();
-       for (Point tempPoint : paint.points) {
+       for (Point tempPoint : (ArrayList<Point>) paint.items) {
            newSets.add(new Point((int) (tempPoint.x * radio), (int) (tempPoint.y * radio)));
        }
-       paint.points.clear();
+       paint.items.clear();
        // Level is scaled the same way, in integer math. A small nonzero level can round to 0, for
        // example 1*400/500, so it is forced up to 1.
-       int tempLevel = level * paint.sourceBitmap.getWidth() / paint.previewBitmap.getWidth();
+       int tempLevel = level * paint.mainBitmap.getWidth() / paint.overlayBitmap.getWidth();
        if (tempLevel == 0 && level != 0) {
            tempLevel = 1;
        }
        // The start point is divided by paint.scale, not by the width ratio used above.
-       DrawShapeYouqitong.floodFillBitmap(paint.sourceBitmap, newSets, (int) (startX / paint.scale), (int) (startY / paint.scale), size, tempLevel, paint.brushPaint.getColor());
-       if (!paint.previewBitmap.isRecycled()) {
-                    paint.previewBitmap.recycle();
+       DrawShapeYouqitong.floodFillBitmap(paint.mainBitmap, newSets, (int) (startX / paint.scale), (int) (startY / paint.scale), size, tempLevel, paint.getPaint().getColor());
+       if (!paint.overlayBitmap.isRecycled()) {
+                    paint.overlayBitmap.recycle();
        }
-       paint.previewBitmap = null;
+       paint.overlayBitmap = null;
        DrawShapeYouqitong tempShape = new DrawShapeYouqitong();
-       paint.addShape(tempShape);
+       paint.recordShape(tempShape);
        // The UI work is posted back, because this runs on a worker thread.
        paint.post(new Runnable() {
            @Override

@@ -2,12 +2,11 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 import com.ixnelor.android.editor.paint.IntensityFilterOp;
 
 /**
- * Closes the popup before opening the intensity dialog. The popup must be an EditActionDialog for
- * the cast.
+ * Closes the popup before opening the intensity dialog.
  */
 public final class OpenDialogClickListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
@@ -19,7 +18,6 @@ public final class OpenDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        EditActionDialog colorAdjustDialog = (EditActionDialog) this.dialog;
-        new IntensityFilterOp(colorAdjustDialog, colorAdjustDialog.outerPanel.activity).show();
+        new IntensityFilterOp(this.dialog, this.dialog.editor).show();
     }
 }

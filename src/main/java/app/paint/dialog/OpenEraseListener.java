@@ -2,10 +2,10 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 
 /**
- * Closes the popup and selects a new SizedPaintTool. The popup must be an EditActionDialog.
+ * Closes the popup and selects a new SizedPaintTool.
  */
 public final class OpenEraseListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public final class OpenEraseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        ((EditActionDialog) dialog).outer.activity.setDrawShape(new SizedPaintTool());
+        dialog.editor.applyShape(new SizedPaintTool());
     }
 }

@@ -3,11 +3,10 @@ package app.paint.dialog;
 import android.view.View;
 
 import com.ixnelor.android.obdetia.R;
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 
 /**
- * Closes the popup, updates the shape label, then selects a new MaskedShape. The popup must be an
- * EditActionDialog.
+ * Closes the popup, updates the shape label, then selects a new MaskedShape.
  */
 public final class OpenRectListener implements View.OnClickListener {
 
@@ -20,8 +19,7 @@ public final class OpenRectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        EditActionDialog popup = (EditActionDialog) dialog;
-        popup.outer.activity.shapeNameView.setText(popup.outer.activity.getResources().getString(R.string.juxing));
-        popup.outer.activity.setDrawShape(new MaskedShape());
+        dialog.editor.cutView.setText(dialog.editor.getResources().getString(R.string.juxing));
+        dialog.editor.applyShape(new MaskedShape());
     }
 }

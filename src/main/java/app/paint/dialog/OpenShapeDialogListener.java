@@ -2,12 +2,11 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 import com.ixnelor.android.editor.paint.ScaleOp;
 
 /**
- * Closes the tools popup before opening ScaleOp over the same activity. The popup must be an
- * EditActionDialog.
+ * Closes the tools popup before opening ScaleOp over the same activity.
  */
 public final class OpenShapeDialogListener implements View.OnClickListener {
 
@@ -20,7 +19,6 @@ public final class OpenShapeDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        EditActionDialog popup = (EditActionDialog) dialog;
-        new ScaleOp(popup, popup.outer.activity).show();
+        new ScaleOp(dialog, dialog.editor).show();
     }
 }

@@ -17,8 +17,8 @@ public class OvalShape extends MaskedShape {
 	@Override
 	public void drawShape(Canvas canvas, float scale, Paint shape) {
 
-		if (!isValid()) return;
+		if (!isLargeEnough()) return;
 
-		canvas.drawOval(left * scale, top * scale, right * scale, bottom * scale, shape);
+		canvas.drawOval(startX * scale, startY * scale, curX * scale, curY * scale, shape);
 	}
 }

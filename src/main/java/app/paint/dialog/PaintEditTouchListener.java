@@ -26,10 +26,10 @@ public final class PaintEditTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 	@Override public final boolean onTouch(View paintView, MotionEvent motionEvent) {
-		if (activity.meshWarpMode) {//网格变形工具
+		if (activity.cutoutMenuView.getVisibility() == View.VISIBLE) {//网格变形工具
 			int pointCount = MeshWarpShape.pointCount;
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {//手指按下
-				ViewPaint paint = activity.viewPaint;
+				ViewPaint paint = activity.paintView;
 				float f = motionEvent.getX();
 				float f1 = motionEvent.getY();
 				float v = paint.scale;
@@ -64,7 +64,7 @@ public final class PaintEditTouchListener implements View.OnTouchListener {
 					MeshWarpShape.weights.add(weight);//偏移权重数组
 				}
 			}else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {//手指移动
-				ViewPaint paint = activity.viewPaint;
+				ViewPaint paint = activity.paintView;
 				float f = motionEvent.getX();
 				float f1 = motionEvent.getY();
 				float v = paint.scale;
@@ -95,7 +95,7 @@ public final class PaintEditTouchListener implements View.OnTouchListener {
 					paint.invalidate();
 				}
 			}else if (motionEvent.getAction() == MotionEvent.ACTION_UP||motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-				ViewPaint paint = activity.viewPaint;
+				ViewPaint paint = activity.paintView;
 				float f = motionEvent.getX();
 				float f1 = motionEvent.getY();
 				float v = paint.scale;
@@ -123,73 +123,73 @@ public final class PaintEditTouchListener implements View.OnTouchListener {
 		}
 
 
-		if (!activity.editEnabled) return false;
-		if (activity.viewPaint.getDrawShape() instanceof PhotoEffectShape) {
+		if (!activity.editable) return false;
+		if (activity.paintView.getDrawShape() instanceof PhotoEffectShape) {
 			if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 				// The down position is kept so that on ACTION_UP a drag can be told apart from a
 				// tap.
-				activity.touchDownPoint = new Point((int) motionEvent.getX(), (int) motionEvent.getY());
+				activity.lastPoint = new Point((int) motionEvent.getX(), (int) motionEvent.getY());
 			}
 		}
-		activity.viewPaint.handleTouch(motionEvent.getAction(), motionEvent.getX(), motionEvent.getY());
-		activity.infoText.setText(activity.viewPaint.getDrawShape().positionText() + "    " + activity.viewPaint.getDrawShape().getName());
-		if (activity.viewPaint.getDrawShape() instanceof PathBrushTool) {
-			PathBrushTool tool = (PathBrushTool) activity.viewPaint.getDrawShape();
+		activity.paintView.handleTouch(motionEvent.getAction(), motionEvent.getX(), motionEvent.getY());
+		activity.pointInfoText.setText(activity.paintView.getDrawShape().positionText() + "    " + activity.paintView.getDrawShape().getName());
+		if (activity.paintView.getDrawShape() instanceof PathBrushTool) {
+			PathBrushTool tool = (PathBrushTool) activity.paintView.getDrawShape();
 	    	if (tool.closed||tool.drawing) {
-	    		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.magnifierButton.getLayoutParams();
+	    		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.huabiView.getLayoutParams();
 	    		// Convert the touch to viewport coordinates by removing the scroll offsets. Then
 	    		// remove the margins and magnifierOffset, because the translation is relative to
 	    		// the button's laid-out position.
-	    		float x = motionEvent.getX() - activity.horizontalScroll.getScrollX();
-	    		float y = motionEvent.getY() - activity.verticalScroll.getScrollY();
-	    		activity.magnifierButton.setTranslationX(x - params.leftMargin - activity.magnifierOffset.left);//设置左上角局部放大镜按钮的位置
-	    		activity.magnifierButton.setTranslationY(y - params.topMargin - activity.magnifierOffset.top);//设置左上角局部放大镜按钮的位置
+	    		float x = motionEvent.getX() - activity.hScrollView.getScrollX();
+	    		float y = motionEvent.getY() - activity.vScrollView.getScrollY();
+	    		activity.huabiView.setTranslationX(x - params.leftMargin - activity.cropRect.left);//设置左上角局部放大镜按钮的位置
+	    		activity.huabiView.setTranslationY(y - params.topMargin - activity.cropRect.top);//设置左上角局部放大镜按钮的位置
 	    	}
-		} else if (activity.viewPaint.getDrawShape() instanceof PhotoEffectShape) {
+		} else if (activity.paintView.getDrawShape() instanceof PhotoEffectShape) {
 	    	// Only a drag, where the up position differs from the down position, opens the size
 	    	// dialog or the crop frame.
-	    	if (motionEvent.getAction() == MotionEvent.ACTION_UP&&(motionEvent.getX()!= activity.touchDownPoint.x ||motionEvent.getY() != activity.touchDownPoint.y)){
-	    		PhotoEffectShape tool = (PhotoEffectShape) activity.viewPaint.getDrawShape();
+	    	if (motionEvent.getAction() == MotionEvent.ACTION_UP&&(motionEvent.getX()!= activity.lastPoint.x ||motionEvent.getY() != activity.lastPoint.y)){
+	    		PhotoEffectShape tool = (PhotoEffectShape) activity.paintView.getDrawShape();
 	    		if (tool.isLargeEnough()) {
-	    			if (activity.viewPaint.getDrawShape() instanceof MaskedShape) {
-	    				MaskedShape tool2 = (MaskedShape) activity.viewPaint.getDrawShape();
+	    			if (activity.paintView.getDrawShape() instanceof MaskedShape) {
+	    				MaskedShape tool2 = (MaskedShape) activity.paintView.getDrawShape();
 	    				int leftX = (int) tool2.startX;
 	    				int topY = (int) tool2.startY;
 	    				// Size in image pixels: the up position divided by getSuofang, minus the
 	    				// start. For example, x 400, getSuofang 2 and startX 50 give 150. The
 	    				// value is negative when the drag goes left or up.
-	    				int kk = (int) (motionEvent.getX() / activity.viewPaint.getSuofang()) - leftX;
-	    				int jj = (int) (motionEvent.getY() / activity.viewPaint.getSuofang()) - topY;
+	    				int kk = (int) (motionEvent.getX() / activity.paintView.getSuofang()) - leftX;
+	    				int jj = (int) (motionEvent.getY() / activity.paintView.getSuofang()) - topY;
 	    				PaintSettings2 settings = new PaintSettings2();
-	    				settings.left= leftX;
-	    				settings.top= topY;
-	    				settings.width= kk;
-	    				settings.height= jj;
+	    				settings.startX= leftX;
+	    				settings.startY= topY;
+	    				settings.srcWidth= kk;
+	    				settings.srcHeight= jj;
 	    				// The third argument is true only for exactly MaskedShape or
 	    				// FilledStrokeShape, not for their subclasses.
-	    				new RectSizeDialog(activity,activity.nameText.getText().toString(),tool.getClass().equals(MaskedShape.class)||tool.getClass().equals(FilledStrokeShape.class),settings,activity.sourceImage.getWidth(),activity.sourceImage.getHeight()){}.show();
-	    			} else if (activity.viewPaint.getDrawShape().getClass().equals(PhotoEffectShape.class)) {
-	    				PhotoEffectShape tool3 = (PhotoEffectShape) activity.viewPaint.getDrawShape();
-	    				tool3.selectionFrame = null;
-	    				tool3.selectionBase = null;
-	    				activity.viewPaint.invalidate();
-	    				activity.cutMenu.setVisibility(View.VISIBLE);//显示底部裁剪菜单
-	    				if (((PhotoEffectShape) activity.viewPaint.getDrawShape()).locked) {
+	    				new RectSizeDialog(activity,activity.cutView.getText().toString(),tool.getClass().equals(MaskedShape.class)||tool.getClass().equals(FilledStrokeShape.class),settings,activity.sourceSize.getWidth(),activity.sourceSize.getHeight()){}.show();
+	    			} else if (activity.paintView.getDrawShape().getClass().equals(PhotoEffectShape.class)) {
+	    				PhotoEffectShape tool3 = (PhotoEffectShape) activity.paintView.getDrawShape();
+	    				tool3.pendingY = null;
+	    				tool3.pendingX = null;
+	    				activity.paintView.invalidate();
+	    				activity.cutSelectMenu.setVisibility(View.VISIBLE);//显示底部裁剪菜单
+	    				if (((PhotoEffectShape) activity.paintView.getDrawShape()).locked) {
 	    					((TextView)activity.findViewById(R.id.startcutview)).setText(activity.getResources().getString(R.string.copylabel));//设置拷贝操作按钮
 	    				} else {
 	    					((TextView)activity.findViewById(R.id.startcutview)).setText(activity.getResources().getString(R.string.cutlabel));//设置切割操作按钮
 	    				}
-	    				PhotoEffectShape tool4 = (PhotoEffectShape) activity.viewPaint.getDrawShape();
+	    				PhotoEffectShape tool4 = (PhotoEffectShape) activity.paintView.getDrawShape();
 	    				//计算绘制裁切框以及各部分的位置
 	    				float f = tool4.startX < tool4.lastX ?
 	    						tool4.startX : tool4.lastX;
-	    				float f2 = f * activity.viewPaint.getSuofang();
+	    				float f2 = f * activity.paintView.getSuofang();
 	    				float f3 = tool4.startY < tool4.lastY ?
 	    						tool4.startY : tool4.lastY;
-	    				float f4 = f3 * activity.viewPaint.getSuofang();
-	    				float abs = Math.abs(tool4.startX - tool4.lastX) * activity.viewPaint.getSuofang();
-	    				float abs2 = Math.abs(tool4.startY - tool4.lastY) * activity.viewPaint.getSuofang();
-	    				activity.showCutFrame(f2 - activity.horizontalScroll.getScrollX(), f4 - activity.verticalScroll.getScrollY(), abs, abs2);
+	    				float f4 = f3 * activity.paintView.getSuofang();
+	    				float abs = Math.abs(tool4.startX - tool4.lastX) * activity.paintView.getSuofang();
+	    				float abs2 = Math.abs(tool4.startY - tool4.lastY) * activity.paintView.getSuofang();
+	    				activity.startCropSelection(f2 - activity.hScrollView.getScrollX(), f4 - activity.vScrollView.getScrollY(), abs, abs2);
 	    			}
 	    		}
 	    	}

@@ -15,7 +15,7 @@ public interface PaintEffect {
     /**
      * canvass is varargs, so callers may pass no canvas.
      */
-    boolean applyEffect(Bitmap mainBitmap, float startX, float startY, float endX, float endY, Canvas... canvass);
+    boolean hitTest(Bitmap mainBitmap, float startX, float startY, float endX, float endY, Canvas... canvass);
 
     Bitmap createEffectBitmap(Bitmap mainBitmap, Canvas paintCanvas);
 

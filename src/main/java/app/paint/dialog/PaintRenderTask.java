@@ -7,7 +7,8 @@ import com.ixnelor.android.editor.paint.PhotoEffectShape;
 
 /**
  * Applies the CutSetDialog values to the renderer off the UI thread, then closes the dialog and
- * refreshes the preview via paintContainer.
+ * refreshes the preview via rootView. A piece with effects is first lifted off the canvas
+ * (commitShape clears its rectangle unless it is a locked copy).
  */
 public final class PaintRenderTask extends Thread {
     public final ActivityPaintEdit editor;
@@ -45,16 +46,16 @@ public final class PaintRenderTask extends Thread {
         }
 
         if (renderer.hasEffects()) {
-            editor.paintView.refreshCache();
+            editor.paintView.commitShape();
         }
-        editor.paintContainer.post(new Runnable() {
+        editor.rootView.post(new Runnable() {
             @Override
             public void run() {
                 dialog.cancel();
-                PaintSettings2 settings2 = editor.paintSettings;
-                // The braces hold only refreshPreview, which runs whatever the overlay check
+                PaintSettings2 settings2 = editor.shapeExtraParams;
+                // The braces hold only refreshHuabi, which runs whatever the overlay check
                 // gives; only needsRedraw depends on it.
-                if (settings2 != null && settings2.overlay != null) renderer.needsRedraw = true; { editor.refreshPreview(); }
+                if (settings2 != null && settings2.overlay != null) renderer.needsRedraw = true; { editor.refreshHuabi(); }
             }
 
         });

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import app.core.MainApplication;
 import app.dialog.FileUtils;
-import app.text.TimeFormat;
+import app.util.TimeFormat;
 import com.ixnelor.android.editor.paint.ShaderType;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
 

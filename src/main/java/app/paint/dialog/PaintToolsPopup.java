@@ -19,7 +19,10 @@ import app.util.DisplayUtils;
  * returns null and the constructor throws. currentDrawShape must not be null.
  */
 public abstract class PaintToolsPopup extends PopupWindow {
+	public final ActivityPaintEdit editor;
+
 	public PaintToolsPopup(final ActivityPaintEdit editor, PaintEffect currentDrawShape) {
+		this.editor = editor;
 		LayoutInflater mLayoutInflater = (LayoutInflater) editor.getSystemService(editor.LAYOUT_INFLATER_SERVICE);
 		final boolean landscape = DisplayUtils.isLandscape(editor);
 		// Landscape uses the _heng layout at 400dp wide; portrait uses menu_paint_tools at 320dp.
@@ -157,8 +160,8 @@ public abstract class PaintToolsPopup extends PopupWindow {
 		} else if (currentDrawShape.getClass().getSimpleName().equals(PathListShape.class.getSimpleName())) {
 			((TextView)outerLayout.findViewById(R.id.tiquyansebutton)).setTextColor(0xffff0000);
 		} else if (currentDrawShape.getClass().getSimpleName().equals(PinkOutlineTool.class.getSimpleName())) {
-			// secondMode highlights xiaochu2button; otherwise xiaochubutton is highlighted.
-			if (((PinkOutlineTool)currentDrawShape).secondMode)
+			// closed (the second removal brush) highlights xiaochu2button; otherwise xiaochubutton is highlighted.
+			if (((PinkOutlineTool)currentDrawShape).closed)
 				((TextView)outerLayout.findViewById(R.id.xiaochu2button)).setTextColor(0xffff0000);
 			else
 				((TextView)outerLayout.findViewById(R.id.xiaochubutton)).setTextColor(0xffff0000);

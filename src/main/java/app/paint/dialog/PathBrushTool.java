@@ -54,8 +54,8 @@ public class PathBrushTool extends BasePaintTool {
     }
 
     @Override
-    public final void onAction(Bitmap bitmapSrc, Bitmap thumb, ViewPaint view, int state, float x, float y, Canvas... canvases) {
-        super.onAction(bitmapSrc, thumb, view, state, x, y, canvases);
+    public final void drawEffect(Bitmap bitmapSrc, Bitmap thumb, ViewPaint view, int state, float x, float y, Canvas... canvases) {
+        super.drawEffect(bitmapSrc, thumb, view, state, x, y, canvases);
 
         // A new stroke starts here with no moveTo; the first real move adds it.
         if(state == 0){
@@ -102,7 +102,7 @@ public class PathBrushTool extends BasePaintTool {
                             // With alpha 0 the stroke is drawn into the canvases on every segment,
                             // not only at the end.
                             if(isTransparent())
-                                drawLines(bitmapSrc, 0, 0, 0, 0, canvases);
+                                hitTest(bitmapSrc, 0, 0, 0, 0, canvases);
                         }
 
                         lastX2 = x;
@@ -122,7 +122,7 @@ public class PathBrushTool extends BasePaintTool {
                     path.lineTo(lastX2, lastY2);
                     segments.add(new PathSegment(1, lastX2, lastY2, 0, 0));
 
-                    drawLines(bitmapSrc, 0, 0, 0, 0, canvases);
+                    hitTest(bitmapSrc, 0, 0, 0, 0, canvases);
                 }
             }
             view.invalidate();
@@ -159,7 +159,7 @@ public class PathBrushTool extends BasePaintTool {
     }
 
     @Override
-    public boolean drawLines(Bitmap bitmap, float x1, float x2, float y1, float y2, Canvas... canvases) {
+    public boolean hitTest(Bitmap bitmap, float x1, float x2, float y1, float y2, Canvas... canvases) {
         // A copy is drawn with no path effect, so the shared paint is left unchanged.
         Paint p = new Paint(paint);
         p.setPathEffect(null);
@@ -182,6 +182,6 @@ public class PathBrushTool extends BasePaintTool {
 
     @Override
     public void drawTo(Bitmap bitmapSrc, Bitmap thumb, Canvas canvasSrc, Canvas thumbCanvas) {
-        drawLines(bitmapSrc, 0, 0, 0, 0, canvasSrc, thumbCanvas);
+        hitTest(bitmapSrc, 0, 0, 0, 0, canvasSrc, thumbCanvas);
     }
 }

@@ -1,12 +1,13 @@
 package app.paint.dialog;
 
+import lombok.SneakyThrows;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 
 import app.dialog.FileUtils;
-import app.text.TimeFormat;
+import app.util.TimeFormat;
 
 import java.util.HashSet;
 
@@ -62,6 +63,7 @@ public final class PinkOutlineTool extends PathBrushTool {
     }
 
     @Override
+    @SneakyThrows
     public final void drawTo(Bitmap mainBitmap, Bitmap pathBitmap, Canvas colorCanvas, Canvas pathCanvas) {
         FileUtils.fillBitmapFromFile(mainBitmap, this.bufferPath);
         // pathBitmap is optional. Only mainBitmap is always restored from its buffer.
@@ -71,7 +73,7 @@ public final class PinkOutlineTool extends PathBrushTool {
     }
 
     public static void applyOutlinePaint(Paint paint) {
-        paint.setColor(TimeFormat.parseColorString("#afFFC0CB"));
+        paint.setColor(TimeFormat.parseColor("#afFFC0CB"));
         // Shadow, mask filter and xfermode are cleared so that the outline is drawn as plain
         // anti-aliased strokes.
         paint.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
@@ -97,7 +99,7 @@ public final class PinkOutlineTool extends PathBrushTool {
     }
 
     @Override
-    public final boolean applyEffect(Bitmap targetBitmap, float width, float height, float widthRatio, float heightRatio, Canvas... canvasArr) {
+    public final boolean hitTest(Bitmap targetBitmap, float width, float height, float widthRatio, float heightRatio, Canvas... canvasArr) {
         // With segments, onStart is called, the fill task is started and false is returned. With
         // no segments, it returns true without doing anything.
         if (!this.segments.isEmpty()) {

@@ -16,23 +16,23 @@ public final class PreviewSizeCallback implements AdEvent {
     this.holder=holder;
   }
   @Override
-  public void onReady() {
+  public void onEvent() {
     int[] getinternalsize = null;
         Size size = null;
         ActivityPaintEdit editor=holder.edit;
-        // The surface view size is consulted only when there is no source media. Otherwise the
-        // content image size is used unchanged.
-        if (editor.sourceMedia == null) {
-          View glSurfaceView = editor.surfaceView;
+        // The root view size is consulted only when there is no video project. Otherwise the
+        // canvas size is used unchanged.
+        if (editor.project == null) {
+          View glSurfaceView = editor.rootView;
           size = new Size(glSurfaceView.getWidth(), glSurfaceView.getHeight());
         }
         if (size == null) {
-            getinternalsize = new int[]{editor.contentImage.getWidth(), editor.contentImage.getHeight()};
+            getinternalsize = new int[]{editor.canvasSize.getWidth(), editor.canvasSize.getHeight()};
         } else {
             int width = size.getWidth();
             int height = size.getHeight();
-            int width2 = editor.contentImage.getWidth();
-            int height2 = editor.contentImage.getHeight();
+            int width2 = editor.canvasSize.getWidth();
+            int height2 = editor.canvasSize.getHeight();
             int ratioType = VideoSettingsDialog.findRatioType(new int[]{width2, height2});
             // When the widths match, the height follows the ratio type, e.g. width 1080 gives 1920
             // for type 1 and 810 for type 4. When the heights match, the width follows instead.
@@ -61,9 +61,9 @@ public final class PreviewSizeCallback implements AdEvent {
             }
             getinternalsize = new int[]{width2, height2};
         }
-        // outputSize is set before the settings task is built and shown.
-        editor.outputSize=new Size(getinternalsize[0], getinternalsize[1]);
-      editor.settingsDialog=new ApplyPaintSettingsTask(editor, editor, editor.paintState, editor.mediaState, getinternalsize, editor.backgroundImage.getWidth(), editor.backgroundImage.getHeight());
-      editor.settingsDialog.show();
+        // contentSize is set before the settings task is built and shown.
+        editor.contentSize=new Size(getinternalsize[0], getinternalsize[1]);
+      editor.applyTask=new ApplyPaintSettingsTask(editor, editor, editor.rootPngView, editor.videoView, getinternalsize, editor.sourceSize.getWidth(), editor.sourceSize.getHeight());
+      editor.applyTask.show();
   }
 }

@@ -20,11 +20,11 @@ public final class ProcessingClickListener implements View.OnClickListener {
 		// The popup must also be an EditorTask, or this cast throws.
 		EditorTask child = (EditorTask)dialog;
 		Message message = new Message();
-		// The popup is dismissed and the message is posted to the editor's handler before
+		// The popup is dismissed and the message is posted to the editor's result handler before
 		// RedoThread starts on the task.
 		message.arg1 = 201;
-		message.obj = child.outer.editor.getResources().getString(R.string.chulizhong);
-		child.outer.editor.handler.sendMessage(message);
+		message.obj = child.outer.activity.getResources().getString(R.string.chulizhong);
+		child.outer.activity.resultHandler.sendMessage(message);
 		new RedoThread(child).start();
 	}
 

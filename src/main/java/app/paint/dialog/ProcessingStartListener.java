@@ -27,7 +27,7 @@ public final class ProcessingStartListener implements View.OnClickListener
 			message.arg1 = 201;
 			message.obj = task.outer.activity.getResources().getString(R.string.chulizhong);
 			// The status message is sent before the work thread starts.
-			task.outer.activity.uiHandler.sendMessage(message);
+			task.outer.activity.resultHandler.sendMessage(message);
 			// The work runs on its own thread, off the UI thread.
 			new UndoThread(task).start();
 		}

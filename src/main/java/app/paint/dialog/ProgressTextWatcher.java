@@ -38,9 +38,9 @@ public final class ProgressTextWatcher implements TextWatcher {
             try {
                 String str =
                         owner.sizeView.getText().toString();
-                    // The text value is shifted by 500 onto the seek bar. For example, 20 becomes
-                    // progress 520, and the reported size is progress + 1.
-                    owner.seekBar.setProgress(Integer.valueOf(str) + 500);
+                    // The size is progress + 1, so the typed value goes onto the seek bar minus 1.
+                    // For example, 20 becomes progress 19.
+                    owner.seekBar.setProgress(Integer.valueOf(str) - 1);
             } catch (Exception e) { }
             owner.updating = false;
             owner.onSizeChanged(owner.seekBar.getProgress()+1);

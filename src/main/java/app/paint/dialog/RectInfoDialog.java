@@ -21,9 +21,7 @@ import com.ixnelor.android.editor.paint.PhotoEffectShape;
 import com.ixnelor.android.editor.paint.ViewHuabi;
 
 /**
- * Abstract dialog for a rectangle's position and size. onClick casts itself to
- * ActivityPaintEdit.RectInfoAction.RectInfoSetDialog, so pressing OK in any other subclass throws
- * ClassCastException.
+ * Abstract dialog for a rectangle's position and size.
  */
 public abstract class RectInfoDialog extends Dialog implements View.OnClickListener
 {
@@ -52,10 +50,12 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 
 	public int zoom;
 	public int offset;
+	public final ActivityPaintEdit activity;
 
 	public RectInfoDialog(ActivityPaintEdit activity, Rect m_rect, int zoom, int offset)
 	{
 		super(activity, R.style.Theme_dialog);
+		this.activity = activity;
 		startX = m_rect.left;
 		startY = m_rect.top;
 		// right and bottom hold width and height, not edge coordinates. onClick writes them back
@@ -75,7 +75,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 		wl.width = (int) (DisplayUtils.getDialogWidthRatio(activity) * x);
 		wl.alpha = 0.95f;
 		wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		window.getDecorView().setOnTouchListener(new WindowTouchListener(window));
+		window.getDecorView().setOnTouchListener(new WindowDragTouchListener(window));
 
 		wl.gravity = Gravity.CENTER;
 		window.setAttributes(wl);
@@ -137,11 +137,11 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 		cancel();
 		if (v.getId() == R.id.okbutton)
 		{
-			ActivityPaintEdit activity = ((ActivityPaintEdit.RectInfoAction.RectInfoSetDialog) this).host.activity;
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.viewHuabi.getLayoutParams();
-			// Margins, size and saved settings change only when applyHuabiSize accepts the new
-			// size.
-			if (activity.applyHuabiSize(readWidth(), readHeight()))
+			ActivityPaintEdit activity = this.activity;
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.huabiView.getLayoutParams();
+			// Margins, size and saved settings change only when the new size, in view pixels, fits
+			// the editor's limit.
+			if (activity.fitsWithinLimit(activity.paintView.getSuofang() * readWidth(), activity.paintView.getSuofang() * readHeight()))
 			{
 				int left;
 				try
@@ -154,7 +154,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 				}
 				// Converts canvas units to a margin inside the scrolled view, e.g. getSuofang()
 				// 2.0, left 50 and scrollX 30 give 70.
-				layoutParams.leftMargin = (int) (activity.viewPaint.getSuofang() * (float) left - activity.horizontalScrollView.getScrollX());
+				layoutParams.leftMargin = (int) (activity.paintView.getSuofang() * (float) left - activity.hScrollView.getScrollX());
 				int top;
 				try
 				{
@@ -164,15 +164,15 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 				{
 					top = startY;
 				}
-				layoutParams.topMargin = (int) (activity.viewPaint.getSuofang() * (float) top - activity.verticalScrollView.getScrollY());
-				activity.viewHuabi.setLayoutParams(layoutParams);
-				ViewHuabi huabi = activity.viewHuabi;
+				layoutParams.topMargin = (int) (activity.paintView.getSuofang() * (float) top - activity.vScrollView.getScrollY());
+				activity.huabiView.setLayoutParams(layoutParams);
+				ViewHuabi huabi = activity.huabiView;
 				float width = readWidth();
-				float scaledWidth = activity.viewPaint.getSuofang() * width;
+				float scaledWidth = activity.paintView.getSuofang() * width;
 				float height = readHeight();
-				huabi.setSize(scaledWidth, activity.viewPaint.getSuofang() * height);
+				huabi.setSize(scaledWidth, activity.paintView.getSuofang() * height);
 				// 同步保存的矩形参数（right、bottom 存的是宽高）
-				PaintSettings2 settings = activity.shapeSettings;
+				PaintSettings2 settings = activity.shapeExtraParams;
 				// With no saved settings, only the view is moved and resized.
 				if (settings != null)
 				{
@@ -185,7 +185,7 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 					{
 						rectLeft = startX;
 					}
-					settings.rect.left = rectLeft;
+					settings.cropRect.left = rectLeft;
 					int rectTop;
 					try
 					{
@@ -195,16 +195,16 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 					{
 						rectTop = startY;
 					}
-					activity.shapeSettings.rect.top = rectTop;
-					activity.shapeSettings.rect.right = readWidth();
-					activity.shapeSettings.rect.bottom = readHeight();
+					activity.shapeExtraParams.cropRect.top = rectTop;
+					activity.shapeExtraParams.cropRect.right = readWidth();
+					activity.shapeExtraParams.cropRect.bottom = readHeight();
 				}
 				// Translation is cleared so that the margins alone decide the position.
-				activity.viewHuabi.setTranslationX(0.0f);
-				activity.viewHuabi.setTranslationY(0.0f);
-				if (activity.viewPaint.getDrawShape() instanceof PhotoEffectShape)
+				activity.huabiView.setTranslationX(0.0f);
+				activity.huabiView.setTranslationY(0.0f);
+				if (activity.paintView.getDrawShape() instanceof PhotoEffectShape)
 				{
-					((PhotoEffectShape) activity.viewPaint.getDrawShape()).rectChanged = true;
+					((PhotoEffectShape) activity.paintView.getDrawShape()).needsRedraw = true;
 				}
 				activity.refreshHuabi();
 			}

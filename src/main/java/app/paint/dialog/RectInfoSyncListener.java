@@ -23,31 +23,31 @@ public final class RectInfoSyncListener implements View.OnClickListener
 		// With no current settings, the panel is left unchanged.
 		if (generalPanel != null)
 		{
-			Rect rect = generalPanel.rect;
+			Rect rect = generalPanel.cropRect;
 			// The same Rect object is shared, not copied, so a change through either reference
 			// shows in both.
 			localPanel.originalRect = rect;
-			int x = generalPanel.x;
+			int x = generalPanel.startX;
 			localPanel.startX = x;
 
-			int y = generalPanel.y;
+			int y = generalPanel.startY;
 			localPanel.startY = y;
 
-			int wd = generalPanel.width;
+			int wd = generalPanel.srcWidth;
 			localPanel.srcWidth = wd;
 
-			int hg = generalPanel.height;
+			int hg = generalPanel.srcHeight;
 			localPanel.srcHeight = hg;
 
 			localPanel.startXText.setText(String.valueOf(x));
-			localPanel.startYText.setText(String.valueOf(generalPanel.y));
+			localPanel.startYText.setText(String.valueOf(generalPanel.startY));
 
-			localPanel.srcWidthText.setText(String.valueOf(generalPanel.width));
-			localPanel.srcHeightText.setText(String.valueOf(generalPanel.height));
+			localPanel.srcWidthText.setText(String.valueOf(generalPanel.srcWidth));
+			localPanel.srcHeightText.setText(String.valueOf(generalPanel.srcHeight));
 
-			localPanel.zRotationText.setText(String.valueOf(generalPanel.rotationZ));
-			localPanel.xRotationText.setText(String.valueOf(generalPanel.rotationX));
-			localPanel.yRotationText.setText(String.valueOf(generalPanel.rotationY));
+			localPanel.zRotationText.setText(String.valueOf(generalPanel.zRotation));
+			localPanel.xRotationText.setText(String.valueOf(generalPanel.xRotation));
+			localPanel.yRotationText.setText(String.valueOf(generalPanel.yRotation));
 
 			localPanel.roundXText.setText(String.valueOf(generalPanel.roundX));
 			localPanel.roundYText.setText(String.valueOf(generalPanel.roundY));

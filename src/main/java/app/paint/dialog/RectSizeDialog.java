@@ -29,8 +29,7 @@ import app.core.MainApplication;
 import app.util.DisplayUtils;
 
 /**
- * Abstract base for the rectangle size dialog. onClick casts this to RectSizeAction.SizeDialog, so
- * it only works through that subclass. The dialog edits start position, size, rotation, alpha and
+ * Abstract base for the rectangle size dialog. The dialog edits start position, size, rotation, alpha and
  * optional corner rounding. On OK it writes them to PaintSettings2 and rebuilds the bitmap of the
  * current MaskedShape.
  */
@@ -72,6 +71,7 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
 
     public boolean showRound;
     public Rect originalRect;
+    public final ActivityPaintEdit activity;
 
     /**
      * Start and size are copied from paintSettings into fields, and readValues falls back to them
@@ -80,11 +80,12 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
      */
     public RectSizeDialog(final ActivityPaintEdit paramContext, String title, boolean showRound, PaintSettings2 paintSettings, int defaultWidth, int defaultHeight) {
         super(paramContext, R.style.Theme_dialog);
+        this.activity = paramContext;
         this.showRound = showRound;
         this.startX = paintSettings.startX;
         this.startY = paintSettings.startY;
-        this.srcWidth = paintSettings.width;
-        this.srcHeight = paintSettings.height;
+        this.srcWidth = paintSettings.srcWidth;
+        this.srcHeight = paintSettings.srcHeight;
         this.defaultWidth = defaultWidth;
         this.defaultHeight = defaultHeight;
         setContentView(R.layout.dialog_rect_size_set);
@@ -134,9 +135,9 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
         yRotationText = findViewById(R.id.yrotationview);
         yRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
         yRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
-        zRotationText.setText(String.valueOf(paintSettings.rotationZ));
-        xRotationText.setText(String.valueOf(paintSettings.rotationX));
-        yRotationText.setText(String.valueOf(paintSettings.rotationY));
+        zRotationText.setText(String.valueOf(paintSettings.zRotation));
+        xRotationText.setText(String.valueOf(paintSettings.xRotation));
+        yRotationText.setText(String.valueOf(paintSettings.yRotation));
         roundXText = findViewById(R.id.roundxtext);
         // Corner radii take at most 4 digits and no sign, so they cannot go negative.
         InputFilter[] roundInputFilter = {new InputFilter.LengthFilter(4)};
@@ -178,9 +179,9 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
         startYText.setText(String.valueOf(this.startY));
         // Watchers are attached after the initial setText calls, so filling in the starting values
         // does not trigger them.
-        startXText.addTextChangedListener(new StartXTextWatcher(this));
-        startYText.addTextChangedListener(new StartYTextWatcher(this));
-        srcWidthText.addTextChangedListener(new SrcWidthTextWatcher(this));
+        startXText.addTextChangedListener(new TextChangeListenerA(this));
+        startYText.addTextChangedListener(new TextChangeListenerB(this));
+        srcWidthText.addTextChangedListener(new TextChangeListenerC(this));
         srcHeightText.addTextChangedListener(new RefreshTextWatcher(this));
         alphaText = findViewById(R.id.alphaview);
         alphaText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -290,27 +291,27 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
         cancel();
         if (view.getId() == R.id.okbutton) {
             int[] intValues = readValues();
-            // Values go into the shared settings before applyRectSettings, which receives that
+            // Values go into the shared settings before setCropRect, which receives that
             // same instance.
             PaintSettings2.getInstance().startX = intValues[0];
             PaintSettings2.getInstance().startY = intValues[1];
-            PaintSettings2.getInstance().width = intValues[2];
-            PaintSettings2.getInstance().height = intValues[3];
+            PaintSettings2.getInstance().srcWidth = intValues[2];
+            PaintSettings2.getInstance().srcHeight = intValues[3];
             // A rotation field that does not parse defaults to 180.
-            PaintSettings2.getInstance().rotationZ = readFloat(zRotationText, 180.0f);
-            PaintSettings2.getInstance().rotationX = readFloat(xRotationText, 180.0f);
-            PaintSettings2.getInstance().rotationY = readFloat(yRotationText, 180.0f);
+            PaintSettings2.getInstance().zRotation = readFloat(zRotationText, 180.0f);
+            PaintSettings2.getInstance().xRotation = readFloat(xRotationText, 180.0f);
+            PaintSettings2.getInstance().yRotation = readFloat(yRotationText, 180.0f);
             // Progress 0..100 maps to alpha 0..1, e.g. 35 gives 0.35.
             PaintSettings2.getInstance().alpha = alphaSeekBar.getProgress() / 100.0f;
             PaintSettings2.getInstance().roundX = intValues[4];
             PaintSettings2.getInstance().roundY = intValues[5];
-            // This cast, and the MaskedShape casts of the draw shape below, throw
-            // ClassCastException if the types differ.
-            RectSizeAction.SizeDialog dialog = (RectSizeAction.SizeDialog) this;
-            ActivityPaintEdit activity = dialog.outer.activity;
+            // The MaskedShape casts of the draw shape below throw ClassCastException if the
+            // types differ.
+            RectSizeDialog dialog = this;
+            ActivityPaintEdit activity = dialog.activity;
             PhotoEffectShape photoEffectShape = (MaskedShape) activity.paintView.getDrawShape();
-            activity.applyRectSettings(PaintSettings2.getInstance(), dialog.originalRect);
-            // Values are read again after applyRectSettings, and the bitmap below is built from
+            activity.setCropRect(PaintSettings2.getInstance(), dialog.originalRect);
+            // Values are read again after setCropRect, and the bitmap below is built from
             // this copy.
             int[] intValues1 = dialog.readValues();
             photoEffectShape.opacity = dialog.alphaSeekBar.getProgress() / 100.0f;
@@ -469,12 +470,12 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
             drawTool.pendingY = null;
             drawTool.pendingX = null;
             drawView.invalidate();
-            activity.onShapeApplied();
+            activity.refreshHuabi();
         } else if (view.getId() == R.id.cancelbutton) {
             // Cancel discards the edits but still clears the pending points and redraws.
-            RectSizeAction.SizeDialog dialog = (RectSizeAction.SizeDialog) this;
-            BasePaintTool photoEffectShape = (PhotoEffectShape) dialog.outer.activity.paintView.getDrawShape();
-            View drawView = dialog.outer.activity.paintView;
+            RectSizeDialog dialog = this;
+            BasePaintTool photoEffectShape = (PhotoEffectShape) dialog.activity.paintView.getDrawShape();
+            View drawView = dialog.activity.paintView;
             photoEffectShape.pendingY = null;
             photoEffectShape.pendingX = null;
             drawView.invalidate();

@@ -2,7 +2,7 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.EditActionDialog;
+
 import com.ixnelor.android.editor.paint.ViewPaint;
 
 /**
@@ -18,8 +18,7 @@ public final class ResetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         this.dialog.dismiss();
-        // The popup must be an EditActionDialog for this cast.
-        ViewPaint paintView = ((EditActionDialog) this.dialog).outerPanel.activity.paintView;
+        ViewPaint paintView = this.dialog.editor.paintView;
 
         ImageEffectFilter.invertColors(paintView.mainBitmap);
         ImageEffectFilter.invertColors(paintView.pathBitmap);

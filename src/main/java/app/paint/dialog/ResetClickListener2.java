@@ -14,6 +14,6 @@ public final class ResetClickListener2 implements View.OnClickListener {
 	 */
 	@Override public final void onClick(View view) {
 		menu.dismiss();
-		((EditorTask)menu).outer.frame.applyBitmapEdit();
+		((EditorTask)menu).outer.activity.recordSnapshot();
 	}
 }

@@ -25,11 +25,11 @@ public final class RestartDialog extends ConfirmDialog {
 
     @Override
     public final void onCancel() {
-        // On cancel, editing resumes through a post on mainView.
-        editor.mainView.post(new Runnable() {
+        // On cancel, editing resumes in this orientation: the new source is reloaded through a post on rootView.
+        editor.rootView.post(new Runnable() {
             @Override
             public void run() {
-                editor.continueEditing();
+                editor.reloadSource();
             }
         });
     }

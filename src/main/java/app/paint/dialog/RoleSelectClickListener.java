@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.dialog.ActivityLauncher;
-import com.ixnelor.android.editor.paint.FileMenuDialog;
+import com.ixnelor.android.editor.paint.PaintListenerHolder;
 import com.ixnelor.android.obdetia.video.ActivitySelectRole;
 
 /**
@@ -22,8 +22,8 @@ public final class RoleSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
 
-        FileMenuDialog fm = (FileMenuDialog) dialog;
-        Intent intent = new Intent(fm.listener.editor, ActivitySelectRole.class);
-        ActivityLauncher.startActivityForResultThrottled(fm.listener.editor, intent, 3056);
+        PaintListenerHolder fm = (PaintListenerHolder) dialog;
+        Intent intent = new Intent(fm.listener.activity, ActivitySelectRole.class);
+        ActivityLauncher.startActivityForResultThrottled(fm.listener.activity, intent, 3056);
     }
 }

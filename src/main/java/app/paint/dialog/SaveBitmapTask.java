@@ -8,11 +8,11 @@ import android.widget.Toast;
 import app.core.MainApplication;
 import app.dialog.LoadingDialog;
 import app.file.FileOpener;
-import app.file.FileSink;
+import app.io.FileSink;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 import com.ixnelor.android.editor.paint.CutSetDialog;
-import com.ixnelor.android.editor.paint.MediaConversionUtils;
+import com.ixnelor.android.editor.paint.PhotoEffectShape;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
 
 import java.io.IOException;
@@ -50,13 +50,13 @@ public final class SaveBitmapTask extends Thread {
         // The order matters. Corners are rounded first so blur, feather and shadow follow the
         // rounded outline. The rotation and opacity step comes last, so it acts on the image
         // together with its shadow.
-        processed = MediaConversionUtils.roundCorners(settings.getRoundX(), settings.getRoundY(), sourceBitmap);
+        processed = PhotoEffectShape.roundCorners(settings.getRoundX(), settings.getRoundY(), sourceBitmap);
         // offsets must hold at least six entries, because indexes 4 and 5 are read here.
-        processed = MediaConversionUtils.applyEffects(activity, processed, activity.paintView.getSuofang(), settings.isStretch(),
+        processed = PhotoEffectShape.applyEffects(activity, processed, activity.paintView.getSuofang(), settings.isStretch(),
                 offsets[4], offsets[5], settings.getOuterBlurValue(), settings.getInnerBlurValue(), settings.getFeatherValue(),
                 settings.isShadowEnabled(), settings.getOffsetX(), settings.getOffsetY(), settings.getShadowSize(),
                 settings.shadowColor);
-        processed = MediaConversionUtils.transformBitmap(processed, settings.getZRotation(), settings.getXRotation(), settings.getYRotation(),
+        processed = PhotoEffectShape.transformBitmap(processed, settings.getZRotation(), settings.getXRotation(), settings.getYRotation(),
                 settings.getOpacity(), new android.graphics.PointF());
         snapshot = processed;
         Uri rememberedUri = outputUri;
@@ -137,7 +137,7 @@ public final class SaveBitmapTask extends Thread {
                 loadingDialog.cancel();
                 if (resultUri != null) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.yibaocundaoxiangce), Toast.LENGTH_SHORT).show();
-                    FileOpener.openUri(activity, resultUri);
+                    FileOpener.open(activity, resultUri);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 
 /**
- * Closes the tools popup and then saves. The dialog must be an EditActionDialog.
+ * Closes the tools popup and then saves.
  */
 public final class SaveClickListener implements View.OnClickListener {
     public SaveClickListener(PaintToolsPopup dialog){
@@ -18,6 +18,6 @@ public final class SaveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
 
-        ((ActivityPaintEdit.ToolsMenu.EditActionDialog)dialog).parent.editor.saveDrawing();
+        dialog.editor.startSolidCircle();
     }
 }

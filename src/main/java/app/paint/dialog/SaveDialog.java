@@ -7,7 +7,7 @@ import app.dialog.TouchFadeListener;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit.SaveDialogImpl;
-import format.TimeFormat;
+import app.util.TimeFormat;
 
 /**
  * Every subclass must also be a SaveDialogImpl, because onClick casts this to that type.
@@ -66,7 +66,7 @@ public abstract class SaveDialog extends ImageSetDialogBase {
     if(paintSetting==null) return;
     // Takes the stored sourceRect reference itself.
     super.sourceRect=paintSetting.sourceRect;
-    originalSizeBox.setChecked(paintSetting.originalSize);
+    originalSizeBox.setChecked(paintSetting.keepOriginalRatio);
     srcWidthEdit.setText(String.valueOf(paintSetting.srcWidth));
     srcHeightEdit.setText(String.valueOf(paintSetting.srcHeight));
     zRotationView.setText(String.valueOf(paintSetting.zRotation));
@@ -74,14 +74,14 @@ public abstract class SaveDialog extends ImageSetDialogBase {
     yRotationView.setText(String.valueOf(paintSetting.yRotation));
     roundXEdit.setText(String.valueOf(paintSetting.roundX));
     roundYEdit.setText(String.valueOf(paintSetting.roundY));
-    alphaEdit.setText(String.valueOf(paintSetting.opacity));
+    alphaEdit.setText(String.valueOf(paintSetting.alpha));
     shadowBox.setChecked(PaintSettings2.current.shadowEnabled);
     paintSetting=PaintSettings2.current;
     if(paintSetting.shadowEnabled) {
       shadowSizeEdit.setText(String.valueOf(paintSetting.shadowSize));
       offsetXEdit.setText(String.valueOf(PaintSettings2.current.offsetX));
       offsetYEdit.setText(String.valueOf(PaintSettings2.current.offsetY));
-      shadowColorView.setText(TimeFormat.formatColor(PaintSettings2.current.shadowColor));
+      shadowColorView.setText(TimeFormat.colorToString(PaintSettings2.current.shadowColor));
       shadowColor=PaintSettings2.current.shadowColor;
     }
     outerBlurBox.setChecked(PaintSettings2.current.outerBlurEnabled);
@@ -110,16 +110,16 @@ public abstract class SaveDialog extends ImageSetDialogBase {
   public void onClick(View view){
     cancel();
     // Both buttons persist settings before saving. OK and save pass true as the last argument only
-    // when the editor has no savedOutput yet. Cancel passes the existing savedOutput together with
+    // when the editor has no savedImageUri yet. Cancel passes the existing savedImageUri together with
     // true.
     if (view.getId()==R.id.okbutton || view.getId()==R.id.savebutton) {
       this.saveSettings();
       SaveDialogImpl impl = (SaveDialogImpl) this;
-      ActivityPaintEdit.saveWithSettings(impl.editor, impl.target, impl, null,impl. editor.savedOutput !=null? false:true);
+      ActivityPaintEdit.saveRegion(impl.editor, impl.target, impl, null,impl. editor.savedImageUri !=null? false:true);
     } else if (view.getId()==R.id.cancelbutton) {
       this.saveSettings();
       SaveDialogImpl impl=(SaveDialogImpl)this;
-      ActivityPaintEdit.saveWithSettings(impl.editor, impl.target, impl, impl.editor.savedOutput, true);
+      ActivityPaintEdit.saveRegion(impl.editor, impl.target, impl, impl.editor.savedImageUri, true);
     }
   }
 
@@ -127,7 +127,7 @@ public abstract class SaveDialog extends ImageSetDialogBase {
   public int[] computeCropRect() {
     // Six entries in a fixed order: crop left, top, right and bottom over the whole original, then
     // the requested output width and height.
-    return new int[]{0, 0, super.originalWidth, super.originalHeight, readWidthValue(), readHeightValue()};
+    return new int[]{0, 0, super.imageWidth, super.imageHeight, readWidthValue(), readHeightValue()};
   }
 
 	@Override
@@ -140,7 +140,7 @@ public abstract class SaveDialog extends ImageSetDialogBase {
 	public boolean isStretch() {
     // True when either requested dimension differs, e.g. 800x500 requested from an 800x600
     // original.
-    return readWidthValue()!=super.originalWidth || readHeightValue()!=super.originalHeight;
+    return readWidthValue()!=super.imageWidth || readHeightValue()!=super.imageHeight;
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public abstract class SaveDialog extends ImageSetDialogBase {
     PaintSettings2.current.offsetX=getOffsetX();
     PaintSettings2.current.offsetY=getOffsetY();
     PaintSettings2.current.shadowColor=shadowColor;
-    PaintSettings2.current.opacity=getOpacity();
+    PaintSettings2.current.alpha=getOpacity();
     PaintSettings2.current.shadowEnabled=isShadowEnabled();
     PaintSettings2.current.outerBlurEnabled=outerBlurBox.isChecked();
     PaintSettings2.current.innerBlurEnabled=innerBlurBox.isChecked();
@@ -167,6 +167,6 @@ public abstract class SaveDialog extends ImageSetDialogBase {
     PaintSettings2.current.innerBlur=getInnerBlurValue();
     PaintSettings2.current.outerBlur=getOuterBlurValue();
     PaintSettings2.current.feather=getFeatherValue();
-    PaintSettings2.current.originalSize=originalSizeBox.isChecked();
+    PaintSettings2.current.keepOriginalRatio=originalSizeBox.isChecked();
 	}
 }

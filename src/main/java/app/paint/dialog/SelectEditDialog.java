@@ -25,7 +25,7 @@ public abstract class SelectEditDialog extends Dialog implements View.OnClickLis
     public TextView customButton;
     /**
      * Set only by a button click. Any other close, such as an outside tap or back, makes cancel
-     * start beginEdit(true).
+     * start captureFrame(true).
      */
     public boolean clicked = false;
 
@@ -62,32 +62,31 @@ public abstract class SelectEditDialog extends Dialog implements View.OnClickLis
         if (!this.clicked) {
             ActivityPaintEdit.SelectEditPrompt dialog = (ActivityPaintEdit.SelectEditPrompt) this;
             ActivityPaintEdit activity = dialog.outer;
-            int editMode = ActivityPaintEdit.editMode;
-            activity.beginEdit(true);
+            activity.captureFrame(true);
         }
     }
 
     @Override
     public final void onClick(View view) {
-        // Set before cancel(), which would otherwise also call beginEdit.
+        // Set before cancel(), which would otherwise also call captureFrame.
         this.clicked = true;
         cancel();
         if (view.getId() == R.id.allbutton) {
             ActivityPaintEdit.SelectEditPrompt dialog = (ActivityPaintEdit.SelectEditPrompt) this;
             ActivityPaintEdit activity = dialog.outer;
-            int editMode = ActivityPaintEdit.editMode;
-            activity.beginEdit(true);
+            activity.captureFrame(true);
         } else if (view.getId() == R.id.custombutton) {
             ActivityPaintEdit.SelectEditPrompt dialog = (ActivityPaintEdit.SelectEditPrompt) this;
             ActivityPaintEdit activity = dialog.outer;
-            ElementItem[] arrayOfItem = activity.elementList.getSelectedElements();
-            // Only the first selected element is edited. With nothing selected, nothing happens.
+            ElementItem[] arrayOfItem = activity.project.getVisibleElements();
+            // Only the first visible element is edited. With none, nothing happens.
             ElementItem item =
                     (arrayOfItem.length != 0) ? arrayOfItem[0] : null;
             if (item != null) {
-                final EffectRelativeLayout relativeLayout = activity.effectContainer.findElementLayout(item.text);
+                // applyElement lays the element's view out from its item and returns it.
+                final EffectRelativeLayout relativeLayout = activity.videoView.applyElement(item.text);
                 // Deferred with post so the edit runs after this click has been handled.
-                relativeLayout.post(new ElementEditRunnable(activity, item, relativeLayout));
+                relativeLayout.post(new SnapshotRunnable(activity, item, relativeLayout));
             }
         }
     }

@@ -5,20 +5,20 @@ import android.view.View;
 import com.ixnelor.android.editor.paint.ShapeSlotHolder;
 
 public final class SelectMode8Listener implements View.OnClickListener {
-    public final ShapeMenuDialog popup;
-    public SelectMode8Listener(ShapeMenuDialog popup) {
+    public final ZoomMenuPopup popup;
+    public SelectMode8Listener(ZoomMenuPopup popup) {
         this.popup = popup;
     }
 
     @Override
     public final void onClick(View v) {
-        // Always dismisses. selectShape(8) runs only when the holder's index differs; popup must
+        // Always dismisses. setZoom(8) runs only when the holder's index differs; popup must
         // also be a ShapeSlotHolder.
         this.popup.dismiss();
         ShapeSlotHolder holder = (ShapeSlotHolder) this.popup;
         if (holder.index != 8) {
             holder.host.editor
-                    .selectShape(8);
+                    .setZoom(8);
         }
 
     }

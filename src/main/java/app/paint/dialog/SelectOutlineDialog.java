@@ -13,7 +13,6 @@ import app.dialog.TouchFadeListener;
 import app.util.DisplayUtils;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEditClip;
-import com.ixnelor.android.editor.paint.ClipOutlineDialog;
 
 // 用于选择轮廓处理范围的对话框
 public abstract class SelectOutlineDialog extends Dialog
@@ -35,7 +34,7 @@ public abstract class SelectOutlineDialog extends Dialog
         WindowManager.LayoutParams attr =dialogWindow.getAttributes();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        attr.width = (int) (screenWidth * DisplayUtils.dialogWidthRatio(activity));
+        attr.width = (int) (screenWidth * DisplayUtils.getDialogWidthRatio(activity));
         attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attr.gravity = Gravity.CENTER;//水平居中、垂直居中
         dialogWindow.setAttributes(attr);
@@ -62,18 +61,20 @@ public abstract class SelectOutlineDialog extends Dialog
 
     public final void onClick(View view) {
         cancel();
-        // "All" starts clipping with true and "first" with false. Both casts require a
-        // ClipOutlineDialog.
+        // "All" starts clipping with true and "first" with false.
         if (view.getId() == R.id.allbutton) {
             boolean mode = true;
-            ClipOutlineDialog listener = (ClipOutlineDialog) this;
-            listener.outer.editor.startClipping(mode);
+            onSelect(mode);
         } else if (view.getId() == R.id.firstbutton) {
             boolean mode = false;
-            ClipOutlineDialog listener = (ClipOutlineDialog) this;
-            listener.outer.editor.startClipping(mode);
+            onSelect(mode);
         }
     }
+
+    /**
+     * The clip editor starts clipping all outlines (true) or only the first (false).
+     */
+    public abstract void onSelect(boolean all);
 
     public final void show() {
         super.show();

@@ -2,7 +2,7 @@ package app.paint.dialog;
 
 import android.view.View;
 
-import com.ixnelor.android.editor.paint.ActivityPaintEdit.ToolsMenuHandler.EditActionDialog;
+
 import com.ixnelor.android.editor.paint.PixelTransformOp;
 
 public final class SettingsOpenClickListener implements View.OnClickListener {
@@ -13,12 +13,11 @@ public final class SettingsOpenClickListener implements View.OnClickListener {
   }
 
   /**
-   * Closes the menu first. The popup must be an EditActionDialog, and each click opens a new
+   * Closes the menu first. Each click opens a new
    * PixelTransformOp.
    */
   public void onClick(View view) {
     dialog.dismiss();
-    EditActionDialog dialog2=(EditActionDialog) dialog;
-    new PixelTransformOp(dialog2, dialog2.outer.editor).show();
+    new PixelTransformOp(dialog, dialog.editor).show();
   }
 }

@@ -29,21 +29,22 @@ public final class ShapeDrawThread extends Thread {
         SizedPaintTool draw = state;
         ActivityPaintEdit activity = edit;
         Bitmap source = bitmap;
-        // read every setting first, in this order
+        // read every setting first, in this order: region size (computeCropRect()[2..3]), then the
+        // effect values in the order setEffects takes them
         int startX = settings.getStartX();
         int startY = settings.getStartY();
-        int imageWidth = settings.getImageWidth();
-        int imageHeight = settings.getImageHeight();
-        int mode = settings.getMode();
-        int color = settings.getColor();
-        int alpha = settings.getAlpha();
-        boolean checked = settings.isOptionChecked();
-        int borderColor = settings.getBorderColor();
-        int borderSize = settings.getBorderSize();
-        int radius = settings.getRadius();
-        int style = settings.shapeStyle;
-        draw.startPoint = new PointF(startX, startY);
-        draw.currentPoint = new PointF(startX, startY);
+        int imageWidth = settings.computeCropRect()[2];
+        int imageHeight = settings.computeCropRect()[3];
+        int mode = settings.getOuterBlurValue();
+        int color = settings.getInnerBlurValue();
+        int alpha = settings.getFeatherValue();
+        boolean checked = settings.isShadowEnabled();
+        int borderColor = settings.getOffsetX();
+        int borderSize = settings.getOffsetY();
+        int radius = settings.getShadowSize();
+        int style = settings.shadowColor;
+        draw.origin = new PointF(startX, startY);
+        draw.position = new PointF(startX, startY);
         float scale = draw.scale;
         // Display size is the image size times the tool's scale, truncated: 500 * 1.5 gives 750.
         draw.width = (int) (imageWidth * scale);
@@ -52,17 +53,17 @@ public final class ShapeDrawThread extends Thread {
         // so a boxWidth of 100 scales to 400.
         float ratioX = source.getWidth() / (float) imageWidth;
         float ratioY = source.getHeight() / (float) imageHeight;
-        draw.bitmap = PhotoEffectShape.scaleBitmap(
+        draw.bitmap = Bitmap.createScaledBitmap(source,
                 (int) (draw.boxWidth * ratioX),
-                (int) (draw.boxHeight * ratioY), source);
-        draw.setup(activity, true, source.getWidth(), source.getHeight(), mode, color, alpha, checked, borderColor, borderSize, radius, style);
+                (int) (draw.boxHeight * ratioY), true);
+        draw.setEffects(activity, true, source.getWidth(), source.getHeight(), mode, color, alpha, checked, borderColor, borderSize, radius, style);
         // Dialogs and views may only be touched on the UI thread, so cancelling progress and
-        // onImageReady are posted there.
-        edit.contentView.post(new Runnable() {
+        // refreshHuabi are posted there.
+        edit.rootView.post(new Runnable() {
                 @Override
                 public void run() {
                     progress.cancel();
-                    edit.onImageReady();
+                    edit.refreshHuabi();
                 }
             });
     }

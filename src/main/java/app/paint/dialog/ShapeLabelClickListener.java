@@ -16,13 +16,13 @@ public final class ShapeLabelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
 
-        // The dialog must be an EditActionDialog. The label text depends on useAltShapeText, and
+        // The label text depends on landscape, and
         // then the tool becomes a FilledStrokeShape.
-        ActivityPaintEdit editor = ((ActivityPaintEdit.ToolsMenu.EditActionDialog)dialog).parent.editor;
-        if(editor.useAltShapeText)
-            editor.shapeText.setText(editor.getResources().getString(R.string.shixinjuxing2));
+        ActivityPaintEdit editor = dialog.editor;
+        if(editor.landscape)
+            editor.cutView.setText(editor.getResources().getString(R.string.shixinjuxing2));
         else
-            editor.shapeText.setText(editor.getResources().getString(R.string.shixinjuxing));
-        editor.setTool(new FilledStrokeShape());
+            editor.cutView.setText(editor.getResources().getString(R.string.shixinjuxing));
+        editor.applyShape(new FilledStrokeShape());
     }
 }

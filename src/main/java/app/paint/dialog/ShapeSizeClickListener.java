@@ -12,13 +12,12 @@ public final class ShapeSizeClickListener implements View.OnClickListener {
     public final PaintToolsPopup dialog;
 
     /**
-     * Closes the popup and then opens the shape size dialog. The dialog must be an
-     * EditActionDialog.
+     * Closes the popup and then starts picking colours.
      */
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
 
-        ((ActivityPaintEdit.ToolsMenu.EditActionDialog)dialog).parent.editor.showShapeSizeDialog();
+        dialog.editor.startExtractColor();
     }
 }

@@ -16,7 +16,7 @@ public final class ShareThread extends Thread {
 		this.notifyOnFinish = notifyOnFinish;
 	}
 	/**
-	 * Sends progress through activity.handler. First comes arg1 201 with the progress text. Then
+	 * Sends progress through activity.resultHandler. First comes arg1 201 with the progress text. Then
 	 * comes arg1 209 with the Uri in obj, or obj null on failure. arg2 is 1 when notifyOnFinish is
 	 * set.
 	 */
@@ -25,22 +25,22 @@ public final class ShareThread extends Thread {
 			Message message = new Message();
 			message.obj = activity.getResources().getString(R.string.wenjianchulizhong);
 			message.arg1=201;
-			activity.handler.sendMessage(message);
-			Uri uri = ActivityPlay.exportFile(activity, activity.project, activity.exportType, true, activity.exportConfig);
+			activity.resultHandler.sendMessage(message);
+			Uri uri = ActivityPlay.exportRecording(activity, activity.gifEncoder, activity.exportMode, true, activity.saveToAlbum);
 			Message message2 = new Message();
 			message2.obj = uri;
 			message2.arg2 = notifyOnFinish?1:0;
 			message2.arg1 = 209;
-			activity.handler.sendMessage(message2);
+			activity.resultHandler.sendMessage(message2);
 		} catch (Throwable e) {
 			Message message = new Message();
 			message.arg1 = 209;
 			message.arg2 = notifyOnFinish?1:0;
-			activity.handler.sendMessage(message);
+			activity.resultHandler.sendMessage(message);
 			e.printStackTrace();
 		} finally {
-			// Runs in every case, with true only for exportType 4.
-			ActivityPlay.finishExport((activity.exportType==4) ? true:false);
+			// Runs in every case, with true only for exportMode 4.
+			ActivityPlay.finishExport((activity.exportMode==4) ? true:false);
 		}
 	}
 }

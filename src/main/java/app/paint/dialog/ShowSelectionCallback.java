@@ -12,9 +12,9 @@ public final class ShowSelectionCallback implements AdEvent {
     public final PaintDialogCallbackHolder owner;
     public ShowSelectionCallback(PaintDialogCallbackHolder owner) { this.owner = owner; }
     @Override public void onEvent() {
-        owner.edit.selectionFlag = true;
-        owner.edit.selectionView.setVisibility(View.VISIBLE);
-        int m = Math.min(owner.edit.canvasView.getWidth() / 4, owner.edit.canvasView.getHeight() / 4);
-        owner.edit.setSelectionRect(m, m, m * 2, m * 2);
+        owner.edit.hasSelection = true;
+        owner.edit.snapMenuView.setVisibility(View.VISIBLE);
+        int m = Math.min(owner.edit.rootView.getWidth() / 4, owner.edit.rootView.getHeight() / 4);
+        owner.edit.startCropSelection(m, m, m * 2, m * 2);
     }
 }

@@ -12,6 +12,10 @@ import com.ixnelor.android.editor.paint.PhotoEffectShape;
 public final class SizedPaintTool extends PhotoEffectShape {
     public int height;
     public int width;
+    /**
+     * Size the picture is cut to before its effects, in the units of the image settings dialog.
+     */
+    public int boxWidth, boxHeight;
 
     public SizedPaintTool(){
         locked = true;
@@ -34,7 +38,7 @@ public final class SizedPaintTool extends PhotoEffectShape {
     }
 
     @Override
-    public final boolean drawLines(Bitmap bitmapSrc, float minX, float maxX, float minY, float maxY, Canvas... canvases) {
+    public final boolean hitTest(Bitmap bitmapSrc, float minX, float maxX, float minY, float maxY, Canvas... canvases) {
         boolean drawn = false;
         // Nothing is drawn while bitmap is null or pending is set; the return value says whether
         // drawing happened.

@@ -21,22 +21,23 @@ public final class SnapshotRunnable implements Runnable {
 
     @Override
     public final void run(){
-        editor.contentLayout.updateLayout();
+        editor.videoView.isAnyPlaying();
         // The bitmap is sized by pivotX/pivotY but stamped at width/height.
         Bitmap bitmap = Bitmap.createBitmap(snapshotInfo.pivotX, snapshotInfo.pivotY, MainApplication.bitmapConfig);
         Canvas canvas = new Canvas(bitmap);
         layout.draw(canvas);
-        editor.viewPaint.stampBitmap(snapshotInfo.width, snapshotInfo.height, bitmap);
+        editor.paintView.stampBitmap(snapshotInfo.width, snapshotInfo.height, bitmap);
         bitmap.recycle();
 
-        //打开新的Bitmap
-        int[] sizes = editor.paintView.getCanvasSize(0, 0);
-        editor.snapshotBitmap = Bitmap.createBitmap(sizes[0], sizes[1], MainApplication.bitmapConfig);
-        canvas = new Canvas(editor.snapshotBitmap);
+        //打开新的Bitmap: the rest of the project, drawn at the paint layer's size, becomes the
+        // background that a save "with background" draws under the paint layer.
+        int[] sizes = {editor.paintView.mainBitmap.getWidth(), editor.paintView.mainBitmap.getHeight()};
+        editor.sourceBitmap = Bitmap.createBitmap(sizes[0], sizes[1], MainApplication.bitmapConfig);
+        canvas = new Canvas(editor.sourceBitmap);
         // The layout is removed before the redraw, so the new snapshot holds only the remaining
         // content at canvas size.
-        editor.contentLayout.removeView(layout);
-        editor.contentLayout.updateLayout();
-        editor.contentLayout.draw(canvas);
+        editor.videoView.removeView(layout);
+        editor.videoView.isAnyPlaying();
+        editor.videoView.draw(canvas);
     }
 }

@@ -26,6 +26,12 @@ public final class TextShape extends PhotoEffectShape {
   public int alignment;
   public int gravity;
   public int rotation;
+  /**
+   * Drawn into the text bitmap by the paint: shadow layer and blur mask.
+   */
+  public boolean shadowOn=false;
+  public int shadowX, shadowY, shadowRadius;
+  public int blurType=1, blurRadius;
   @Override
   public PointF computeCenter() {
     return origin;
@@ -41,7 +47,7 @@ public final class TextShape extends PhotoEffectShape {
     return bitmap.getHeight()*scale*scale;
   }
   @Override
-  public boolean draw(Bitmap destBitmap, float basex,float basey, float scalex, float scaley, Canvas... canvases) {
+  public boolean hitTest(Bitmap destBitmap, float basex,float basey, float scalex, float scaley, Canvas... canvases) {
     boolean ret=false;
     // Draws nothing and returns false while pending or before a bitmap exists. It returns true
     // only after drawBitmap ran.

@@ -10,8 +10,8 @@ public final class ToggleEditCallback implements AdEvent {
 
    @Override
    public final void onEvent() {
-       // When the event fires, edit is switched on through toggleEdit(true).
-       owner.edit.toggleEdit(true);
+       // When the event fires, the whole-image save dialog opens with the background option on.
+       owner.edit.showSaveDialog(true);
    }
 
 

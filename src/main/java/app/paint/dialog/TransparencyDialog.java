@@ -40,7 +40,7 @@ public abstract class TransparencyDialog extends Dialog implements View.OnClickL
         WindowManager.LayoutParams attr = dialogWindow.getAttributes();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        attr.width = (int) (screenWidth * DisplayUtils.dialogWidthRatio(activity));
+        attr.width = (int) (screenWidth * DisplayUtils.getDialogWidthRatio(activity));
         attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attr.gravity = Gravity.CENTER;//水平居中、垂直居中
         attr.alpha = 0.95f;
@@ -96,11 +96,11 @@ public abstract class TransparencyDialog extends Dialog implements View.OnClickL
             // Every concrete subclass must be an IntensityFilterOp, or this cast throws
             // ClassCastException.
             IntensityFilterOp filter = (IntensityFilterOp)this;
-            filter.host.outer.editor.paintView.applyLayer(alpha,true);
+            filter.host.editor.paintView.commitLayer(alpha,true);
         } else if (view.getId() == R.id.cancelbutton) {
             IntensityFilterOp filter = (IntensityFilterOp)this;
             // The cancel path passes false with a fixed 1 instead of the slider value.
-            filter.host.outer.editor.paintView.applyLayer(1,false);
+            filter.host.editor.paintView.applyLayer(1,false);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.HashSet;
 
 /**
- * Background export. In video mode it extracts the frames, encodes them and saves the result as an
+ * Background export. With frame effects (useGifEncoder) it extracts the frames, encodes them with the effects and saves the result as an
  * mp4; otherwise it saves the image. The outcome is sent to the editor handler with arg1 202.
  */
 public final class VideoExportTask extends Thread {
@@ -37,12 +37,12 @@ public final class VideoExportTask extends Thread {
                     message.obj = editor.getResources().getString(
                             R.string.wenjianchulizhong);
                     message.arg1 = 201;
-                    editor.handler.sendMessage(message);
+                    editor.resultHandler.sendMessage(message);
                 }
 
                 ActivityPaintEdit e = this.editor;
-                if (e.videoMode) {
-                    e.videoProcessor.extractFrames(e.tempVideoPath, new SelectionListener() {
+                if (e.useGifEncoder) {
+                    e.gifEncoder.loadVideo(e.tempVideoPath, new SelectionListener() {
                         @Override
                         public final void onSelected(int i) {
                             Message message = new Message();
@@ -50,17 +50,17 @@ public final class VideoExportTask extends Thread {
                             // so 60 shows "30%".
                             message.obj = (i / 2) + "%";
                             message.arg1 = 201;
-                            editor.handler.sendMessage(message);
+                            editor.resultHandler.sendMessage(message);
                         }
                     });
                     {
-                        // The temporary file is deleted after extraction; encodeVideo is then
+                        // The temporary file is deleted after extraction; encode is then
                         // given the same path.
                         SAFFile file = new SAFFile(editor.tempVideoPath);
                         file.delete();
                     }
 
-                    editor.videoProcessor.encodeVideo(editor.tempVideoPath,
+                    editor.gifEncoder.encode(editor.tempVideoPath,
                             new SelectionListener() {
                                 @Override
                                 public final void onSelected(int i) {
@@ -69,7 +69,7 @@ public final class VideoExportTask extends Thread {
                                     // the string is joined, so 60 shows "80%".
                                     message.obj = 50 + (i / 2) + "%";
                                     message.arg1 = 201;
-                                    editor.handler.sendMessage(message);
+                                    editor.resultHandler.sendMessage(message);
                                 }
                             });
 
@@ -78,23 +78,23 @@ public final class VideoExportTask extends Thread {
                             + new SimpleDateFormat("yyyyMMdd-HHmmss")
                             .format(new Date())
                             + ".mp4";
-                    // saveVideo fills this set, and it is then handed to handleCreatedFiles. Names
+                    // saveVideo fills this set, and it is then handed to cleanupTargets. Names
                     // have one-second resolution, so two exports in the same second share a name.
                     HashSet outTemp = new HashSet<>();
 
                     uriRet = ActivityPlay.saveVideo(editor, editor.tempVideoPath, fileName,
                             1, outTemp);
-                    ActivityPlay.handleCreatedFiles(editor, outTemp);
+                    ActivityPlay.cleanupTargets(editor, outTemp);
 
                 } else {
-                    uriRet = ActivityPaintEdit.saveImage(e);
+                    uriRet = ActivityPaintEdit.exportToAlbum(e);
                 }
 
                 Message message = new Message();
                 message.obj = uriRet;
                 message.arg1 = 202;
                 message.arg2 = this.autoOpen ? 1 : 0;
-                editor.handler.sendMessage(message);
+                editor.resultHandler.sendMessage(message);
 
             }
         } catch (Throwable e) {
@@ -105,12 +105,12 @@ public final class VideoExportTask extends Thread {
                 Message message = new Message();
                 message.arg1 = 202;
                 message.arg2 = this.autoOpen ? 1 : 0;
-                editor.handler.sendMessage(message);
+                editor.resultHandler.sendMessage(message);
 
             }
         } finally {
-            // The processing flag is cleared on every path.
-            ActivityPaintEdit.setProcessing(false);
+            // The temp files (except redraw) are cleared on every path.
+            ActivityPaintEdit.clearTempFiles(false);
         }
     }
 }

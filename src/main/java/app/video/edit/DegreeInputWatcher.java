@@ -24,11 +24,11 @@ public final class DegreeInputWatcher implements TextWatcher {
             // Unparsable text, such as an empty field or a lone minus sign, returns early and
             // leaves the seek bar and filter as they were. Out-of-range input is rewritten to the
             // nearest bound, so 200 becomes 180.
-            int intValue = Integer.valueOf(this.settingsView.degreeInput.getText().toString()).intValue();
+            int intValue = Integer.valueOf(this.settingsView.hueEdit.getText().toString()).intValue();
             if (intValue > 180) {
-                this.settingsView.degreeInput.setText(String.valueOf(180));
+                this.settingsView.hueEdit.setText(String.valueOf(180));
             } else if (intValue < -180) {
-                this.settingsView.degreeInput.setText("-180");
+                this.settingsView.hueEdit.setText("-180");
             }
         } catch (Exception e) {
             return;
@@ -40,7 +40,7 @@ public final class DegreeInputWatcher implements TextWatcher {
         if (!videoSettingsDialog.autoFit) {
             videoSettingsDialog.autoFit = true;
             try {
-                videoSettingsDialog.degreeSeekBar.setProgress(Integer.valueOf(videoSettingsDialog.degreeInput.getText().toString()).intValue() + 180);
+                videoSettingsDialog.hueSeek.setProgress(Integer.valueOf(videoSettingsDialog.hueEdit.getText().toString()).intValue() + 180);
             } catch (Exception e) {
             }
             videoSettingsDialog.autoFit = false;

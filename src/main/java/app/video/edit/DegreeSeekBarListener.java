@@ -16,7 +16,7 @@ public final class DegreeSeekBarListener implements SeekBar.OnSeekBarChangeListe
         // keep updating each other. Degrees are progress minus 180, so 225 shows 45.
         if (!videoSettingsDialog.autoFit) {
             videoSettingsDialog.autoFit = true;
-            videoSettingsDialog.degreeInput.setText(String.valueOf(progress - 180));
+            videoSettingsDialog.hueEdit.setText(String.valueOf(progress - 180));
             videoSettingsDialog.autoFit = false;
             videoSettingsDialog.applyFilter(videoSettingsDialog.getHueDegrees(), this.settingsView.getSaturation(), this.settingsView.getBrightness());
         }

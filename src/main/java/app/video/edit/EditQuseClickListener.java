@@ -19,7 +19,7 @@ public final class EditQuseClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.settingsView.activity, ActivityPaintEditQuse.class);
         // The editor receives the current video model's file under the "file" key. Request code
         // 655111 differs from the zuobiao editor's 655112.
-        intent.putExtra("file", this.settingsView.videoView.getModel().file);
+        intent.putExtra("file", this.settingsView.videoView.getModel().fileName);
         ActivityLauncher.startActivityForResultThrottled(this.settingsView.activity, intent, 655111);
     }
 }

@@ -19,7 +19,7 @@ public final class EditZuobiaoClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.settingsView.activity, ActivityPaintEditZuobiao.class);
         // The editor receives the current video model's file under the "file" key. Request code
         // 655112 differs from the quse editor's 655111.
-        intent.putExtra("file", this.settingsView.videoView.getModel().file);
+        intent.putExtra("file", this.settingsView.videoView.getModel().fileName);
         ActivityLauncher.startActivityForResultThrottled(this.settingsView.activity, intent, 655112);
     }
 }

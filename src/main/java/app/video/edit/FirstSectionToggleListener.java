@@ -12,11 +12,11 @@ public final class FirstSectionToggleListener implements CompoundButton.OnChecke
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ViewGroup.LayoutParams layoutParams = this.settingsView.firstSection.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.settingsView.colorRootView.getLayoutParams();
         // -2 is WRAP_CONTENT. When unchecked, height 0 plus INVISIBLE (4) makes the section take
         // no space while its views are kept.
         layoutParams.height = isChecked ? -2 : 0;
-        this.settingsView.firstSection.setLayoutParams(layoutParams);
-        this.settingsView.firstSection.setVisibility(!isChecked ? 4 : 0);
+        this.settingsView.colorRootView.setLayoutParams(layoutParams);
+        this.settingsView.colorRootView.setVisibility(!isChecked ? 4 : 0);
     }
 }

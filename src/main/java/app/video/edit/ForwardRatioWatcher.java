@@ -13,19 +13,19 @@ public final class ForwardRatioWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         VideoSettingsDialog videoSettingsDialog = this.settingsView;
-        String text = videoSettingsDialog.sizeInput.getText().toString();
+        String text = videoSettingsDialog.widthEdit.getText().toString();
         // An empty field counts as 720.
         int intValue = 720;
         if (!text.isEmpty()) {
             intValue = Integer.valueOf(text).intValue();
         }
         // The cast truncates, so with a ratio of 0.75, an input of 15 gives 11.25 and becomes 11.
-        int scaled = (int) (intValue * videoSettingsDialog.sizeRatio);
-        // The reverse watcher is detached while writing, so it does not recompute sizeInput from
+        int scaled = (int) (intValue * videoSettingsDialog.aspectRatio);
+        // The reverse watcher is detached while writing, so it does not recompute widthEdit from
         // the truncated value.
-        videoSettingsDialog.scaledSizeInput.removeTextChangedListener(videoSettingsDialog.scaledSizeWatcher);
-        videoSettingsDialog.scaledSizeInput.setText(String.valueOf(scaled));
-        videoSettingsDialog.scaledSizeInput.addTextChangedListener(videoSettingsDialog.scaledSizeWatcher);
+        videoSettingsDialog.heightEdit.removeTextChangedListener(videoSettingsDialog.heightWatcher);
+        videoSettingsDialog.heightEdit.setText(String.valueOf(scaled));
+        videoSettingsDialog.heightEdit.addTextChangedListener(videoSettingsDialog.heightWatcher);
     }
 
     @Override // android.text.TextWatcher

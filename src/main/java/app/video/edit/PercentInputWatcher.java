@@ -24,11 +24,11 @@ public final class PercentInputWatcher implements TextWatcher {
             // Unparsable text, such as an empty field or a lone minus sign, returns early and
             // leaves the seek bar and filter as they were. Out-of-range input is rewritten to the
             // nearest bound, so 150 becomes 100.
-            int intValue = Integer.valueOf(this.settingsView.percentInput.getText().toString()).intValue();
+            int intValue = Integer.valueOf(this.settingsView.saturationEdit.getText().toString()).intValue();
             if (intValue > 100) {
-                this.settingsView.percentInput.setText(String.valueOf(100));
+                this.settingsView.saturationEdit.setText(String.valueOf(100));
             } else if (intValue < -100) {
-                this.settingsView.percentInput.setText("-100");
+                this.settingsView.saturationEdit.setText("-100");
             }
         } catch (Exception e) {
             return;
@@ -40,7 +40,7 @@ public final class PercentInputWatcher implements TextWatcher {
         if (!videoSettingsDialog.autoFit) {
             videoSettingsDialog.autoFit = true;
             try {
-                videoSettingsDialog.percentSeekBar.setProgress(Integer.valueOf(videoSettingsDialog.percentInput.getText().toString()).intValue() + 100);
+                videoSettingsDialog.saturationSeek.setProgress(Integer.valueOf(videoSettingsDialog.saturationEdit.getText().toString()).intValue() + 100);
             } catch (Exception e) {
             }
             videoSettingsDialog.autoFit = false;

@@ -16,7 +16,7 @@ public final class PercentSeekBarListener implements SeekBar.OnSeekBarChangeList
         // keep updating each other. The percent is progress minus 100, so 150 shows 50.
         if (!videoSettingsDialog.autoFit) {
             videoSettingsDialog.autoFit = true;
-            videoSettingsDialog.percentInput.setText(String.valueOf(progress - 100));
+            videoSettingsDialog.saturationEdit.setText(String.valueOf(progress - 100));
             videoSettingsDialog.autoFit = false;
             videoSettingsDialog.applyFilter(videoSettingsDialog.getHueDegrees(), this.settingsView.getSaturation(), this.settingsView.getBrightness());
         }

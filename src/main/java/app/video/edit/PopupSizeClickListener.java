@@ -20,6 +20,15 @@ public final class PopupSizeClickListener implements View.OnClickListener {
         VideoSettingsDialog videoSettingsDialog = this.settingsView;
         // A new popup listing the values of sizeMap is built on every click.
         PopupWindow resolutionPopup = new ResolutionPopup(videoSettingsDialog.activity, videoSettingsDialog.sizeMap.values().toArray(new Size[0])) {
+            @Override
+            protected void onResolutionSelected(Size size) {
+                settingsView.widthEdit.removeTextChangedListener(settingsView.widthWatcher);
+                settingsView.heightEdit.removeTextChangedListener(settingsView.heightWatcher);
+                settingsView.widthEdit.setText(String.valueOf(size.getWidth()));
+                settingsView.heightEdit.setText(String.valueOf(size.getHeight()));
+                settingsView.widthEdit.addTextChangedListener(settingsView.widthWatcher);
+                settingsView.heightEdit.addTextChangedListener(settingsView.heightWatcher);
+            }
         };
         View anchor = (TextView) this.settingsView.findViewById(R.id.selectfenbianlv);
         if (!resolutionPopup.isShowing()) {

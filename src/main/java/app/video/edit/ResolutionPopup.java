@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixnelor.android.obdetia.R;
 
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Drop-down list of resolutions. Subclasses receive the tapped size.

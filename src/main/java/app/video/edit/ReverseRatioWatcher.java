@@ -13,7 +13,7 @@ public final class ReverseRatioWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         VideoSettingsDialog videoSettingsDialog = this.settingsView;
-        String text = videoSettingsDialog.scaledSizeInput.getText().toString();
+        String text = videoSettingsDialog.heightEdit.getText().toString();
         // An empty field counts as 720.
         int intValue = 720;
         if (!text.isEmpty()) {
@@ -21,11 +21,11 @@ public final class ReverseRatioWatcher implements TextWatcher {
         }
         // The cast truncates, so with a ratio of 0.75, an input of 11 gives about 14.67 and
         // becomes 14. A round trip can therefore drift from 15.
-        int scaled = (int) (intValue / videoSettingsDialog.sizeRatio);
-        // The forward watcher is detached while writing, so it does not rewrite scaledSizeInput.
-        videoSettingsDialog.sizeInput.removeTextChangedListener(videoSettingsDialog.sizeWatcher);
-        videoSettingsDialog.sizeInput.setText(String.valueOf(scaled));
-        videoSettingsDialog.sizeInput.addTextChangedListener(videoSettingsDialog.sizeWatcher);
+        int scaled = (int) (intValue / videoSettingsDialog.aspectRatio);
+        // The forward watcher is detached while writing, so it does not rewrite heightEdit.
+        videoSettingsDialog.widthEdit.removeTextChangedListener(videoSettingsDialog.widthWatcher);
+        videoSettingsDialog.widthEdit.setText(String.valueOf(scaled));
+        videoSettingsDialog.widthEdit.addTextChangedListener(videoSettingsDialog.widthWatcher);
     }
 
     @Override // android.text.TextWatcher

@@ -13,7 +13,7 @@ public final class SecondLabelSeekBarListener implements SeekBar.OnSeekBarChange
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Shows the raw progress with no offset. It updates for changes made by the user and for
         // changes made from code.
-        this.settingsView.secondValueLabel.setText(String.valueOf(progress));
+        this.settingsView.coordToleranceText.setText(String.valueOf(progress));
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener

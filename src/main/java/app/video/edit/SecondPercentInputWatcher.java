@@ -24,11 +24,11 @@ public final class SecondPercentInputWatcher implements TextWatcher {
             // Unparsable text, such as an empty field or a lone minus sign, returns early and
             // leaves the seek bar and filter as they were. Out-of-range input is rewritten to the
             // nearest bound, so 150 becomes 100.
-            int intValue = Integer.valueOf(this.settingsView.secondPercentInput.getText().toString()).intValue();
+            int intValue = Integer.valueOf(this.settingsView.brightnessEdit.getText().toString()).intValue();
             if (intValue > 100) {
-                this.settingsView.secondPercentInput.setText(String.valueOf(100));
+                this.settingsView.brightnessEdit.setText(String.valueOf(100));
             } else if (intValue < -100) {
-                this.settingsView.secondPercentInput.setText("-100");
+                this.settingsView.brightnessEdit.setText("-100");
             }
         } catch (Exception e) {
             return;
@@ -40,7 +40,7 @@ public final class SecondPercentInputWatcher implements TextWatcher {
         if (!videoSettingsDialog.autoFit) {
             videoSettingsDialog.autoFit = true;
             try {
-                videoSettingsDialog.secondPercentSeekBar.setProgress(Integer.valueOf(videoSettingsDialog.secondPercentInput.getText().toString()).intValue() + 100);
+                videoSettingsDialog.brightnessSeek.setProgress(Integer.valueOf(videoSettingsDialog.brightnessEdit.getText().toString()).intValue() + 100);
 
             } catch (Exception e) {
             }

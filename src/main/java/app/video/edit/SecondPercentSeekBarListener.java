@@ -16,7 +16,7 @@ public final class SecondPercentSeekBarListener implements SeekBar.OnSeekBarChan
         // keep updating each other. The percent is progress minus 100, so 150 shows 50.
         if (!videoSettingsDialog.autoFit) {
             videoSettingsDialog.autoFit = true;
-            videoSettingsDialog.secondPercentInput.setText(String.valueOf(progress - 100));
+            videoSettingsDialog.brightnessEdit.setText(String.valueOf(progress - 100));
             videoSettingsDialog.autoFit = false;
             videoSettingsDialog.applyFilter(videoSettingsDialog.getHueDegrees(), this.settingsView.getSaturation(), this.settingsView.getBrightness());
         }

@@ -12,11 +12,11 @@ public final class SecondSectionToggleListener implements CompoundButton.OnCheck
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        ViewGroup.LayoutParams layoutParams = this.settingsView.secondSection.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.settingsView.coordRootView.getLayoutParams();
         // -2 is WRAP_CONTENT. When unchecked, height 0 plus INVISIBLE (4) makes the section take
         // no space while its views are kept.
         layoutParams.height = isChecked ? -2 : 0;
-        this.settingsView.secondSection.setLayoutParams(layoutParams);
-        this.settingsView.secondSection.setVisibility(!isChecked ? 4 : 0);
+        this.settingsView.coordRootView.setLayoutParams(layoutParams);
+        this.settingsView.coordRootView.setVisibility(!isChecked ? 4 : 0);
     }
 }

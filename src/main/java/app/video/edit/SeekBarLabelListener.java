@@ -13,7 +13,7 @@ public final class SeekBarLabelListener implements SeekBar.OnSeekBarChangeListen
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Shows the raw progress with no offset. It updates for changes made by the user and for
         // changes made from code.
-        this.settingsView.seekValueLabel.setText(String.valueOf(progress));
+        this.settingsView.colorToleranceText.setText(String.valueOf(progress));
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener

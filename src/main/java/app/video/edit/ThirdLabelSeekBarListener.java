@@ -13,7 +13,7 @@ public final class ThirdLabelSeekBarListener implements SeekBar.OnSeekBarChangeL
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Shows the raw progress with no offset. It updates for changes made by the user and for
         // changes made from code.
-        this.settingsView.thirdValueLabel.setText(String.valueOf(progress));
+        this.settingsView.coordEdgeText.setText(String.valueOf(progress));
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener

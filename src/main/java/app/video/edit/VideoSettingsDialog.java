@@ -29,14 +29,14 @@ import com.ixnelor.android.obdetia.ad.MyAdActivity;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
 import com.ixnelor.android.obdetia.video.VideoView;
 
-import app.paint.dialog.BaseFilter;
+import app.paint.dialog.BasePaintTool;
 import app.paint.dialog.HslFilter;
 import app.paint.dialog.WindowDragTouchListener;
 import app.dialog.FileUtils;
 import app.dialog.TouchFadeListener;
 import app.core.MainApplication;
 import app.video.ui.CameraPreviewSizes;
-import util.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -251,7 +251,7 @@ public abstract class VideoSettingsDialog extends Dialog implements View.OnClick
      * draws a recycled bitmap.
      */
     public final void applyFilter(float hueDegrees, float saturation, float brightness) {
-        Bitmap bitmap = BaseFilter.scaleBitmap(snapshot);
+        Bitmap bitmap = BasePaintTool.scaleBitmap(snapshot);
         HslFilter.adjustHsl(bitmap, hueDegrees, saturation, brightness);
         container.setBackground(new BitmapDrawable(getContext().getResources(), bitmap));
         if (processedBitmap != null && !processedBitmap.isRecycled()) {
@@ -589,26 +589,10 @@ public abstract class VideoSettingsDialog extends Dialog implements View.OnClick
             }
         });
 
-        findViewById(R.id.qusebutton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setSnapshotBackground(true);
-                // The bitmap is handed over through a static field rather than the intent. Before
-                // any filter it may be null or an earlier result.
-                EditorActivity.ColorSelectObj.bitmap = processedBitmap;
-                Intent intent = new Intent(activity, ColorSelectActivity.class);
-                activity.startActivityForResult(intent, EditorActivity.SELECT_COLOR_REQUEST);
-            }
-        });
-        findViewById(R.id.zuobiaobutton).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setSnapshotBackground(true);
-                EditorActivity.ColorSelectObj.bitmap = processedBitmap;
-                Intent intent = new Intent(activity, CoordSelectActivity.class);
-                activity.startActivityForResult(intent, EditorActivity.SELECT_POINTS_REQUEST);
-            }
-        });
+        // The colour and point pickers open the project in the paint editor's pickers (655111 /
+        // 655112); the owner hands their results to appendSrcColors / appendSrcPoints.
+        findViewById(R.id.qusebutton).setOnClickListener(new EditQuseClickListener(this));
+        findViewById(R.id.zuobiaobutton).setOnClickListener(new EditZuobiaoClickListener(this));
 
         colorEdgeText = (TextView) findViewById(R.id.yansebianyuanedittext);
         colorEdgeSeek = (SeekBar) findViewById(R.id.yansebianyuanseekbar);

@@ -18,7 +18,7 @@ public final class AddImageClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 添加图片
-        ActivityLauncher.startActivityForResult(video,
+        ActivityLauncher.startActivityForResultThrottled(video,
                 video.buildEditIntent(ActivityAddImage.class, null),
                 2011);
     }

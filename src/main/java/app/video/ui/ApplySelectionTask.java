@@ -29,13 +29,13 @@ public final class ApplySelectionTask extends ConfirmDialog {
         ElementNode action = videoSourceTask.source.action;
         boolean failed = true;
         // 动作没有被引用时才从父节点移除
-        if (ActionUsage.findUser(action) == null) {
+        if (VideoLibrary.getLinkedElements(action) == null) {
             ElementNode parent = action.parent;
             if (parent != null) {
                 parent.removeChild(action);
             }
             // Released only after it has been detached from its parent.
-            action.release();
+            action.removeResourcesRecursive();
             failed = false;
         }
         if(failed) {
@@ -46,7 +46,7 @@ public final class ApplySelectionTask extends ConfirmDialog {
         // Saved before the list is rebound, so the list shows the stored tree.
         project.save();
         ActivityVideo activityVideo = videoSourceTask.video;
-        activityVideo.actionAdapter.bindActions(activityVideo.project.actionManager,true);
+        activityVideo.actionAdapter.expandGroup(activityVideo.project.actionManager,true);
         activityVideo.actionAdapter.notifyDataSetChanged();
         activityVideo.updateActionListWidth();
     }

@@ -16,7 +16,7 @@ public final class DeleteSelectedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 上移项目
-        ElementItem[] Items = video.elementAdapter.getSelectedItems();
+        ElementItem[] Items = video.elementAdapter.getCheckedItems();
         if (Items.length == 0) {
             return;
         }
@@ -28,10 +28,10 @@ public final class DeleteSelectedClickListener implements View.OnClickListener {
             }
             // The adapter is rebuilt from the project, so views redraw from the saved order.
             video.project.save();
-            video.elementAdapter.setElements(video.project.getElements());
+            video.elementAdapter.setItems(video.project.getElements());
             video.elementAdapter.notifyDataSetChanged();
             video.actionAdapter.notifyDataSetChanged();
-            video.videoView.refresh(video.project, true, true, true);
+            video.videoView.bind(video.project, true, true, true);
         }
     }
 }

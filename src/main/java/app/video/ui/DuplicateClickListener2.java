@@ -15,7 +15,7 @@ public final class DuplicateClickListener2
     public final void onClick(View view)
     {
         // An empty selection still saves and refreshes the list.
-        ElementItem aelementitem[] = video.elementAdapter.getSelectedItems();
+        ElementItem aelementitem[] = video.elementAdapter.getCheckedItems();
         for (int i = 0; i < aelementitem.length; i++)
         {
             ElementItem elementitem1 = aelementitem[i];

@@ -28,13 +28,13 @@ public final class ExportThread extends Thread {
         try {
             try {
                 // May block, which is why it runs on this thread and not the UI thread.
-                player.recording.finish();
+                player.recording.saveAllFrames();
                 player.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.cancel();
                         Intent intent = new Intent(player, ActivityPaintEditFrame.class);
-                        intent.putExtra("exporttype", player.exportType);
+                        intent.putExtra("exporttype", player.exportMode);
                         intent.putExtra("hengping", player.landscape);
                         // The result comes back with request code 30101.
                         ActivityLauncher.startActivityForResultThrottled( player, intent, 30101);

@@ -20,7 +20,7 @@ public final class FolderPickerClickListener implements View.OnClickListener {
         MediaDirDialog mediaDirDialog = new MediaDirDialog(picker.activity) {
 
             @Override
-            public final void onDirSelected(Folder d) {
+            public final void onDirSelected(VideoDirectory d) {
                 picker.dir = d;
                 ((TextView)picker.findViewById(R.id.dirnametext)).setText(picker.dir.title);
             }

@@ -36,7 +36,7 @@ public final class GridImportThread extends Thread {
         // A parse failure keeps 2 columns; 0 becomes 1 so the cell width division does not divide
         // by zero.
         try {
-            int value = Integer.valueOf(this.task.editText.getEditableText().toString());
+            int value = Integer.valueOf(this.task.inputField.getEditableText().toString());
             columns = value == 0 ? 1 : value;
         } catch (Exception e) {
         }
@@ -70,7 +70,7 @@ public final class GridImportThread extends Thread {
 
             try {
                 Bitmap thumbnail = VideoThumbnails.getVideoFrame(this.task.owner.video, itemUri, 0, 921600, false);
-                String thumbnailPath = FileUtil.saveSourceImage(itemUri, null, ".elemp4");
+                String thumbnailPath = VideoLibrary.saveSourceImage(itemUri, null, ".elemp4");
                 elementData.putExtra("file", thumbnailPath);
                 // Height keeps the frame's aspect at the cell width: a 1920x1080 frame in a 360
                 // cell gives 360*1080/1920 = 202.
@@ -133,8 +133,8 @@ public final class GridImportThread extends Thread {
                     item.putExtra("updateui", false);
                     GridImportThread.this.task.owner.video.onActivityResult(2012, -1, item);
                 }
-                GridImportThread.this.task.owner.video.videoView.refresh();
-                GridImportThread.this.task.owner.video.actionAdapter.setRoot(GridImportThread.this.task.owner.video.project.actionManager, true);
+                GridImportThread.this.task.owner.video.videoView.bind(GridImportThread.this.task.owner.video.project, true, true, true);
+                GridImportThread.this.task.owner.video.actionAdapter.expandGroup(GridImportThread.this.task.owner.video.project.actionManager, true);
                 GridImportThread.this.task.owner.video.actionAdapter.notifyDataSetChanged();
                 GridImportThread.this.task.owner.video.updateActionListWidth();
                 GridImportThread.this.task.dialog.cancel();
@@ -153,10 +153,10 @@ public final class GridImportThread extends Thread {
                     @Override
                     public void onOk() {
                         for (ElementNode node : GridImportThread.this.task.owner.video.project.getActions()) {
-                            // Assumes every project action is a VideoAction; any other kind throws
-                            // ClassCastException here.
-                            VideoAction action = (VideoAction) node;
-                            action.volume = 0.0F;
+                            // Only video actions carry a volume (heightRatio).
+                            if (node instanceof VideoAction) {
+                                ((VideoAction) node).heightRatio = 0.0F;
+                            }
                         }
                         GridImportThread.this.task.owner.video.project.save();
                         Toast.makeText(GridImportThread.this.task.owner.video,

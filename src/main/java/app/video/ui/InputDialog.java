@@ -17,8 +17,8 @@ import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.video.ActivityVideo;
 
 /**
- * Number input dialog; pressing OK starts RawInputThread, which requires the instance to be
- * RawInputAction.RawDialog.
+ * Number input dialog; pressing OK starts GridImportThread, which requires the instance to be
+ * a GridImportTask.
  */
 public abstract class InputDialog extends Dialog implements View.OnClickListener {
     public InputDialog(ActivityVideo videoActivity) {
@@ -30,7 +30,7 @@ public abstract class InputDialog extends Dialog implements View.OnClickListener
         float screenWidth = videoActivity.getResources().getDisplayMetrics().widthPixels;
 
         // Width is a fraction of the screen width from dialogWidthRatio.
-        layoutParams.width = (int) (DisplayUtils.dialogWidthRatio(videoActivity) * screenWidth);
+        layoutParams.width = (int) (DisplayUtils.getDialogWidthRatio(videoActivity) * screenWidth);
         layoutParams.alpha = 0.95f;
 
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -84,9 +84,9 @@ public abstract class InputDialog extends Dialog implements View.OnClickListener
         // The dialog closes on any click; only the OK button starts the input thread.
         cancel();
         if (v.getId() == R.id.okbutton) {
-            RawInputAction.RawDialog dialog = (RawInputAction.RawDialog) this;
+            GridImportTask dialog = (GridImportTask) this;
             // Throws ClassCastException if this dialog is any other subclass.
-            new RawInputThread(dialog).start();
+            new GridImportThread(dialog).start();
         }
     }
 

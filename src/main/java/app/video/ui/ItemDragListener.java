@@ -22,7 +22,7 @@ public final class ItemDragListener extends EffectRelativeLayout.ResizeHandler
             item.width += j;
             item.height += k;
             videoView.updatePivot(item);
-            ((VideoProject)videoView.source).save();
+            ((VideoProject)videoView.model).save();
             android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)view.getLayoutParams();
             // Folds the drag translation into the margins so the view stays in place once
             // translation is reset.

@@ -7,19 +7,19 @@ import android.widget.TextView;
 import com.ixnelor.android.obdetia.tools.MyCheckBox;
 
 /**
- * Views of one media list row, cached with the MediaItem currently bound to it.
+ * Views of one media list row, cached with the ThumbnailSource currently bound to it.
  */
 public final class ItemViewHolder {
-    public MediaItem item;
-    public View topLayout;
-    public ImageView thumbnail;
-    public TextView nameText;
-    public View bottomLayout;
-    public TextView durationText;
-    public TextView sizeText;
+    public ThumbnailSource item;
+    public View rootView;
+    public ImageView rootColorView;
+    public TextView fileNameText;
+    public View dirImagesView;
+    public TextView timeText;
+    public TextView lastTimeText;
     public MyCheckBox checkBox;
-    public ImageView leftIcon;
-    public ImageView rightIcon;
-    public ImageView flagIcon;
-    public ImageView lockIcon;
+    public ImageView imageView1;
+    public ImageView imageView2;
+    public ImageView imageView3;
+    public ImageView imageView4;
 }

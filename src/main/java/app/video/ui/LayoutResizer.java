@@ -30,7 +30,7 @@ public final class LayoutResizer implements Runnable {
         Display display = wm.getDefaultDisplay();
         // Real metrics include the system bars, so the full screen size is used.
         display.getRealMetrics(dm);
-        params = video.setRootView.getLayoutParams();
+        params = video.propertyPanel.getLayoutParams();
         View topView = video.findViewById(R.id.settopview);
         View toolRootView = video.findViewById(R.id.settoolrootview);
         ViewGroup.LayoutParams toolParams = toolRootView.getLayoutParams();
@@ -51,6 +51,6 @@ public final class LayoutResizer implements Runnable {
         }
 
         toolRootView.setLayoutParams(toolParams);
-        video.setRootView.setLayoutParams(params);
+        video.propertyPanel.setLayoutParams(params);
     }
 }

@@ -17,7 +17,7 @@ public final class MoveSelectedUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View p1) {
 
-        ElementItem[] items = activity.elementAdapter.getSelected();
+        ElementItem[] items = activity.elementAdapter.getCheckedItems();
         
         if (items.length == 0) {
             return;
@@ -42,7 +42,7 @@ public final class MoveSelectedUpClickListener implements View.OnClickListener {
             activity.elementAdapter.notifyDataSetChanged();
             activity.actionAdapter.notifyDataSetChanged();
 
-            activity.videoView.refresh(activity.project, true, true, true);
+            activity.videoView.bind(activity.project, true, true, true);
         }
     }
 }

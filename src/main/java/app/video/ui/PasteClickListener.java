@@ -14,7 +14,7 @@ public final class PasteClickListener
     {
         // Moves the selection toward the end of the list. Nothing happens without a selection, or
         // when the last selected item cannot move down.
-        ElementItem aelementitem[] = video.elementAdapter.getSelectedItems();
+        ElementItem aelementitem[] = video.elementAdapter.getCheckedItems();
         if (aelementitem.length != 0)
         {
             if (!video.project.canMoveDown(aelementitem[aelementitem.length - 1]))

@@ -5,7 +5,7 @@ import com.ixnelor.android.obdetia.video.ActivityPlay;
 /**
  * <p>播放完成监听器
  */
-public final class PlayCompleteListener2 implements PlayCompletionCallback {
+public final class PlayCompleteListener2 implements OnCompleteListener {
 
     /** 播放器活动实例 */
     public final ActivityPlay player;
@@ -25,11 +25,11 @@ public final class PlayCompleteListener2 implements PlayCompletionCallback {
         player.stopPlayback();
 
         // 根据导出类型执行不同操作
-        int i3 = player.exportType;
+        int i3 = player.exportMode;
         // Type 1 finishes the image export only and skips the control refresh.
         if (i3 == 1) {
             // Posted so the export finishes on the UI thread after this callback returns.
-            player.playerView.post(new Runnable() {
+            player.previewView.post(new Runnable() {
                 @Override
                 public void run() {
                     player.finishImageExport(false);
@@ -38,7 +38,7 @@ public final class PlayCompleteListener2 implements PlayCompletionCallback {
         } else {
             // Types 2 to 4 finish a media export; any other type only refreshes the controls.
             if (i3 == 2 || i3 == 3 || i3 == 4) {
-                player.playerView.post(new Runnable() {
+                player.previewView.post(new Runnable() {
                     @Override
                     public void run() {
                         player.finishMediaExport(false);

@@ -35,10 +35,10 @@ public final class PlayPrepareThread extends Thread {
             Message message = new Message();
             message.obj = player.getResources().getString(R.string.wenjianchulizhong);
             message.arg1 = 201;
-            player.handler.sendMessage(message);
+            player.playHandler.sendMessage(message);
 
             // 生成文件
-            Uri preparedUri = ActivityPlay.exportToUri(player, player.recording, player.exportType, true,
+            Uri preparedUri = ActivityPlay.exportRecording(player, player.recording, player.exportMode, true,
                     player.exportOptions);
 
             // 通知UI处理完成
@@ -48,7 +48,7 @@ public final class PlayPrepareThread extends Thread {
             // arg2 passes the constructor flag through as 1 or 0.
             resultMessage.arg2 = flag ? 1 : 0;
             resultMessage.arg1 = 209;
-            player.handler.sendMessage(resultMessage);
+            player.playHandler.sendMessage(resultMessage);
         } catch (Throwable th) {
             // A 209 message is sent even on failure, so the UI always leaves the processing state.
             try {
@@ -56,18 +56,18 @@ public final class PlayPrepareThread extends Thread {
                 Message errorMessage = new Message();
                 errorMessage.arg1 = 209;
                 errorMessage.arg2 = flag ? 1 : 0;
-                player.handler.sendMessage(errorMessage);
+                player.playHandler.sendMessage(errorMessage);
                 th.printStackTrace();
             } finally {
                 // onExportDone runs exactly once on each path, with true only for export type 4.
-                boolean isExportMode = player.exportType == 4;
-                ActivityPlay.onExportDone(isExportMode);
+                boolean isExportMode = player.exportMode == 4;
+                ActivityPlay.finishExport(isExportMode);
             }
             return;
         }
         
         // 正常完成时的收尾工作
-        boolean isExportMode = player.exportType == 4;
-        ActivityPlay.onExportDone(isExportMode);
+        boolean isExportMode = player.exportMode == 4;
+        ActivityPlay.finishExport(isExportMode);
     }
 }

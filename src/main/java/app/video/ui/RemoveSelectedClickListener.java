@@ -17,7 +17,7 @@ public final class RemoveSelectedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View p1) {
 
-        ElementItem[] item = activity.elementAdapter.getSelected();
+        ElementItem[] item = activity.elementAdapter.getCheckedItems();
         
         if (item.length == 0) {
             return;
@@ -40,6 +40,6 @@ public final class RemoveSelectedClickListener implements View.OnClickListener {
         activity.elementAdapter.notifyDataSetChanged();
         activity.actionAdapter.notifyDataSetChanged();
 
-        activity.videoView.refresh(activity.project, true, true, true);
+        activity.videoView.bind(activity.project, true, true, true);
     }
 }

@@ -1,6 +1,9 @@
 package app.video.ui;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +19,10 @@ import com.ixnelor.android.obdetia.video.ActivityVideo;
  * Popup of five text buttons, 120 dp wide, each wired to a listener that receives this popup.
  */
 public abstract class ResolutionMenuPopup extends PopupWindow {
+    public final ActivityVideo activity;
+
     public ResolutionMenuPopup(ActivityVideo activityVideo) {
+        this.activity = activityVideo;
         View inflate = ((LayoutInflater) activityVideo.getSystemService("layout_inflater")).inflate(R.layout.menu_select_bg_fenbianlv, (ViewGroup) null);
         activityVideo.getWindowManager().getDefaultDisplay().getHeight();
         activityVideo.getWindowManager().getDefaultDisplay().getWidth();
@@ -53,11 +59,44 @@ public abstract class ResolutionMenuPopup extends PopupWindow {
         textView4.setOnClickListener(new PopupDismissClickListener(this));
         textView4.setOnTouchListener(new TouchFadeListener(textView4));
 
-        final TextView textView5 = (TextView) inflate.findViewById(R.id.setfenbianlvbutton);
+        final TextView textView5 = (TextView) inflate.findViewById(R.id.cancelbutton);
 
         textView5.setOnClickListener(new PopupCancelClickListener(this));
         textView5.setOnTouchListener(new TouchFadeListener(textView5));
     }
 
+    /**
+     * Called after the menu changed the project's background.
+     */
     public abstract void onItemSelected();
+
+    /**
+     * Receives the picked background: an image (copied into the source folder) or a colour. The
+     * project stores it in backgroundFile and the canvas shows it at once.
+     */
+    public final class BackgroundCallback implements ImagePickCallback {
+        @Override
+        public void onCode(int color) {
+            String bgColor = String.format("#%08X", color);
+            activity.project.backgroundFile = bgColor;
+            activity.videoView.setBackgroundImage(null, null, bgColor);
+            onItemSelected();
+        }
+
+        @Override
+        public void onPickedIntent(Intent intent) {
+        }
+
+        @Override
+        public void onImagePicked(Bitmap bitmap, String name, int time, Uri uri) {
+            // A cancelled pick reports nulls and leaves the background as it is.
+            if (bitmap == null) {
+                return;
+            }
+            String bgColor = VideoLibrary.saveSourceImage(uri, bitmap, ".elejpg");
+            activity.project.backgroundFile = bgColor;
+            activity.videoView.setBackgroundImage(bitmap, uri, bgColor);
+            onItemSelected();
+        }
+    }
 }

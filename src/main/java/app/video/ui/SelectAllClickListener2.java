@@ -23,13 +23,13 @@ public final class SelectAllClickListener2 implements View.OnClickListener {
         // State lives only in the label, so any text other than quanxuan clears the selection.
         if (text.equals(video.getResources().getString(R.string.quanxuan))) {
             video.selectButton.setText(video.getResources().getString(R.string.quanbuxuan));
-            video.elementAdapter.setAllSelected(true);
+            video.elementAdapter.checkAll(true);
         } else {
             video.selectButton.setText(video.getResources().getString(R.string.quanxuan));
-            video.elementAdapter.setAllSelected(false);
+            video.elementAdapter.checkAll(false);
         }
 
-        video.updateSelectedCount(video.elementAdapter.getSelectedItems().length);
+        video.updateSelectedCount(video.elementAdapter.getCheckedItems().length);
         video.elementAdapter.notifyDataSetChanged();
     }
 }

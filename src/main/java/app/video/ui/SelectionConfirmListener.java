@@ -20,7 +20,7 @@ public final class SelectionConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 获取选中的动作列表
-        ElementNode[] selectedArray = (ElementNode[]) video.actionAdapter.selectedNodes.toArray(new ElementNode[0]);
+        ElementNode[] selectedArray = (ElementNode[]) video.actionAdapter.selectedItems.toArray(new ElementNode[0]);
         
         // 只有在有选中项时才执行操作
         if (selectedArray.length != 0) {
@@ -33,7 +33,7 @@ public final class SelectionConfirmListener implements View.OnClickListener {
             }
             
             // 设置忽略标志
-            video.ignoreFlag = true;
+            video.cutMode = true;
         }
         
         // 隐藏操作选择面板

@@ -19,16 +19,17 @@ import androidx.appcompat.app.a_2;
 import app.dialog.ActivityLauncher;
 import app.dialog.FileUtils;
 import app.paint.dialog.PaintSettings;
-import app.util.ScreenUtils;
+import app.util.DisplayUtils;
 import com.ixnelor.android.obdetia.R;
+import com.ixnelor.android.obdetia.tools.file.SAFFile;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
-import com.ixnelor.android.editor.paint.CanvasSizeDialog;
+import com.ixnelor.android.editor.paint.ShapeSizeTask;
 import com.ixnelor.android.editor.paint.GridSettingListener;
 import com.ixnelor.android.obdetia.tools.color.ActivityColorSelect;
 
 /**
  * Canvas size picker with preset radios and a custom width and height. OK only works when the
- * instance is a CanvasSizeDialog.
+ * instance is a ShapeSizeTask.
  */
 public abstract class SizeDialog extends Dialog implements View.OnClickListener {
 
@@ -61,7 +62,7 @@ public abstract class SizeDialog extends Dialog implements View.OnClickListener 
 		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
 		// Dialog width is a fraction of screen width; e.g. 1080 px at scale 0.9 gives 972 px.
 		// Height -2 is WRAP_CONTENT.
-		localLayoutParams.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * ScreenUtils.getDialogWidthScale(paramActivity));
+		localLayoutParams.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * DisplayUtils.getDialogWidthRatio(paramActivity));
 		localLayoutParams.height = -2;
 		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
@@ -218,10 +219,10 @@ public abstract class SizeDialog extends Dialog implements View.OnClickListener 
 				return;
 			}
 			// the paint editor's size dialog picks a background color next, then applies the size
-			CanvasSizeDialog sizeDialog = (CanvasSizeDialog) this;
+			ShapeSizeTask sizeDialog = (ShapeSizeTask) this;
 			final int[] data = sizeDialog.getSelectedSize();
-            Intent intent = new Intent(sizeDialog.parent.handler.activity, ActivityColorSelect.class);
-			String dir = PaintSettings.getBackgroundFile();
+            Intent intent = new Intent(sizeDialog.parent.listener.activity, ActivityColorSelect.class);
+			SAFFile dir = PaintSettings.getBackgroundFile();
 			String color = FileUtils.readFirstLine(dir);
 			// A missing or unparsable saved color leaves 0, which is transparent.
 			int selectedColor = 0;
@@ -230,10 +231,10 @@ public abstract class SizeDialog extends Dialog implements View.OnClickListener 
 			} catch (Exception e) {
 			}
 			intent.putExtra("SelectedColor", selectedColor);
-			ActivityLauncher.startActivityForResult(sizeDialog.parent.handler.activity, intent, 3058);
+			ActivityLauncher.startActivityForResultThrottled(sizeDialog.parent.listener.activity, intent, 3058);
 			// The result for request code 3058 is delivered later, so setting the callback after
 			// launch still comes before it.
-			sizeDialog.parent.handler.activity.colorCallback = new GridSettingListener(sizeDialog, data);
+			sizeDialog.parent.listener.activity.colorPickCallback = new GridSettingListener(sizeDialog, data);
             cancel();
 		} else if (paramView.getId() == R.id.cancelbutton) {
 			cancel();

@@ -28,8 +28,8 @@ public final class VideoDeleteListener implements View.OnClickListener {
             public final void onOk() {
                 // Each linked item opens its own dialog inside this loop, so several confirmations
                 // can be showing at once.
-                for (final ElementItem item:video.elementAdapter.getSelectedItems()) {
-                    final Set<ElementNode> hasinstallset = ActivityVideo.findLinkedActions(video, item);
+                for (final ElementItem item:video.elementAdapter.getCheckedItems()) {
+                    final Set<ElementNode> hasinstallset = ActivityVideo.collectElementActions(video, item);
                     if (hasinstallset != null) {
                         // 询问删除指令
                         ConfirmDialog dialog = new ConfirmDialog(video, video.getResources().getString(R.string.yuansuyinyong)) {
@@ -40,7 +40,7 @@ public final class VideoDeleteListener implements View.OnClickListener {
                                 for (ElementNode node:hasinstallset) {
                                     // Nodes that still resolve to a library target are kept; only
                                     // nodes that resolve to nothing are removed.
-                                    if (VideoLibrary.findTarget(node) == null) {
+                                    if (VideoLibrary.getLinkedElements(node) == null) {
                                         ElementNode parent = node.parent;
                                         // A root node has no parent to detach from, so only its
                                         // resources are released.
@@ -50,7 +50,7 @@ public final class VideoDeleteListener implements View.OnClickListener {
                                         node.removeResourcesRecursive();
                                     }
                                 }
-                                ActivityVideo.findLinkedActions(video, item);
+                                ActivityVideo.collectElementActions(video, item);
                             }
 
                             @Override

@@ -25,12 +25,12 @@ public final class VideoDirAdapter extends BaseAdapter {
 
     public VideoDirAdapter(Activity activity) {
         activity.getContentResolver();
-        items.add(FileUtil.getRootFolder());
+        items.add(VideoLibrary.getRootFolder());
 
         NewFolderItem newdir = new NewFolderItem(activity.getResources().getString(R.string.newdir));
         items.add(newdir);
 
-        VideoDirectory root = FileUtil.getRootFolder();
+        VideoDirectory root = VideoLibrary.getRootFolder();
         // subdirectories in reverse key order
         ArrayList reversed = new ArrayList();
         for (VideoDirectory vd : root.subdirectories.values()) {

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 /**
  * Folder holding clips and subfolders in TreeMaps, so both iterate in ascending key order.
  */
-public class VideoDirectory implements MediaItem {
+public class VideoDirectory implements ThumbnailSource {
     public VideoDirectory parent;
     public TreeMap<String, VideoProject> clips;
     public String name;
@@ -65,7 +65,7 @@ public class VideoDirectory implements MediaItem {
     public final int renumber(int startNumber) {
         String folderName = MainApplication.appendTimestamp("-" + String.format("%03d",
                 new Object[]{Integer.valueOf(startNumber)}));
-        FileUtil.getOrCreateFolder(folderName);
+        VideoLibrary.getOrCreateFolder(folderName);
         VideoProject[] projects = getClips();
         int count = startNumber;
         for (VideoProject project : projects) {
@@ -75,10 +75,10 @@ public class VideoDirectory implements MediaItem {
         return count;
     }
 
-    public final MediaItem[] getSubdirectories() {
+    public final ThumbnailSource[] getSubdirectories() {
         // Clips go in first, so a subfolder with the same key replaces that clip in the merged
         // list.
-        TreeMap<String, MediaItem> combined = new TreeMap<String, MediaItem>();
+        TreeMap<String, ThumbnailSource> combined = new TreeMap<String, ThumbnailSource>();
         for (Map.Entry<String, VideoProject> entry : this.clips.entrySet()) {
             combined.put(entry.getKey(), entry.getValue());
         }
@@ -87,10 +87,10 @@ public class VideoDirectory implements MediaItem {
         }
         // Highest key first, matching getClips.
         ArrayList reversedList = new ArrayList();
-        for (MediaItem item : combined.values()) {
+        for (ThumbnailSource item : combined.values()) {
             reversedList.add(0, item);
         }
-        return (MediaItem[]) reversedList.toArray(new MediaItem[0]);
+        return (ThumbnailSource[]) reversedList.toArray(new ThumbnailSource[0]);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoDirectory implements MediaItem {
 
     public final String getFullPath() {
         // The folder name is appended with no separator in between.
-        return FileUtil.getVideoDir() + this.name;
+        return VideoLibrary.getVideoDir() + this.name;
     }
 
     public final VideoProject[] getClips() {

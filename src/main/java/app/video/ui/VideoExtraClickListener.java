@@ -16,6 +16,6 @@ public final class VideoExtraClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityVideo.startCtlActionEditor(host);
+        ActivityVideo.startVideoCtlActionEditor(host);
     }
 }

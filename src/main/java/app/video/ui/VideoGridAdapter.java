@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-import app.text.TimeFormat;
+import app.util.TimeFormat;
 
 // 自定义网格适配器
 public final class VideoGridAdapter extends BaseAdapter {

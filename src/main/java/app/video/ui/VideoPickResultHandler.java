@@ -35,6 +35,11 @@ public final class VideoPickResultHandler implements ImagePickCallback {
     public void onImagePicked(Bitmap bitmap, String fileName, int videoTime, Uri uri) { }
 
     @Override
+    public void onCode(int code) {
+        // The video picker never returns a colour code.
+    }
+
+    @Override
     public void onPickedIntent(Intent intent) {
         // Ignored without a project; a null intent closes the activity.
         if (this.video.project == null) return;
@@ -103,7 +108,7 @@ public final class VideoPickResultHandler implements ImagePickCallback {
 
                         try {
                             Bitmap bitmap = VideoThumbnails.getVideoFrame(VideoPickResultHandler.this.video, (Uri) uris.get(0), 0, 921600, false);
-                            String sourcePath = FileUtil.saveSourceImage((Uri) uris.get(0), null, ".elemp4");
+                            String sourcePath = VideoLibrary.saveSourceImage((Uri) uris.get(0), null, ".elemp4");
                             mainElement.putExtra("file", sourcePath);
                             fittedSize = ActivityVideo.fitSize(canvasWidth, canvasHeight, bitmap.getWidth(), bitmap.getHeight());
                             // Example: canvas 1080x1920 and fitted 1080x608 give x 0, y 656.
@@ -159,12 +164,12 @@ public final class VideoPickResultHandler implements ImagePickCallback {
                                 videoAction.setScale(1);
                                 videoAction.hidden = false;
                                 videoAction.uuid = UUID.randomUUID().toString();
-                                String frameKey = FileUtil.saveSourceImage((Uri) uris.get(index), null, ".elemp4");
+                                String frameKey = VideoLibrary.saveSourceImage((Uri) uris.get(index), null, ".elemp4");
                                 Bitmap thumb = VideoThumbnails.scaleBitmapToArea(40000, frame, true);
                                 // The small thumbnail is cached under the action's own uuid, apart
                                 // from the main element's bitmap.
                                 VideoPickResultHandler.this.video.project.cacheBitmap(videoAction.uuid, frameKey, thumb);
-                                videoAction.sourcePath = frameKey;
+                                videoAction.path = frameKey;
                                 videoAction.resourceKey = cacheKey;
                                 currentParent.addChild(videoAction);
                                 currentParent = videoAction;
@@ -179,7 +184,7 @@ public final class VideoPickResultHandler implements ImagePickCallback {
                                 // Element and action tree are committed together on the UI thread;
                                 // -1 is Activity.RESULT_OK.
                                 VideoPickResultHandler.this.video.onActivityResult(2012, -1, mainElement);
-                                VideoPickResultHandler.this.video.actionAdapter.setRoot(VideoPickResultHandler.this.video.project.actionManager, true);
+                                VideoPickResultHandler.this.video.actionAdapter.expandGroup(VideoPickResultHandler.this.video.project.actionManager, true);
                                 VideoPickResultHandler.this.video.actionAdapter.notifyDataSetChanged();
                                 VideoPickResultHandler.this.video.updateActionListWidth();
                                 dialog.cancel();

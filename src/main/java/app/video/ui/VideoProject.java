@@ -40,9 +40,11 @@ import app.element.edit.PictureElement;
 import app.element.edit.TextElement;
 import app.element.edit.ToggleElement;
 import app.element.edit.WebElement;
-import app.file.FileSink;
-import app.file.SafInputStream;
+import app.io.FileSink;
+import app.io.SafInputStream;
 import app.util.TimeFormat;
+
+import lombok.SneakyThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,7 +76,7 @@ import org.xml.sax.InputSource;
  * owns its elements (by id and in stacking order), the action tree, the bitmap and byte caches,
  * and reading and writing the XML project file.
  */
-public class VideoProject extends ElementItem implements MediaItem {
+public class VideoProject extends ElementItem implements ThumbnailSource {
     public String fileName;
     public VideoDirectory folder;
     public boolean fullShow = false;
@@ -89,7 +91,7 @@ public class VideoProject extends ElementItem implements MediaItem {
      * Keyed by element id (text); must hold the same instances as elementList.
      */
     public HashMap elementsById = new HashMap();
-    public ArrayList elementList = new ArrayList();
+    public ArrayList<ElementItem> elementList = new ArrayList<ElementItem>();
     public ArrayList extraList = new ArrayList();
     public GroupAction actionManager = new GroupAction(this);
 
@@ -444,7 +446,7 @@ public class VideoProject extends ElementItem implements MediaItem {
         HashMap byParent = new HashMap();
         for (ElementNode action : getActions()) {
             if (typeFilter.contains(action.getClass().getSimpleName())) {
-                Map<Long, ElementNode> byGeneration = (Map) byParent.get(action.resourceKey);
+                Map<String, ElementNode> byGeneration = (Map) byParent.get(action.resourceKey);
                 if (byGeneration == null) {
                     byGeneration = new TreeMap();
                     byParent.put(action.resourceKey, byGeneration);
@@ -452,7 +454,7 @@ public class VideoProject extends ElementItem implements MediaItem {
                 byGeneration.put(action.getPath(), action);
             }
         }
-        Map<Long, ElementNode> ordered = (Map) byParent.get(elementId);
+        Map<String, ElementNode> ordered = (Map) byParent.get(elementId);
         if (ordered != null) {
             return (ElementNode) ordered.values().toArray(new ElementNode[0])[0];
         }
@@ -529,7 +531,7 @@ public class VideoProject extends ElementItem implements MediaItem {
             actionElement.setAttribute("text", textAction.text);
             actionElement.setAttribute("size", String.valueOf(textAction.textSize));
             actionElement.setAttribute("gravity", String.valueOf(textAction.align));
-            actionElement.setAttribute("color", TimeFormat.formatColor(textAction.backColor));
+            actionElement.setAttribute("color", TimeFormat.colorToString(textAction.backColor));
             actionElement.setAttribute("bold", textAction.hasShadow ? "1" : "0");
             actionElement.setAttribute("italic", textAction.hasGlow ? "1" : "0");
             actionElement.setAttribute("under", textAction.hasOutline ? "1" : "0");
@@ -540,7 +542,7 @@ public class VideoProject extends ElementItem implements MediaItem {
             actionElement.setAttribute("blurr", String.valueOf(textAction.maxLines));
             actionElement.setAttribute("shader", textAction.bold ? "1" : "0");
             actionElement.setAttribute("shadow", textAction.italic ? "1" : "0");
-            actionElement.setAttribute("sdocolor", TimeFormat.formatColor(textAction.color));
+            actionElement.setAttribute("sdocolor", TimeFormat.colorToString(textAction.color));
             actionElement.setAttribute("sdox", String.valueOf(textAction.padding));
             actionElement.setAttribute("sdoy", String.valueOf(textAction.margin));
             actionElement.setAttribute("sdor", String.valueOf(textAction.lineSpacing));
@@ -549,10 +551,10 @@ public class VideoProject extends ElementItem implements MediaItem {
             // empty.
             String str1 = "";
             for (int i : textAction.colors) {
-                str1 = str1 + ";" + TimeFormat.formatColor(i);
+                str1 = str1 + ";" + TimeFormat.colorToString(i);
             }
             if (str1.isEmpty()) {
-                str1 = "" + ";" + TimeFormat.formatColor(-16777216);
+                str1 = "" + ";" + TimeFormat.colorToString(-16777216);
             }
             actionElement.setAttribute("sdecolors", str1.substring(1));
             actionElement.setAttribute("sdetype", String.valueOf(textAction.shader.type()));
@@ -603,8 +605,8 @@ public class VideoProject extends ElementItem implements MediaItem {
             actionElement = document.createElement("roleaction");
             parent.appendChild(actionElement);
             actionElement.setAttribute("ractionid", groupAction.label2);
-        } else if (action.getClass().equals(app.actiontree.TextElement.class)) {
-            app.actiontree.TextElement textElement = (app.actiontree.TextElement) action;
+        } else if (action.getClass().equals(app.actiontree.AudioAction.class)) {
+            app.actiontree.AudioAction textElement = (app.actiontree.AudioAction) action;
             actionElement = document.createElement("audioaction");
             parent.appendChild(actionElement);
             actionElement.setAttribute("file", textElement.path);
@@ -873,7 +875,7 @@ public class VideoProject extends ElementItem implements MediaItem {
                                     textElement.strokeWidth = TimeFormat.parseInt(item3.getAttribute("sdox"));
                                     textElement.shadowWidth = TimeFormat.parseInt(item3.getAttribute("sdoy"));
                                     textElement.shadowRadius = TimeFormat.parseInt(item3.getAttribute("sdor"));
-                                    textElement.gradientColors = TimeFormat.parseColorList(item3.getAttribute("sdecolors"));
+                                    textElement.gradientColors = TimeFormat.parseColors(item3.getAttribute("sdecolors"));
                                     textElement.shaderType = ShaderType.getType(TimeFormat.parseInt(item3.getAttribute("sdetype")));
                                     videoProject.addElement(textElement);
                                 } else if (item3.getTagName().equals("image")) {
@@ -957,7 +959,7 @@ public class VideoProject extends ElementItem implements MediaItem {
             action2.padding = TimeFormat.parseInt(element.getAttribute("sdox"));
             action2.margin = TimeFormat.parseInt(element.getAttribute("sdoy"));
             action2.lineSpacing = TimeFormat.parseInt(element.getAttribute("sdor"));
-            action2.colors = TimeFormat.parseColorList(element.getAttribute("sdecolors"));
+            action2.colors = TimeFormat.parseColors(element.getAttribute("sdecolors"));
             action2.shader = ShaderType.getType(TimeFormat.parseInt(element.getAttribute("sdetype")));
             action2.underline = TimeFormat.parseBoolOr(element.getAttribute("expand"), false);
         } else if (element.getTagName().equals("webaction")) {
@@ -1002,7 +1004,7 @@ public class VideoProject extends ElementItem implements MediaItem {
             action = stringElement;
             stringElement.label2 = element.getAttribute("ractionid");
         } else if (element.getTagName().equals("audioaction")) {
-            app.actiontree.TextElement textElement = new app.actiontree.TextElement(project);
+            app.actiontree.AudioAction textElement = new app.actiontree.AudioAction(project);
             action = textElement;
             textElement.path = element.getAttribute("file");
             textElement.widthRatio = TimeFormat.parseFloatOr(element.getAttribute("speed"), 1.0f);
@@ -1167,7 +1169,7 @@ public class VideoProject extends ElementItem implements MediaItem {
                 element3.setAttribute("text", textElement.text2);
                 element3.setAttribute("size", String.valueOf(textElement.textSize));
                 element3.setAttribute("gravity", String.valueOf(textElement.fontIndex));
-                element3.setAttribute("color", TimeFormat.formatColor(textElement.textColor));
+                element3.setAttribute("color", TimeFormat.colorToString(textElement.textColor));
                 element3.setAttribute("bold", textElement.shadowEnabled ? "1" : "0");
                 element3.setAttribute("italic", textElement.gradientEnabled ? "1" : "0");
                 element3.setAttribute("under", textElement.outlineEnabled ? "1" : "0");
@@ -1178,7 +1180,7 @@ public class VideoProject extends ElementItem implements MediaItem {
                 element3.setAttribute("blurr", String.valueOf(textElement.lineSpacing));
                 element3.setAttribute("shader", textElement.bold ? "1" : "0");
                 element3.setAttribute("shadow", textElement.italic ? "1" : "0");
-                element3.setAttribute("sdocolor", TimeFormat.formatColor(textElement.strokeColor));
+                element3.setAttribute("sdocolor", TimeFormat.colorToString(textElement.strokeColor));
                 element3.setAttribute("sdox", String.valueOf(textElement.strokeWidth));
                 element3.setAttribute("sdoy", String.valueOf(textElement.shadowWidth));
                 element3.setAttribute("sdor", String.valueOf(textElement.shadowRadius));
@@ -1186,10 +1188,10 @@ public class VideoProject extends ElementItem implements MediaItem {
                 // color is used when the list is empty.
                 String str = "";
                 for (int color : textElement.gradientColors) {
-                    str = str + ";" + TimeFormat.formatColor(color);
+                    str = str + ";" + TimeFormat.colorToString(color);
                 }
                 if (str.isEmpty()) {
-                    str = str + ";" + TimeFormat.formatColor(-16777216);
+                    str = str + ";" + TimeFormat.colorToString(-16777216);
                 }
                 element3.setAttribute("sdecolors", str.substring(1));
                 element3.setAttribute("sdetype", String.valueOf(textElement.shaderType.type()));
@@ -1302,7 +1304,7 @@ public class VideoProject extends ElementItem implements MediaItem {
         try {
             String miniImageDir = VideoLibrary.getMiniImageDir();
             new File(miniImageDir).mkdirs();
-            String[] pathParts = VideoLibrary.splitPath(filePath);
+            String[] pathParts = VideoLibrary.splitKeyValue(filePath);
             String defaultPath = miniImageDir + pathParts[1];
             // The file name follows the same rule as the cache key: key + "_" + the second part
             // from splitPath for videos with a key, otherwise that part alone.
@@ -1706,6 +1708,7 @@ public class VideoProject extends ElementItem implements MediaItem {
      * timestamp added. The buffer and size files are copied to paths derived from the loaded copy,
      * so those steps come after loading and registration.
      */
+    @SneakyThrows
     public void duplicate(int index, String folderName) {
         VideoDirectory videoDirectory = VideoLibrary.getOrCreateFolder(folderName);
         String projectName = MainApplication.appendTimestamp("-" + String.format("%03d", new Object[]{Integer.valueOf(index)}) + ".video");

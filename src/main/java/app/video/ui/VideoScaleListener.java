@@ -24,7 +24,7 @@ public final class VideoScaleListener
         VideoView videoview = videoView;
         int i = com.ixnelor.android.obdetia.video.VideoView.defaultIndex;
         videoview.updatePivot(elementitem);
-        ((VideoProject)videoView.source).save();
+        ((VideoProject)videoView.model).save();
     }
 
     public final VideoView videoView;

@@ -31,7 +31,7 @@ import com.ixnelor.android.obdetia.tools.media.MyMediaViewBar2;
 import com.ixnelor.android.obdetia.tools.music.MyActivitySelectMusic;
 import com.ixnelor.android.obdetia.video.ActivitySelectColorImage;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public class ActivityCutMedia extends ActivitySelectColorImage {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cutmedia);
-        if (DisplayUtils.isLandscapeScreen(this)) {
+        if (DisplayUtils.isLandscape(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setPermissionMessage(getResources().getString(R.string.xiangcequanxian));
@@ -97,8 +97,8 @@ public class ActivityCutMedia extends ActivitySelectColorImage {
         videoView.setScrollEnabledListener(view -> scrollView.blockIntercept = true);
         videoView.setSpeedAndVolume(1.00f, 1.00f);
         // hide the speed/volume controls of the player bar
-        View speedvolumeview = videoView.contentView.findViewById(R.id.speedvolumeview);
-        ViewGroup.LayoutParams layoutParams = videoView.contentView.findViewById(R.id.speedvolumeview).getLayoutParams();
+        View speedvolumeview = videoView.rootView.findViewById(R.id.speedvolumeview);
+        ViewGroup.LayoutParams layoutParams = videoView.rootView.findViewById(R.id.speedvolumeview).getLayoutParams();
         // Zero height as well as INVISIBLE, because INVISIBLE alone still keeps the row's space in
         // the layout.
         layoutParams.height = 0;
@@ -114,7 +114,7 @@ public class ActivityCutMedia extends ActivitySelectColorImage {
     }
 
     @Override
-    public final void onMediaPathSelected(String string) {
+    public final void onTextConverted(String string) {
         // place holder
     }
 

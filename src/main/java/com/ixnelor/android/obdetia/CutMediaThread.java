@@ -35,6 +35,7 @@ public final class CutMediaThread extends Thread {
     @Override
     public final void run() {
         int addTime = 0;
+        boolean saved = false;
         try {
             try {
                 // addTime is in the same units as the segment times. A blank or non-numeric field
@@ -89,20 +90,22 @@ public final class CutMediaThread extends Thread {
                     });
                 }
             }
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // The temp dir is emptied and the window flags restored even when a cut fails.
-            FileUtils.deleteFiles(MainApplication.getTempDir(), null, false);
+            FileUtils.clearDirectory(MainApplication.getTempDir(), null, false);
             this.owner.activity.restoreWindowFlags();
         }
-        // Runs even after a failure: the dialog is dismissed and the saved toast shown. When MP4
-        // is checked, a video picker is opened.
+        // Runs even after a failure: the dialog is dismissed; the saved toast is shown only when
+        // every piece was saved. When MP4 is checked, a video picker is opened.
+        final boolean allSaved = saved;
         this.owner.activity.videoView.post(new Runnable() {
             @Override
             public void run() {
                 CutMediaThread.this.progressCallback.cancel();
-                Toast.makeText(CutMediaThread.this.owner.activity, CutMediaThread.this.owner.activity.getResources().getString(R.string.yibaocundaoshouji), Toast.LENGTH_SHORT).show();
+                if (allSaved) Toast.makeText(CutMediaThread.this.owner.activity, CutMediaThread.this.owner.activity.getResources().getString(R.string.yibaocundaoshouji), Toast.LENGTH_SHORT).show();
                 if (CutMediaThread.this.owner.activity.mp4Button.isChecked()) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("video/*");

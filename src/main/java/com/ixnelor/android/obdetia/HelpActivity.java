@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.dialog.TouchFadeListener;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Help screen with a back link, a text that copies the R.string.qq value, and a link that opens

@@ -34,8 +34,8 @@ import app.dialog.ThrottledClickListener;
 import app.dialog.TouchFadeListener;
 import app.dialog.UpdateChecker;
 import app.dialog.UpdateHandler;
-import storage.FileOpener;
-import storage.FileSink;
+import app.file.FileOpener;
+import app.io.FileSink;
 import app.gif.dialog.GifEncoder;
 import app.paint.dialog.PaintSettings;
 import app.element.edit.ElementItem;
@@ -47,6 +47,7 @@ import app.video.ui.VideoDirectory;
 import app.video.ui.VideoGridAdapter;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
+import app.util.DisplayUtils;
 
 import com.ixnelor.android.obdetia.effect.ForegroundEffectBaseImpl;
 import com.ixnelor.android.obdetia.nets.SelectNetSourceActivity;
@@ -203,7 +204,7 @@ public class MainActivity extends ActivitySelectColorImage {
 				mychannel = getPackageManager().getApplicationInfo(channel, 128).metaData.getString("UMENG_CHANNEL");
 				isCheckMyDebug = mychannel.equals("mytest");
 				if (isCheckMyDebug) {
-					File lockFile = new File(MainApplication.instance.getFilesDir() + "lock.opt");
+					File lockFile = new File(MainApplication.instance.getFilesDir() + "/lock.opt");
 					DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmmss");
 					Date currentTime = new Date();
 
@@ -295,14 +296,14 @@ public class MainActivity extends ActivitySelectColorImage {
 				ThumbnailSource[] selitems = adapter.getSelectedItems();
 				MainActivity.this.exitSelectMode();
 				// 按目录分组的文件映射
-				Map<String, Map<String, String>> mapping_a = new LinkedHashMap<>();
+				LinkedHashMap<String, Map<String, String>> mapping_a = new LinkedHashMap<>();
 				Map<String, String> mapping_a_1 = new HashMap<>();
 				Map<String, String> mapping_a_2 = new HashMap<>();
 				Map<String, String> mapping_a_3 = new HashMap<>();
 				Map<String, String> mapping_a_4 = new HashMap<>();
 				// This marker file goes into the root of every archive. It is created with the
 				// content "1" the first time and reused after that.
-				SAFFile cnFile=new SAFFile(MainApplication.getObdetiaDir()+"sampledshpdzip");
+				SAFFile cnFile=new SAFFile(MainApplication.getObdetiaDir()+"xiaohaodshpdzip");
 				if (!cnFile.exists()){
 					try {
 						cnFile.createNewFile();
@@ -417,10 +418,10 @@ public class MainActivity extends ActivitySelectColorImage {
 										for (ElementItem item : tproject.elementList) {
 											if (item instanceof VideoProject) {
 												VideoProject vp = (VideoProject) item;
-												tmap.put(vp.getParentProject().name, vp.getParentProject());
+												tmap.put(vp.getParentProject().fileName, vp.getParentProject());
 											}
 										}
-										if (tmap.get(project.name) != null) {
+										if (tmap.get(project.fileName) != null) {
 											innerpros.add(tproject);
 										}
 									}
@@ -461,7 +462,7 @@ public class MainActivity extends ActivitySelectColorImage {
 										deleteItemView.post(new Runnable() {
 											@Override
 											public void run() {
-												Toast.makeText(MainActivity.this, entry.getKey().name + MainActivity.this.getResources().getString(R.string.juesebeiyinyong), Toast.LENGTH_SHORT).show();
+												Toast.makeText(MainActivity.this, entry.getKey().fileName + MainActivity.this.getResources().getString(R.string.juesebeiyinyong), Toast.LENGTH_SHORT).show();
 											}
 										});
 									} else {
@@ -480,8 +481,8 @@ public class MainActivity extends ActivitySelectColorImage {
 										VideoLibrary.ensureLoaded(false);
 										for (VideoDirectory dir : dirs) {
 											VideoLibrary.foldersByName.remove(dir.getFileName());
-											dir.parent.entries.remove(dir.getFileName());
-											new SAFFile(dir.getPath()).delete();
+											dir.parent.subdirectories.remove(dir.getFileName());
+											new SAFFile(dir.getFullPath()).delete();
 										}
 									}
 								}
@@ -706,13 +707,13 @@ public class MainActivity extends ActivitySelectColorImage {
 					VideoProject vp = VideoLibrary.createVideo(selectedFolder.getFileName(), data);
 					// The new project's name is remembered so that the adapter can mark it in the
 					// grid.
-					adapter.highlightedFileName = vp.name;
+					adapter.highlightedFileName = vp.fileName;
 					if (i != 0) {
-						vp.background = "#ff000000";
+						vp.backgroundFile = "#ff000000";
 					} else {
-						showFolder(vp.parentFolder);
+						showFolder(vp.folder);
 					}
-					openVideo(false, i, vp.name);
+					openVideo(false, i, vp.fileName);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -731,7 +732,7 @@ public class MainActivity extends ActivitySelectColorImage {
 		// before every open.
 		FileUtils.clearDirectory(MainApplication.instance.getCacheDir() + "/paintset/", null, true);
 		new SAFFile(PaintSettings.cacheDir).mkdirs();
-		float mmax = ActivityPaintEdit.getScreenRatio(this);
+		float mmax = ActivityPaintEdit.getSourceAspectRatio(this);
 		// A screen ratio above 1 counts as landscape. The user is asked only on a first open in
 		// landscape. A restart (8877 with "restart") reuses the earlier answer.
 		boolean ishengping = mmax > 1;
@@ -780,6 +781,27 @@ public class MainActivity extends ActivitySelectColorImage {
 				// returns.
 				adapter.highlightedHolder = holder;
 				openVideo(false, 0, holder.item.getFileName());
+			}
+		}
+	}
+
+	/**
+	 * The worker of request 30101: re-encodes the edited frames, puts the audio back and saves
+	 * the video. Its progress goes to progressCallback as a percentage.
+	 */
+	public class ExportTask extends Thread {
+		public final LoadingDialog progressCallback;
+
+		public ExportTask(LoadingDialog progressCallback) {
+			this.progressCallback = progressCallback;
+		}
+
+		public final class ProgressListener implements SelectionListener {
+			public final ExportTask outer = ExportTask.this;
+
+			@Override
+			public void onSelected(final int current) {
+				runOnUiThread(new ProgressRunnable(this, current));
 			}
 		}
 	}
@@ -855,19 +877,14 @@ public class MainActivity extends ActivitySelectColorImage {
 			if (requestCode == 30101) {
 				final LoadingDialog loading = new LoadingDialog(this);
 				loading.show();
-				new Thread() {
+				new ExportTask(loading) {
 					@Override
 					public void run() {
 						Uri resultUri = null;
 						try {
 							String inname = MainApplication.getTempDir() + "temp.mp4";
 							String outname = MainApplication.getTempDir() + "temp2.mp4";
-							SelectionListener listener = new SelectionListener() {
-								@Override
-								public void onSelected(final int current) {
-									runOnUiThread(new ProgressRunnable(this, current));
-								}
-							};
+							ExportTask.ProgressListener listener = new ProgressListener();
 							// The frames in the temp directory are encoded to temp2.mp4, using the
 							// width, height and time sent back by the caller.
 							GifEncoder.encodeDirectory(outname, MainApplication.getTempDir(), intent.getIntExtra("width", 0), intent.getIntExtra("height", 0), intent.getIntExtra("time", 0), listener);

@@ -1,5 +1,7 @@
 package com.ixnelor.android.obdetia;
 
+import com.ixnelor.android.obdetia.MainActivity.ExportTask.ProgressListener;
+
 /**
  * Sets the outer loading dialog's message to the progress as a percent, e.g. 40 shows "40%".
  */

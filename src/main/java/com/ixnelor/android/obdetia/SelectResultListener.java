@@ -18,6 +18,10 @@ public final class SelectResultListener implements ImagePickCallback {
         this.listener = listener;
     }
 
+    public final SelectMp4ClickListener getOuter() {
+        return listener;
+    }
+
     @Override
     public final void onImagePicked(Bitmap bitmap, String filePath, int sourceType, Uri uri) {
         if (uri != null) {

@@ -23,7 +23,7 @@ import app.core.MainApplication;
 import app.dialog.FileUtils;
 import app.dialog.TouchFadeListener;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Settings screen with cache clearing, privacy and agreement links, and an app name and version
@@ -48,9 +48,9 @@ public class SetActivity extends Activity {
                 // Empties three places on disk (the dex load destination, the app temp dir and the
                 // context cache dir) and then the in-memory blur cache. The notice is shown only
                 // after all four are cleared.
-                FileUtils.deleteFiles(ForegroundEffectBaseImpl.getLoadDexDestDir(), null, false);
-                FileUtils.deleteFiles(MainApplication.getTempDir(), null, false);
-                FileUtils.deleteFiles(MainApplication.instance.getCacheDir().getAbsolutePath(), null, false);
+                FileUtils.clearDirectory(ForegroundEffectBaseImpl.getLoadDexDestDir(), null, false);
+                FileUtils.clearDirectory(MainApplication.getTempDir(), null, false);
+                FileUtils.clearDirectory(MainApplication.instance.getCacheDir().getAbsolutePath(), null, false);
                 BlurCheckListener.cache.clear();
                 new ClearCacheDialog(SetActivity.this, SetActivity.this.getResources().getString(R.string.qingliwanbi)).show();
             }

@@ -37,8 +37,8 @@ import app.paint.dialog.PaintSettings;
 import app.dialog.ActivityLauncher;
 import app.dialog.FileUtils;
 import app.dialog.TouchFadeListener;
-import display.DisplayUtils;
-import format.TimeFormat;
+import app.util.DisplayUtils;
+import app.util.TimeFormat;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -625,9 +625,9 @@ public class ActivityHuabiSet extends ActivitySelectColorImage
 
                 boolean shadow = shadowCheckBox.isChecked();
                 int sc = shadowColor;
-                int pX = TimeFormat.toInt(offsetXText.getText().toString());
-                int pY = TimeFormat.toInt(offsetYText.getText().toString());
-                int sS = TimeFormat.toInt(shadowSizeText.getText().toString());
+                int pX = TimeFormat.parseInt(offsetXText.getText().toString());
+                int pY = TimeFormat.parseInt(offsetYText.getText().toString());
+                int sS = TimeFormat.parseInt(shadowSizeText.getText().toString());
 
                 //shadow
                 String[] shadowOpt = new String[] {(shadow ? "1" : "0"), TimeFormat.colorToString(sc), String.valueOf(pX), String.valueOf(pY), String.valueOf(sS)};
@@ -736,7 +736,7 @@ public class ActivityHuabiSet extends ActivitySelectColorImage
         // outside 1..4 highlights none, but it is still written back on OK.
         resetBlurBackgrounds();
 
-        int[] blurSettings = PaintSettings.getBlurSettingsValues();
+        int[] blurSettings = PaintSettings.loadBlurSettings();
 
         blurIndex = blurSettings[1];
 

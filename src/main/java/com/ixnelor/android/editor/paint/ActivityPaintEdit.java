@@ -62,11 +62,11 @@ import com.ixnelor.android.obdetia.video.MyVScrollView;
 import com.ixnelor.android.obdetia.video.VideoView;
 
 import app.paint.dialog.DualBitmapShape;
-import painttools.ExportImageDialog;
+import app.paint.dialog.SaveDialog;
 import app.paint.dialog.ExportThread;
 import app.paint.dialog.FillAtPointTask;
-import painttools.GifProgressListener;
-import painttools.HuabiTouchListener;
+import app.paint.dialog.CompleteListener;
+import app.paint.dialog.PaintEditCallback;
 import app.paint.dialog.LayoutAdjuster;
 import app.paint.dialog.PaintCallback;
 import app.paint.dialog.PaintDialogCallbackHolder;
@@ -79,12 +79,12 @@ import app.paint.dialog.PathBrushTool;
 import app.paint.dialog.PathListShape;
 import app.paint.dialog.PinkOutlineTool;
 import app.paint.dialog.RectInfoDialog;
-import painttools.ReloadPromptDialog;
+import app.paint.dialog.SelectEditDialog;
 import app.paint.dialog.RestartDialog;
 import app.paint.dialog.SaveBitmapTask;
 import app.paint.dialog.ShareThread;
 import app.paint.dialog.SizedPaintTool;
-import painttools.SolidCircleShape;
+import app.paint.dialog.FilledRectShape;
 import app.paint.dialog.TextShape;
 
 import app.video.edit.PreviewRenderer;
@@ -94,7 +94,7 @@ import app.gif.dialog.GifEncoder;
 import app.gif.dialog.GifSetDialog;
 
 import app.dialog.ActivityLauncher;
-import common.BitmapUtils;
+import app.dialog.VideoThumbnails;
 import app.dialog.ConfirmDialog;
 import app.dialog.FileUtils;
 import app.dialog.LoadingDialog;
@@ -108,11 +108,11 @@ import app.video.ui.ImagePickCallback;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
-import font.FontLoader;
+import obdetia.font.FontItem;
 
-import format.TimeFormat;
-import state.FlagHolder;
-import display.DisplayUtils;
+import app.util.TimeFormat;
+import app.state.FlagHolder;
+import app.util.DisplayUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -223,11 +223,23 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
     public Bitmap sourceBitmap;
     public Uri sourceUri;
     public boolean finishAfterSave = false;
+    /**
+     * Set by the save dialogs: whether the saved result opens the album (true) or the share screen.
+     */
+    public boolean saveToAlbum = false;
+    /**
+     * Where the last PNG was saved, so "overwrite" can write there again.
+     */
+    public Uri savedImageUri;
     public boolean hasSelection = false;
 
     public int outerBlur, innerBlur, mosaic;
     public float hue, saturation, brightness;
     public int frameRate;
+    /**
+     * Bit rate the MP4 settings chose for the screen recording; 0 leaves it to the encoder.
+     */
+    public int bitrate;
 
     /**
      * Returns width/height of the current source, so a value above 1 means landscape. The
@@ -235,14 +247,14 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
      * When the stored height is 0 the result is 0.5.
      */
     public static float getSourceAspectRatio(Context context) {
-        String projectId = FileUtils.readFirstLine(PaintSettings.getSourceFile());
+        String projectId = FileUtils.readFirstLine(PaintSettings.getBackgroundFile());
         VideoProject project = VideoLibrary.getVideo(projectId);
         if (project != null) {
             project = (VideoProject) project.copy();
             return ((float) project.getRatioWidth()) / project.getRatioHeight();
         } else {
             try {
-                Uri uri = Uri.parse(FileUtils.readFirstLine(PaintSettings.getSourceFile()));
+                Uri uri = Uri.parse(FileUtils.readFirstLine(PaintSettings.getBackgroundFile()));
                 // The image is decoded in full only to read its size, and the bitmap is recycled
                 // at once.
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
@@ -250,7 +262,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 bitmap.recycle();
                 return aspectRatio;
             } catch (Exception e) {
-                int[] wh = PaintSettings.getSourceSize();
+                int[] wh = PaintSettings.loadSizeSettings();
                 if (wh[1] != 0) {
                     return (float) wh[0] / wh[1];
                 } else {
@@ -366,7 +378,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
      * source image is drawn under the main drawing cache. Without one, only the path cache is
      * saved.
      */
-    public static void saveRegion(ActivityPaintEdit edit, boolean withBackground, SaveDialog dialog, Uri uri,
+    public static void saveRegion(ActivityPaintEdit edit, boolean withBackground, CutSetDialog dialog, Uri uri,
             boolean option) {
         Bitmap bitmap = Bitmap.createBitmap(edit.paintView.getMainDrawingCache().getWidth(),
                 edit.paintView.getMainDrawingCache().getHeight(), MainApplication.bitmapConfig);
@@ -380,7 +392,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         } else {
             canvas.drawBitmap(edit.paintView.getPathDrawingCache(), 0.0F, 0.0F, new Paint(Paint.ANTI_ALIAS_FLAG));
         }
-        int[] bounds = dialog.getCropBounds();
+        int[] bounds = dialog.computeCropRect();
         Bitmap cropped;
         // A full-size region reuses the bitmap as is. Otherwise the crop is copied out and the
         // full bitmap recycled, so exactly one bitmap reaches SaveBitmapTask.
@@ -568,7 +580,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             intent.putExtra("nosize", true);
             ActivityLauncher.startActivityForResultThrottled(this, intent, 3159);
         } else if (shape instanceof SizedPaintTool) {
-            showPopup(editView, new ImagePickCallback() {
+            showPopup(editView, new ApplyHost() {
                 @Override
                 public final void onImagePicked(Bitmap image, String label, int startx, Uri imageUri) {
                     if (image != null) {
@@ -589,8 +601,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                         PaintSettings2 param = new PaintSettings2();
                         param.startX = hScrollView.getScrollX() + 0;
                         param.startY = vScrollView.getScrollY() + 0;
-                        param.width = wh[0];
-                        param.height = wh[1];
+                        param.srcWidth = wh[0];
+                        param.srcHeight = wh[1];
                         new ApplyShapeTask(this, ActivityPaintEdit.this, param,
                                 sourceSize.getWidth(), sourceSize.getHeight(), image).show();
                     }
@@ -624,20 +636,20 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
      * as it was.
      */
     public final void applyPathBrush(PathBrushTool shape1) {
-        shape1.drawing = !PaintSettings.getBrushShapeFile().exists();
+        shape1.drawing = !PaintSettings.getBrushFile().exists();
         try {
-            if (!PaintSettings.getBrushFile().exists()) {
+            if (!PaintSettings.getColorFile().exists()) {
                 Uri bitmapUri = ActivityHuabiSet.resourceUri(R.drawable.qianbi0, this);
                 FileUtils.copyStream(getContentResolver().openInputStream(bitmapUri),
-                        new FileOutputStream(PaintSettings.getBrushFile()));
-                PaintSettings.saveBrushOptions(0, 512, 512, 512, 1.0F);
+                        new FileOutputStream(PaintSettings.getColorFile()));
+                PaintSettings.saveColorSettings(0, 512, 512, 512, 1.0F);
             }
             // Preview diameter in screen pixels is the stroke size times getSuofang(). For
             // example, stroke 20 at factor 2 gives s = 40.
-            int s = (int) (PaintSettings.getStrokeSize() * paintView.getSuofang());
+            int s = (int) (PaintSettings.getLineSize() * paintView.getSuofang());
             // huabi.opt holds five lines: left, top, right, bottom, alpha. A file with fewer lines
             // falls back to 0, 512, 512, 512, 1.0.
-            String[] ls1 = FileUtils.readLinesFromFile(new SAFFile(PaintSettings.dir + "huabi.opt"),
+            String[] ls1 = FileUtils.readLinesFromFile(new SAFFile(PaintSettings.cacheDir + "huabi.opt"),
                     new String[]{"0", "512", "512", "512", "1.0"});
             if (ls1.length < 5) {
                 ls1 = new String[]{"0", "512", "512", "512", "1.0"};
@@ -684,7 +696,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 bitmapCanvasB.drawPoint(s / 2, s / 2, p1);
 
                 if (shape1.closed) {
-                    Bitmap bitmap1 = BitmapFactory.decodeFile(PaintSettings.getBrushFile().getAbsolutePath());
+                    Bitmap bitmap1 = BitmapFactory.decodeFile(PaintSettings.getColorFile().getAbsolutePath());
                     if (shape1.drawing) {
                         Rect ww = cropRect;
                         int left = ww.left;
@@ -790,11 +802,11 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
 
     public final boolean tryStop(boolean exiting) {
         // Returns true only when a recording was running and has been stopped. After 200 ms
-        // AfterStopTask runs with the exiting flag, which is true when stopping was triggered by
+        // SaveChoiceRunnable runs with the exiting flag, which is true when stopping was triggered by
         // Back.
         if (!busyFlag.value) {
             stopRecording();
-            playView.postDelayed(new AfterStopTask(this, exiting), 200L);
+            playView.postDelayed(new SaveChoiceRunnable(this, exiting), 200L);
             return true;
         }
         return false;
@@ -805,25 +817,25 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         (gifSetDialog = new GifSetDialog(this, rootPngView, videoView, true, sourceSize.getWidth(),
                 sourceSize.getHeight(), mode, "") {
             @Override
-            public final void onCancel() {
+            public final void onCancelClicked() {
                 ActivityPaintEdit.this.stopRecording();
                 ActivityPaintEdit.clearTempFiles(false);
             }
 
             @Override
-            public final void onConfirm() {
+            public final void onConfirmClicked() {
                 ActivityPaintEdit edit = ActivityPaintEdit.this;
                 edit.playView.setText(edit.getResources().getString(R.string.tingzhi));
                 edit.useGifEncoder = false;
-                edit.srcColors = TimeFormat.parseColorList(srcColorsText.getText().toString());
-                edit.fillEnabled = fillCheck.isChecked();
-                edit.pinEnabled = pinCheck.isChecked();
-                edit.replaceEnabled = replaceCheck.isChecked();
+                edit.srcColors = TimeFormat.parseColors(srcColorEdit.getText().toString());
+                edit.fillEnabled = pinCheck.isChecked();
+                edit.pinEnabled = colorReplaceCheck.isChecked();
+                edit.replaceEnabled = pointFillCheck.isChecked();
                 // A colour that fails to parse becomes 0 rather than aborting the dialog. The same
                 // applies to the destination colour below.
                 int parsedSrcColor = 0;
                 try {
-                    parsedSrcColor = Color.parseColor(srcColorText.getText().toString());
+                    parsedSrcColor = Color.parseColor(destColorEdit.getText().toString());
                 } catch (Exception e) {
                 }
                 edit.srcColor = parsedSrcColor;
@@ -831,30 +843,30 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 edit.colorEdge = colorEdgeSeek.getProgress();
                 int parsedDestColor = 0;
                 try {
-                    parsedDestColor = Color.parseColor(destColorText.getText().toString());
+                    parsedDestColor = Color.parseColor(destPointEdit.getText().toString());
                 } catch (Exception e) {
                 }
                 edit.destColor = parsedDestColor;
-                edit.coordFuzzy = colorFuzzySeek.getProgress();
-                edit.coordEdge = coordEdgeSeek.getProgress();
+                edit.coordFuzzy = pointFuzzySeek.getProgress();
+                edit.coordEdge = pointEdgeSeek.getProgress();
                 edit.outerBlur = outerBlurCheck.isChecked() ? outerBlurSeek.getProgress() : 0;
                 edit.innerBlur = innerBlurCheck.isChecked() ? innerBlurSeek.getProgress() : 0;
                 edit.mosaic = mosaicCheck.isChecked() ? mosaicSeek.getProgress() : 0;
                 edit.hue = 0.0F;
                 edit.saturation = 1.0F;
                 edit.brightness = 1.0F;
-                if (colorAdjustCheck.isChecked()) {
+                if (filterCheck.isChecked()) {
                     edit.hue = getHue();
                     edit.saturation = getSaturation();
                     edit.brightness = getBrightness();
                 }
                 edit.pointList = getPoints();
-                edit.reverseFlag = reverseCheck.isChecked() ? 1 : 0;
+                edit.reverseFlag = reverseRadio.isChecked() ? 1 : 0;
                 // An empty, non-numeric or zero width falls back to the dialog's defaultWidth.
                 // Height follows the same rule.
                 int width;
                 try {
-                    width = Integer.valueOf(widthText.getText().toString());
+                    width = Integer.valueOf(widthEdit.getText().toString());
                     if (width == 0) {
                         width = defaultWidth;
                     }
@@ -864,7 +876,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 edit.exportWidth = width;
                 int height;
                 try {
-                    height = Integer.valueOf(heightText.getText().toString());
+                    height = Integer.valueOf(heightEdit.getText().toString());
                     if (height == 0) {
                         height = defaultHeight;
                     }
@@ -877,8 +889,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     // Delay and duration are read only when the time-limit option is checked.
                     // Otherwise both are 0, which startTimers treats as no delay and the 600000 ms
                     // cap.
-                    if (timeLimitCheck.isChecked()) {
-                        delay = Integer.valueOf(delayText.getText().toString());
+                    if (cropCheck.isChecked()) {
+                        delay = Integer.valueOf(startTimeEdit.getText().toString());
                     } else {
                         delay = 0;
                     }
@@ -888,8 +900,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 edit.startDelayMs = delay;
                 int duration;
                 try {
-                    if (timeLimitCheck.isChecked()) {
-                        duration = Integer.valueOf(durationText.getText().toString());
+                    if (cropCheck.isChecked()) {
+                        duration = Integer.valueOf(playTimeEdit.getText().toString());
                     } else {
                         duration = 0;
                     }
@@ -899,7 +911,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 edit.maxDurationMs = duration;
                 edit.strokeSize = 8.0F;
                 try {
-                    edit.strokeSize = Float.valueOf(strokeSizeText.getText().toString());
+                    edit.strokeSize = Float.valueOf(delayEdit.getText().toString());
                 } catch (Exception e) {
                 }
                 // Stroke size is clamped to 0.1..30 and defaults to 8 when the text does not
@@ -912,7 +924,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 }
                 edit.scaleFactor = 1.0F;
                 try {
-                    edit.scaleFactor = Float.valueOf(scaleText.getText().toString());
+                    edit.scaleFactor = Float.valueOf(intervalEdit.getText().toString());
                 } catch (Exception e) {
                 }
                 if (edit.scaleFactor < 0.1) {
@@ -930,24 +942,24 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 edit.startTimers();
                 // With the whole-view option the encoder captures rootPngView and receives no
                 // paintView. Otherwise it captures rootPaintView together with the paint view.
-                boolean wholeView = wholeViewCheck.isChecked();
+                boolean wholeView = allRadio.isChecked();
                 ActivityPaintEdit.clearTempFiles(false);
                 new File(MainApplication.getTempDir()).mkdirs();
                 try {
                     // The video view is handed to the encoder only when the source file names a
                     // library project. For image or colour sources it gets null.
-                    VideoProject source = VideoLibrary.getVideo(FileUtils.readFirstLine(PaintSettings.getSourceFile()));
+                    VideoProject source = VideoLibrary.getVideo(FileUtils.readFirstLine(PaintSettings.getBackgroundFile()));
                     GifEncoder encoder = new GifEncoder(edit, edit.startDelayMs,
                             wholeView ? edit.rootPngView : edit.rootPaintView,
                             source == null ? null : edit.videoView, MainApplication.getTempDir(),
                             edit.exportWidth, edit.exportHeight, edit.strokeSize, edit.scaleFactor,
-                            edit.reverseFlag != 0, new GifProgressListener(edit), edit.pinEnabled,
+                            edit.reverseFlag != 0, new CompleteListener(edit), edit.pinEnabled,
                             edit.colorFuzzy, edit.colorEdge, edit.replaceEnabled, edit.coordFuzzy, edit.coordEdge,
                             edit.pointList, edit.srcColors, edit.srcColor, edit.destColor,
                             edit.outerBlur, edit.innerBlur, edit.mosaic, edit.hue, edit.saturation, edit.brightness);
                     encoder.paintView = wholeView ? null : edit.paintView;
                     edit.gifEncoder = encoder;
-                    encoder.start();
+                    encoder.startCapture();
                 } catch (Exception e) {
                     // If the encoder cannot be built or started, no half-made encoder is kept.
                     // Timers are stopped and temp files cleared so the next attempt starts empty.
@@ -971,10 +983,12 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             // Undo and redo entries are released before the lists are cleared, because clearing
             // alone would drop the references without freeing what each shape holds.
             for (PaintEffect shape : paint.redoStack) {
-                shape.release();
+                shape.deleteBuffers();
+                shape.recycle();
             }
             for (PaintEffect shape : paint.undoStack) {
-                shape.release();
+                shape.deleteBuffers();
+                shape.recycle();
             }
             paint.redoStack.clear();
             paint.undoStack.clear();
@@ -989,7 +1003,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             }
             sourceUri = null;
             Size size = new Size(rootView.getWidth(), rootView.getHeight());
-            VideoProject source = VideoLibrary.getVideo(FileUtils.readFirstLine(PaintSettings.getSourceFile()));
+            VideoProject source = VideoLibrary.getVideo(FileUtils.readFirstLine(PaintSettings.getBackgroundFile()));
             // An explicit model overrides the project named in the source file. A non-null bitmap
             // overrides both and takes the image path.
             if (model != null) {
@@ -1004,28 +1018,28 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 // First scales to the project's own width, then sets canvasSize from its ratio,
                 // then scales again to the fitted canvas width. The second scale depends on
                 // canvasSize from updateCanvasSize.
-                copy.scaleToWidth((int) copy.originalWidth, this);
+                copy.resize((int) copy.editWidth, this);
                 project.setPreviewMode(true);
                 updateCanvasSize(project.getRatioWidth(), project.getRatioHeight());
-                project.scaleToWidth(canvasSize.getWidth(), this);
+                project.resize(canvasSize.getWidth(), this);
                 ViewGroup.LayoutParams layoutParams = vScrollView.getLayoutParams();
                 layoutParams.width = canvasSize.getWidth();
                 layoutParams.height = canvasSize.getHeight();
                 vScrollView.setLayoutParams(layoutParams);
-                videoView.displayWidth = canvasSize.getWidth();
-                videoView.displayHeight = canvasSize.getHeight();
-                videoView.loadProject(project, false, false, false);
+                videoView.viewWidth = canvasSize.getWidth();
+                videoView.viewHeight = canvasSize.getHeight();
+                videoView.bind(project, false, false, false);
                 Size fitted = new Size(canvasSize.getWidth(), canvasSize.getHeight());
                 scaledSize = fitted;
                 sourceSize = fitted;
                 resizeLayers(fitted.getWidth(), scaledSize.getHeight());
-                paintView.setCanvasSize(sourceSize.getWidth(), sourceSize.getHeight());
+                paintView.resize(sourceSize.getWidth(), sourceSize.getHeight());
                 if (model == null) {
                     // When the project already has elements and a reload prompt was asked for, the
                     // user decides. Otherwise the frame is captured on a later UI message, after
                     // the new layout sizes have been applied.
                     if (project.getElements().length > 0 && askReload) {
-                        new ReloadPromptDialog(this) {}.show();
+                        new SelectEditPrompt().show();
                     } else {
                         paintView.post(new Runnable() {
                             @Override
@@ -1048,7 +1062,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                         // file. Any non-OOM failure drops into the plain-colour branch below,
                         // which reads that same line as a colour.
                         try {
-                            Uri uri = Uri.parse(FileUtils.readFirstLine(PaintSettings.getSourceFile()));
+                            Uri uri = Uri.parse(FileUtils.readFirstLine(PaintSettings.getBackgroundFile()));
                             stream = getContentResolver().openInputStream(uri);
                             Bitmap decoded = BitmapFactory.decodeStream(stream);
                             sourceSize = new Size(decoded.getWidth(), decoded.getHeight());
@@ -1059,7 +1073,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                             // 超过一千六百万像素时缩小
                             if (sourceSize.getWidth() * sourceSize.getHeight() > 16000000L) {
                                 double sqrt = Math.sqrt(sourceSize.getWidth() * sourceSize.getHeight() / 1.6E07);
-                                decoded = BitmapUtils.scale(decoded,
+                                decoded = VideoThumbnails.scaleBitmap(decoded,
                                         (sourceSize = new Size((int) (sourceSize.getWidth() / sqrt),
                                                 (int) (sourceSize.getHeight() / sqrt))).getWidth(),
                                         sourceSize.getHeight(), true);
@@ -1072,14 +1086,14 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                                     MainApplication.bitmapConfig);
                         } catch (Exception e) {
                             // 源不是图片时按纯色背景处理
-                            int[] wh = PaintSettings.getSourceSize();
+                            int[] wh = PaintSettings.loadSizeSettings();
                             updateCanvasSize((sourceSize = new Size(wh[0], wh[1])).getWidth(), sourceSize.getHeight());
                             // An oversized stored size is not scaled in proportion here. The
                             // source size simply becomes the canvas size.
                             if (sourceSize.getWidth() * sourceSize.getHeight() > 16000000L) {
                                 sourceSize = canvasSize;
                             }
-                            String colorText = FileUtils.readFirstLine(PaintSettings.getSourceFile());
+                            String colorText = FileUtils.readFirstLine(PaintSettings.getBackgroundFile());
                             // A colour that does not parse stays 0, so the background is fully
                             // transparent.
                             int color = 0;
@@ -1102,23 +1116,23 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                             }
                         }
                     }
-                    PaintSettings.getSourceFile().exists();
+                    PaintSettings.getBackgroundFile().exists();
                 } else {
                     sourceSize = new Size(bitmap.getWidth(), bitmap.getHeight());
                     updateCanvasSize(bitmap.getWidth(), bitmap.getHeight());
                 }
-                videoView.displayWidth = canvasSize.getWidth();
-                videoView.displayHeight = canvasSize.getHeight();
+                videoView.viewWidth = canvasSize.getWidth();
+                videoView.viewHeight = canvasSize.getHeight();
                 VideoProject blank = new VideoProject(null);
-                blank.backgroundColor = "#00000000";
-                videoView.loadProject(blank, false, false, false);
+                blank.backgroundFile = "#00000000";
+                videoView.bind(blank, false, false, false);
                 ViewGroup.LayoutParams layoutParams = vScrollView.getLayoutParams();
                 layoutParams.width = canvasSize.getWidth();
                 layoutParams.height = canvasSize.getHeight();
                 vScrollView.setLayoutParams(layoutParams);
                 scaledSize = new Size(canvasSize.getWidth(), canvasSize.getHeight());
                 resizeLayers(canvasSize.getWidth(), canvasSize.getHeight());
-                paintView.setCanvasSize(sourceSize.getWidth(), sourceSize.getHeight());
+                paintView.resize(sourceSize.getWidth(), sourceSize.getHeight());
                 // The bitmap is recycled right after being stamped, including one passed in by the
                 // caller. Callers hand it over and must not use it again.
                 paintView.stampBitmap(0, 0, bitmap);
@@ -1141,8 +1155,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         ViewPaint paint = paintView;
         try {
             // Stores both bitmaps as a single undo step.
-            DualBitmapShape shape = new DualBitmapShape(paint.bitmapWidth, paint.bitmapHeight);
-            shape.init(paint.mainBitmap, paint.pathBitmap, paint.mainCanvas, paint.pathCanvas);
+            DualBitmapShape shape = new DualBitmapShape(paint.mainBitmap.copy(paint.mainBitmap.getConfig(), true),
+                    paint.pathBitmap.copy(paint.pathBitmap.getConfig(), true));
             paint.recordShape(shape);
             paint.invalidate();
         } catch (Exception e) {
@@ -1156,15 +1170,14 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         } else {
             cutView.setText(getResources().getString(R.string.shixinyuanxing));
         }
-        applyShape(new SolidCircleShape());
+        applyShape(new FilledRectShape());
     }
 
     public final void showSaveDialog(boolean option) {
         PaintSettings2 param = new PaintSettings2();
-        param.width = sourceSize.getWidth();
-        param.height = sourceSize.getHeight();
-        SaveDialog dialog;
-        (dialog = new ExportImageDialog(this, param, sourceUri == null) {}).show();
+        param.srcWidth = sourceSize.getWidth();
+        param.srcHeight = sourceSize.getHeight();
+        new SaveDialogImpl(param, option).show();
     }
 
     /**
@@ -1213,8 +1226,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         editView.setAlpha(this.editable ? 1.0F : 0.5F);
         playView.setAlpha(this.editable ? 1.0F : 0.5F);
         canEditCheck.setAlpha(!this.editable ? 0.5F : 1.0F);
-        vScrollView.scrollLocked = !this.editable;
-        hScrollView.scrollLocked = !this.editable;
+        vScrollView.enabled = this.editable;
+        hScrollView.interceptEnabled = this.editable;
     }
 
     /**
@@ -1235,7 +1248,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
     public final void setHuabiBitmap(Bitmap bitmap) {
         // Caps the preview at 921,600 pixels (for example 1280×720) before it becomes the
         // background.
-        Bitmap limited = BitmapUtils.limitPixels(921600, bitmap, false);
+        Bitmap limited = VideoThumbnails.scaleBitmapToArea(921600, bitmap, false);
         setHuabiBackground(new BitmapDrawable(getResources(), limited));
     }
 
@@ -1273,20 +1286,21 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     public final void onScale(float scale) {
                         ActivityPaintEdit.scaleHuabi(ActivityPaintEdit.this, scale);
                         updateInfoText();
-                        paintView.refreshDrawShape();
+                        ((PhotoEffectShape) paintView.getDrawShape()).needsRedraw = true;
+                        paintView.commitShape();
                     }
                 });
                 setHuabiBitmap(((PhotoEffectShape) paintView.getDrawShape()).bitmap);
                 // A text bitmap is sized in source pixels and is divided by getSuofang() to get
                 // screen size. Other bitmaps are used as they are.
                 if (paintView.getDrawShape() instanceof TextShape) {
-                    huabiView.setSize(((PhotoEffectShape) paintView.getDrawShape()).getShapeWidth() / paintView.getSuofang(),
-                            ((PhotoEffectShape) paintView.getDrawShape()).getShapeHeight() / paintView.getSuofang());
+                    huabiView.setSize(((PhotoEffectShape) paintView.getDrawShape()).getScaledWidth() / paintView.getSuofang(),
+                            ((PhotoEffectShape) paintView.getDrawShape()).getScaledHeight() / paintView.getSuofang());
                 } else {
-                    huabiView.setSize(((PhotoEffectShape) paintView.getDrawShape()).getShapeWidth(),
-                            ((PhotoEffectShape) paintView.getDrawShape()).getShapeHeight());
+                    huabiView.setSize(((PhotoEffectShape) paintView.getDrawShape()).getScaledWidth(),
+                            ((PhotoEffectShape) paintView.getDrawShape()).getScaledHeight());
                 }
-                PointF position = ((PhotoEffectShape) paintView.getDrawShape()).getPosition();
+                PointF position = ((PhotoEffectShape) paintView.getDrawShape()).computeCenter();
                 // Negative margins equal to the size, plus a translation that adds them back,
                 // place the box at the shape's position minus the current scroll.
                 layoutParams.leftMargin = -(int) huabiView.getFloatWidth();
@@ -1486,7 +1500,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         }
         int width = scaledSize.getWidth() * level;
         int height = scaledSize.getHeight() * level;
-        videoView.applyCanvasSize(width, height,
+        videoView.resizeLayout(width, height,
                 canvasSize.getWidth(), canvasSize.getHeight(), false, false);
         resizeLayers(width, height);
         // Paint scale maps source pixels to screen: level × scaled/source. For example, source
@@ -1624,13 +1638,13 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
 
         // A missing or invalid saved line colour leaves black.
         try {
-            lineColor = Color.parseColor(FileUtils.readFirstLine(new SAFFile(PaintSettings.dir + "linecolor.opt")));
+            lineColor = Color.parseColor(FileUtils.readFirstLine(new SAFFile(PaintSettings.cacheDir + "linecolor.opt")));
         } catch (Exception e) {
         }
         ((GradientDrawable) colorPreview.getBackground()).setColor(lineColor);
-        int[] shader = PaintSettings.getShaderSettings();
-        int[] shadow = PaintSettings.getShadowSettings();
-        int[] blur = PaintSettings.getBlurSettings();
+        int[] shader = PaintSettings.loadShaderSettings();
+        int[] shadow = PaintSettings.loadShadowSettings();
+        int[] blur = PaintSettings.loadBlurSettings();
         paintView.setPaintColor(lineColor);
         ShaderType type = ShaderType.getType(shader[1]);
         boolean shaderOn = shader[0] == 1;
@@ -1646,25 +1660,25 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             int color = shadow[1];
             paintView.opaquePaint.setShadowLayer(radius, dx, dy, color);
             paintView.clearPaint.setShadowLayer(radius, dx, dy, color);
-            paintView.drawShape.getPaint().setShadowLayer(radius, dx, dy, color);
+            paintView.drawShape.createPaint().setShadowLayer(radius, dx, dy, color);
         } else {
             float zero = 0;
             paintView.opaquePaint.setShadowLayer(zero, zero, zero, 0);
             paintView.clearPaint.setShadowLayer(zero, zero, zero, 0);
-            paintView.drawShape.getPaint().setShadowLayer(zero, zero, zero, 0);
+            paintView.drawShape.createPaint().setShadowLayer(zero, zero, zero, 0);
         }
         if (blur[0] == 1) {
             ViewPaint.applyBlur(paintView.opaquePaint, blur[1], blur[2]);
             ViewPaint.applyBlur(paintView.clearPaint, blur[1], blur[2]);
-            ViewPaint.applyBlur(paintView.drawShape.getPaint(), blur[1], blur[2]);
+            ViewPaint.applyBlur(paintView.drawShape.createPaint(), blur[1], blur[2]);
         } else {
             ViewPaint.applyBlur(paintView.opaquePaint, 0, 0);
             ViewPaint.applyBlur(paintView.clearPaint, 0, 0);
-            ViewPaint.applyBlur(paintView.drawShape.getPaint(), 0, 0);
+            ViewPaint.applyBlur(paintView.drawShape.createPaint(), 0, 0);
         }
-        int strokesize = PaintSettings.getStrokeSize();
+        int strokesize = PaintSettings.getLineSize();
         paintView.setStrokeSize(strokesize);
-        boolean[] v = PaintSettings.getStyleFlags();
+        boolean[] v = PaintSettings.loadRoundSettings();
         boolean round = v[0];
         boolean antiAlias = v[1];
         paintView.opaquePaint.setAntiAlias(antiAlias);
@@ -1757,7 +1771,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             if (requestCode == 3056) {
                 String filename = data.getStringExtra("filename");
                 if (filename != null) {
-                    FileUtils.writeText(PaintSettings.getSourceFile(), filename);
+                    FileUtils.writeText(PaintSettings.getBackgroundFile(), filename);
                     checkOrientationAndSave();
                 }
             } else if (requestCode == 3058) {
@@ -1795,7 +1809,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                                     tempVideoPath, new Rect(left, top, contentSize.getWidth() + left,
                                     contentSize.getHeight() + top),
                                     exportWidth, exportHeight, reverseFlag != 0, hue,
-                                    saturation, brightness, frameRate, (int) strokeSize
+                                    saturation, brightness, frameRate, bitrate
                             );
                             startRecording();
                         } catch (Exception e) {
@@ -1837,7 +1851,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                                 ActivityPlay.cleanupTargets(ActivityPaintEdit.this, targets);
                             } else {
                                 fileUri = ActivityPlay.exportRecording(ActivityPaintEdit.this,
-                                        gifEncoder, exportMode, false, keepAudio);
+                                        gifEncoder, playExportMode(exportMode), false, saveToAlbum);
                             }
                             Message msg2 = new Message();
                             msg2.obj = fileUri;
@@ -1854,7 +1868,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                             e.printStackTrace();
                         } finally {
                             // Export state is reset whether saving succeeded or not.
-                            ActivityPlay.resetExportState(exportMode == 4);
+                            ActivityPlay.finishExport(exportMode == 4);
                         }
                     }
                 }.start();
@@ -1906,7 +1920,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     int starty = vScrollView.getScrollY() + 0;
                     ShaderType shaderv = ShaderType.getType(mShaderTypeValue);
                     shape.gravity = mGravity;
-                    shape.color = mColor;
+                    shape.textColor = mColor;
                     shape.blurType = mSoftenType;
                     shape.blurRadius = mSoftenSize;
                     shape.shadowOn = mShadowOn;
@@ -1914,28 +1928,28 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     shape.shadowY = sdoy;
                     shape.shadowRadius = sdoR;
                     shape.shadowColor = sdoColor;
-                    shape.shaderOn = mShaderOn;
-                    shape.shaderType = shaderv;
+                    shape.shaderFlag = mShaderOn;
+                    shape.shader = shaderv;
                     shape.shaderColors = mColors;
                     shape.text = text1;
                     float fx;
                     float fy;
-                    shape.startPoint = new PointF(fx = startx, fy = starty);
-                    shape.endPoint = new PointF(fx, fy);
-                    shape.textSize = mSize;
+                    shape.origin = new PointF(fx = startx, fy = starty);
+                    shape.position = new PointF(fx, fy);
+                    shape.fontSize = mSize;
                     shape.bold = mBold;
-                    shape.skewed = mSkewed;
-                    shape.underlined = mUnderlined;
+                    shape.italic = mSkewed;
+                    shape.underline = mUnderlined;
                     shape.strikethrough = mStrikethru;
                     shape.fontName = ttf;
 
                     // 把文字渲染成位图
                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                    paint.setColor(shape.color);
+                    paint.setColor(shape.textColor);
                     paint.setStyle(Paint.Style.FILL);
                     paint.setStrokeWidth(1.0F);
                     Context context = MainApplication.instance;
-                    float textSize = shape.textSize;
+                    float textSize = shape.fontSize;
                     // The scaled density is read once and cached. The text size is converted from
                     // sp to pixels with rounding.
                     if (DisplayUtils.scaledDensity == null) {
@@ -1951,11 +1965,11 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     if (shape.bold) {
                         flags |= Paint.FAKE_BOLD_TEXT_FLAG;
                     }
-                    if (shape.underlined) {
+                    if (shape.underline) {
                         flags |= Paint.UNDERLINE_TEXT_FLAG;
                     }
                     paint.setFlags(shape.strikethrough ? flags | Paint.STRIKE_THRU_TEXT_FLAG : flags);
-                    if (shape.skewed) {
+                    if (shape.italic) {
                         paint.setTextSkewX(0.3F);
                     } else {
                         paint.setTextSkewX(0.0F);
@@ -1966,7 +1980,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     } else {
                         ViewPaint.applyBlur(paint, 0, 0);
                     }
-                    paint.setTypeface(FontLoader.load(MainApplication.instance, shape.fontName));
+                    paint.setTypeface(FontItem.getTypeface(MainApplication.instance, shape.fontName));
                     // Padding shrinks as the shape scale grows, has a minimum of 2, and is made
                     // even so it splits equally between both sides. For example, scale 0.3 → 333 →
                     // 334, and scale 1 → 100.
@@ -1998,7 +2012,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                         }
                         totalHeight += lineHeight;
                     }
-                    ShaderType.updateShader(paint, shape.shaderOn, shape.shaderType, shape.shaderColors,
+                    ShaderType.updateShader(paint, shape.shaderFlag, shape.shader, shape.shaderColors,
                             0.0F, 0.0F, maxWidth, totalHeight);
                     shape.bitmap = Bitmap.createBitmap((int) (extraW + maxWidth), (int) (totalHeight + extraH),
                             MainApplication.bitmapConfig);
@@ -2126,10 +2140,10 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         });
 
         fileView = (TextView) findViewById(R.id.fileview);
-        fileView.setOnClickListener(new ThrottledClickListener(1000) {
+        fileView.setOnClickListener(new ListenerHost(1000) {
             @Override
             public void onThrottledClick() {
-                final PopupWindow p = new PathCallbackPopup(this, ActivityPaintEdit.this);
+                final PopupWindow p = new PaintListenerHolder(this, ActivityPaintEdit.this);
                 final View vp = findViewById(R.id.fileview);
                 if (!p.isShowing()) {
                     int[] location = new int[2];
@@ -2177,7 +2191,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         androidx.appcompat.app.a_2.j(playView);
 
         zoomView = (TextView) findViewById(R.id.suofangview);
-        zoomView.setOnClickListener(new ThrottledClickListener(1000) {
+        zoomView.setOnClickListener(new SlotHost(1000) {
             @Override
             public void onThrottledClick() {
                 // Dividing getSuofang() by the scaled/source ratio gives the zoom level the popup
@@ -2346,7 +2360,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     float v = (progress - 1800) / 10.0f;
                     huabiView.setRotation(v);
                     ((PhotoEffectShape) paintView.getDrawShape()).rotationZ = v;
-                    shapeExtraParams.rotationZ = v;
+                    shapeExtraParams.zRotation = v;
                     rotateZEdit.setText(String.valueOf(v));
                     listenersActive = true;
                 }
@@ -2371,7 +2385,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     float v = (progress - 1800) / 10.0f;
                     huabiView.setRotationY(v);
                     ((PhotoEffectShape) paintView.getDrawShape()).rotationY = v;
-                    shapeExtraParams.rotationY = v;
+                    shapeExtraParams.yRotation = v;
                     rotateYEdit.setText(String.valueOf(v));
                     listenersActive = true;
                 }
@@ -2396,7 +2410,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                     float v = (progress - 1800) / 10.0f;
                     huabiView.setRotationX(v);
                     ((PhotoEffectShape) paintView.getDrawShape()).rotationX = v;
-                    shapeExtraParams.rotationX = v;
+                    shapeExtraParams.xRotation = v;
                     rotateXEdit.setText(String.valueOf(v));
                     listenersActive = true;
                 }
@@ -2468,7 +2482,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         canEditCheck.setChecked(true);
 
         softenButton = (ImageView) findViewById(R.id.cuxibutton);
-        softenButton.setOnClickListener(new ThrottledClickListener(1000) {
+        softenButton.setOnClickListener(new BrushHost(1000) {
             @Override
             public void onThrottledClick() {
                 new BrushPreviewTask(this, ActivityPaintEdit.this).show();
@@ -2477,13 +2491,13 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
 
         colorPickView = findViewById(R.id.yanseselectview);
         colorPreview = (ImageView) findViewById(R.id.yanseimageview);
-        colorPickView.setOnClickListener(new ThrottledClickListener(1000) {
+        colorPickView.setOnClickListener(new ShapeOptionHost(1000) {
             @Override
             public void onThrottledClick() {
                 Intent intent = new Intent(ActivityPaintEdit.this, ActivityColorSelect.class);
                 int curColor = Color.BLACK;
                 try {
-                    curColor = Color.parseColor(FileUtils.readFirstLine(new SAFFile(PaintSettings.dir + "linecolor.opt")));
+                    curColor = Color.parseColor(FileUtils.readFirstLine(new SAFFile(PaintSettings.cacheDir + "linecolor.opt")));
                 } catch (Exception e) {
                 }
                 intent.putExtra("SelectedColor", curColor);
@@ -2495,7 +2509,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         });
 
         editView = (TextView) findViewById(R.id.editview);
-        editView.setOnClickListener(new ThrottledClickListener(1000) {
+        editView.setOnClickListener(new EditorHost(1000) {
             @Override
             public void onThrottledClick() {
                 final PopupWindow p = new EditorTask(this, ActivityPaintEdit.this,
@@ -2610,7 +2624,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             }
         });
 
-        findViewById(R.id.jietuwanchengview).setOnClickListener(new ThrottledClickListener(200) {
+        findViewById(R.id.jietuwanchengview).setOnClickListener(new ConfirmHost(200) {
             @Override
             public void onThrottledClick() {
                 cropping = false;
@@ -2618,9 +2632,9 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 // Converts the selection box to source pixels before the overlay is reset.
                 param.startX = (int) ((huabiView.getRealX() + hScrollView.getScrollX()) / paintView.getSuofang());
                 param.startY = (int) ((huabiView.getRealY() + vScrollView.getScrollY()) / paintView.getSuofang());
-                param.width = (int) ((huabiView.getFloatWidth()) / paintView.getSuofang());
-                param.height = (int) ((huabiView.getFloatHeight()) / paintView.getSuofang());
-                new SelectEditDialog(this, ActivityPaintEdit.this, param,
+                param.srcWidth = (int) ((huabiView.getFloatWidth()) / paintView.getSuofang());
+                param.srcHeight = (int) ((huabiView.getFloatHeight()) / paintView.getSuofang());
+                new ConfirmShapeTask(this, ActivityPaintEdit.this, param,
                         sourceSize.getWidth(), sourceSize.getHeight()).show();
                 resetShapeState();
             }
@@ -2649,7 +2663,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         });
 
         cutSelectMenu = findViewById(R.id.cutselectmenu);
-        findViewById(R.id.startcutview).setOnClickListener(new ThrottledClickListener(500) {
+        findViewById(R.id.startcutview).setOnClickListener(new CropHost(500) {
             @Override
             public void onThrottledClick() {
                 cropping = false;
@@ -2660,8 +2674,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 PaintSettings2 param = new PaintSettings2();
                 param.startX = left;
                 param.startY = top;
-                param.width = width;
-                param.height = heigth;
+                param.srcWidth = width;
+                param.srcHeight = heigth;
                 new CropShapeTask(this, ActivityPaintEdit.this, cutView.getText().toString(),
                         param, sourceSize.getWidth(), sourceSize.getHeight()).show();
             }
@@ -2678,8 +2692,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         rootColorView = (LayoutTransparentBg) findViewById(R.id.rootcolorview);
         vScrollView = (MyVScrollView) findViewById(R.id.vscrollview);
         hScrollView = (MyHScrollView) findViewById(R.id.hscrollview);
-        vScrollView.scrollLocked = false;
-        hScrollView.scrollLocked = false;
+        vScrollView.enabled = true;
+        hScrollView.interceptEnabled = true;
 
         hScrollBar = (MyHSeekBar) findViewById(R.id.hscrollbar);
         hScrollBar.setOnSeekBarChangeListener(new MyVSeekBar.ProgressListener() {
@@ -2787,15 +2801,43 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
         rootView.post(new Runnable() {
             @Override
             public void run() {
-                reloadSource();
+                hideSideViews();
                 applyPaintSettings();
-                huabiView.setOnTouchListener(new HuabiTouchListener(ActivityPaintEdit.this));
-                paintView.setOnTouchListener(new PaintEditTouchListener(ActivityPaintEdit.this));
-                startDefaultBrush();
-                rootColorView.setGeziBg(true);
-                rootColorView.invalidate();
+                drawClipPath();
             }
         });
+    }
+
+    /**
+     * Loads the source once the layout has its size. Screens that edit something else (a GIF
+     * frame, a picked image, a clip mask) hide the panels they do not use and load their own.
+     */
+    public void hideSideViews() {
+        reloadSource();
+    }
+
+    /**
+     * Draws what the screen brings along onto the fresh canvas before editing starts; the clip
+     * screen redraws its earlier outline here. It must end with finishSetup.
+     */
+    public void drawClipPath() {
+        finishSetup();
+    }
+
+    public final void finishSetup() {
+        huabiView.setOnTouchListener(new PaintEditCallback(ActivityPaintEdit.this));
+        paintView.setOnTouchListener(new PaintEditTouchListener(ActivityPaintEdit.this));
+        startDefaultBrush();
+        rootColorView.setGeziBg(true);
+        rootColorView.invalidate();
+        onLayoutReady();
+    }
+
+    /**
+     * Runs once the first source is loaded and the default brush is set; the picker screens start
+     * picking here.
+     */
+    public void onLayoutReady() {
     }
 
     @Override
@@ -2882,7 +2924,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             paintView.setPaintColor(pixel);
             ((GradientDrawable) colorPreview.getBackground()).setColor(pixel);
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            String color = TimeFormat.toColorString(pixel);
+            String color = TimeFormat.colorToString(pixel);
             PathListShape yuansu = (PathListShape) paintView.getDrawShape();
             // Each colour is kept once. The clipboard and the toast always show the whole joined
             // list, not only the new colour.
@@ -2907,6 +2949,35 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
     public void initViews() {
     }
 
+    /**
+     * Called by the result handler when a save or export has ended, whether it succeeded or not:
+     * the screen may sleep again.
+     */
+    public void onSaveFinished() {
+        restoreWindowFlags();
+    }
+
+    /**
+     * The export kind as ActivityPlay.exportRecording counts it (2 MP4, 3 GIF, 4 PNG frames); this
+     * editor counts 1 MP4, 2 GIF, 3 WebP, 4 PNG. No animated WebP writer exists, so WebP is
+     * written as a GIF.
+     */
+    public static int playExportMode(int exportMode) {
+        switch (exportMode) {
+            case 1:
+                return 2;
+            case 2:
+            case 3:
+                return 3;
+            default:
+                return exportMode;
+        }
+    }
+
+    public final void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     public final void onTextConverted(String text) {
     }
@@ -2923,5 +2994,91 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
 
     public interface ColorPickCallback {
         void onColorPicked(int color);
+    }
+
+    // The listeners that open the editor's popups and dialogs; those keep them to reach the editor.
+
+    public abstract class ListenerHost extends ThrottledClickListener {
+        public final ActivityPaintEdit activity = ActivityPaintEdit.this;
+
+        public ListenerHost(long intervalMillis) {
+            super(intervalMillis);
+        }
+    }
+
+    public abstract class SlotHost extends ThrottledClickListener {
+        public final ActivityPaintEdit editor = ActivityPaintEdit.this;
+
+        public SlotHost(long intervalMillis) {
+            super(intervalMillis);
+        }
+    }
+
+    public abstract class BrushHost extends ThrottledClickListener {
+        public final ActivityPaintEdit activity = ActivityPaintEdit.this;
+
+        public BrushHost(long intervalMillis) {
+            super(intervalMillis);
+        }
+    }
+
+    public abstract class ShapeOptionHost extends ThrottledClickListener {
+        public final ActivityPaintEdit activity = ActivityPaintEdit.this;
+
+        public ShapeOptionHost(long intervalMillis) {
+            super(intervalMillis);
+        }
+    }
+
+    public abstract class EditorHost extends ThrottledClickListener {
+        public final ActivityPaintEdit activity = ActivityPaintEdit.this;
+
+        public EditorHost(long intervalMillis) {
+            super(intervalMillis);
+        }
+    }
+
+    public abstract class ConfirmHost extends ThrottledClickListener {
+        public final ActivityPaintEdit activity = ActivityPaintEdit.this;
+
+        public ConfirmHost(long intervalMillis) {
+            super(intervalMillis);
+        }
+    }
+
+    public abstract class CropHost extends ThrottledClickListener {
+        public final ActivityPaintEdit activity = ActivityPaintEdit.this;
+
+        public CropHost(long intervalMillis) {
+            super(intervalMillis);
+        }
+    }
+
+    /**
+     * The save dialog of the whole image; target is whether the background is saved with it.
+     */
+    public class SaveDialogImpl extends SaveDialog {
+        public final ActivityPaintEdit editor = ActivityPaintEdit.this;
+        public final boolean target;
+
+        public SaveDialogImpl(PaintSettings2 param, boolean target) {
+            super(ActivityPaintEdit.this, param, sourceUri == null);
+            this.target = target;
+        }
+    }
+
+    /**
+     * Asks whether the whole project frame or only chosen elements go into the paint layer.
+     */
+    public class SelectEditPrompt extends SelectEditDialog {
+        public final ActivityPaintEdit outer = ActivityPaintEdit.this;
+
+        public SelectEditPrompt() {
+            super(ActivityPaintEdit.this);
+        }
+    }
+
+    public abstract class ApplyHost implements ImagePickCallback {
+        public final ActivityPaintEdit edit = ActivityPaintEdit.this;
     }
 }

@@ -92,63 +92,57 @@ public class ActivityPaintEditClip extends ActivityPaintEdit {
             paint.setStrokeWidth(1.0f);
             paint.setStyle(Paint.Style.FILL);
             pathBrushTool.paint = paint;
-            pathBrushTool.listener = new ClipCallback();
+            pathBrushTool.owner = new ClipCallback();
+            // buildPath already gives the points in canvas pixels.
             pathBrushTool.path = buildPath;
-            ViewPaint viewPaint = this.paintView;
-            try {
-                // A failed transform is only logged; the shape is still recorded.
-                pathBrushTool.applyViewTransform(viewPaint.offsetX, viewPaint.offsetY, viewPaint.scaleX, viewPaint.scaleY);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             this.paintView.recordShape(pathBrushTool);
         }
         finishSetup();
     }
 
     @Override
-    public final void setupBackground() {
+    public final void hideSideViews() {
         // Width 0 plus INVISIBLE (4) hides the side button without leaving an empty gap.
-        ViewGroup.LayoutParams layoutParams = this.sideButton.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.fileView.getLayoutParams();
         layoutParams.width = 0;
-        this.sideButton.setLayoutParams(layoutParams);
-        this.sideButton.setVisibility(4);
-        this.exportButton.setText(getResources().getString(R.string.daochumengban));
-        this.exportButton.setOnClickListener(new View.OnClickListener() {
+        this.fileView.setLayoutParams(layoutParams);
+        this.fileView.setVisibility(4);
+        this.playView.setText(getResources().getString(R.string.daochumengban));
+        this.playView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cleared on each click, so startSave(true) never sees a value left from an
+                // Cleared on each click, so showSaveDialog(true) never sees a value left from an
                 // earlier export.
-                ActivityPaintEditClip.this.pendingExport = null;
-                ActivityPaintEditClip.this.startSave(true);
+                ActivityPaintEditClip.this.savedImageUri = null;
+                ActivityPaintEditClip.this.showSaveDialog(true);
             }
         });
         // Background order: the shared banner bitmap, then the project named by the "video" extra,
-        // then the "bgcolor" extra. Only the banner path calls super.setupBackground.
+        // then the "bgcolor" extra. Only the banner path calls super.hideSideViews.
         if (MainApplication.instance.banner != null) {
-            this.backgroundView.setBackground(new BitmapDrawable(getResources(), MainApplication.instance.banner));
-            super.setupBackground();
+            this.rootColorView.setBackground(new BitmapDrawable(getResources(), MainApplication.instance.banner));
+            super.hideSideViews();
         } else {
             VideoProject video = VideoLibrary.getVideo(getIntent().getStringExtra("video"));
             if (video != null) {
-                loadBackground(null, video, true);
+                loadSource(null, video, true);
             } else {
                 try {
                     // A missing or unparsable colour is ignored and the default background
                     // remains.
                     String stringExtra = getIntent().getStringExtra("bgcolor");
                     if (stringExtra != null) {
-                        this.backgroundView.setBackgroundColor(Color.parseColor(stringExtra));
+                        this.rootColorView.setBackgroundColor(Color.parseColor(stringExtra));
                     }
                 } catch (Exception unused) {
                 }
-                loadBackground(null, null, true);
+                loadSource(null, null, true);
             }
         }
     }
 
     @Override
-    public final void initClipViews() {
+    public final void initViews() {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rootview);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
         this.clipPanel = layoutInflater.inflate(R.layout.view_paint_clip, (ViewGroup) null);
@@ -217,14 +211,14 @@ public class ActivityPaintEditClip extends ActivityPaintEdit {
                     clipHolder.cancel();
                 }
                 ActivityPaintEditClip activityPaintEditClip = ActivityPaintEditClip.this;
-                activityPaintEditClip.clipOverlay = ElementItem.buildClipPath(activityPaintEditClip.clipOutlines, activityPaintEditClip.paintView.getMainDrawingCache().getWidth(), ActivityPaintEditClip.this.paintView.getMainDrawingCache().getHeight(), ActivityPaintEditClip.this.clipOutCheckBox.isChecked(), ActivityPaintEditClip.this.allOutline, ActivityPaintEditClip.this.overlayLayout);
+                activityPaintEditClip.clipOverlay = ElementItem.buildClipPath(activityPaintEditClip.clipOutlines, activityPaintEditClip.paintView.getMainDrawingCache().getWidth(), ActivityPaintEditClip.this.paintView.getMainDrawingCache().getHeight(), ActivityPaintEditClip.this.clipOutCheckBox.isChecked(), ActivityPaintEditClip.this.allOutline, ActivityPaintEditClip.this.rootColorView);
             }
         });
     }
 
     @Override
-    public final void setClipPanelVisible(boolean z) {
-        super.setClipPanelVisible(z);
+    public final void setEditable(boolean z) {
+        super.setEditable(z);
         // 0 is VISIBLE, 4 is INVISIBLE.
         this.clipPanel.setVisibility(z ? 0 : 4);
     }
@@ -267,8 +261,8 @@ public class ActivityPaintEditClip extends ActivityPaintEdit {
         if (clipHolder != null) {
             clipHolder.cancel();
         }
-        this.toolBar.setVisibility(0);
-        this.menuBar.setVisibility(0);
+        this.bntsLayout.setVisibility(0);
+        this.infoToolView.setVisibility(0);
         this.cancelPreviewButton.setVisibility(4);
         this.clipOutCheckBox.setVisibility(4);
         this.applyButton.setText(getResources().getString(R.string.yulanyingyonglabel));
@@ -359,9 +353,9 @@ public class ActivityPaintEditClip extends ActivityPaintEdit {
                     @Override
                     public void run() {
                         loadingDialog.cancel();
-                        ActivityPaintEditClip.this.toolBar.setVisibility(4);
+                        ActivityPaintEditClip.this.bntsLayout.setVisibility(4);
                         ActivityPaintEditClip.this.paintView.setVisibility(4);
-                        ActivityPaintEditClip.this.menuBar.setVisibility(4);
+                        ActivityPaintEditClip.this.infoToolView.setVisibility(4);
                         // Any previous overlay is cancelled before the new one is built, so only
                         // one preview is shown.
                         ClipHolder clipHolder = ActivityPaintEditClip.this.clipOverlay;
@@ -369,7 +363,7 @@ public class ActivityPaintEditClip extends ActivityPaintEdit {
                             clipHolder.cancel();
                         }
                         ActivityPaintEditClip activityPaintEditClip = ActivityPaintEditClip.this;
-                        activityPaintEditClip.clipOverlay = ElementItem.buildClipPath(activityPaintEditClip.clipOutlines, activityPaintEditClip.paintView.getMainDrawingCache().getWidth(), ActivityPaintEditClip.this.paintView.getMainDrawingCache().getHeight(), ActivityPaintEditClip.this.clipOutCheckBox.isChecked(), ActivityPaintEditClip.this.allOutline, ActivityPaintEditClip.this.overlayLayout);
+                        activityPaintEditClip.clipOverlay = ElementItem.buildClipPath(activityPaintEditClip.clipOutlines, activityPaintEditClip.paintView.getMainDrawingCache().getWidth(), ActivityPaintEditClip.this.paintView.getMainDrawingCache().getHeight(), ActivityPaintEditClip.this.clipOutCheckBox.isChecked(), ActivityPaintEditClip.this.allOutline, ActivityPaintEditClip.this.rootColorView);
                     }
                 });
             }

@@ -43,12 +43,12 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
 
     @Override
     public final void onLayoutReady() {
-        // Posted, so refreshLayout runs later from the message queue instead of inside this
-        // callback.
-        paintLayout.post(new Runnable() {
+        // Posted, so the page is fitted again later from the message queue, once the hidden
+        // panels have left their room to the canvas.
+        rootView.post(new Runnable() {
             @Override
             public void run() {
-                ActivityPaintEditFrame.this.refreshLayout(false);
+                ActivityPaintEditFrame.this.showPage(false);
             }
         });
     }
@@ -71,7 +71,7 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
         deletePngButton.setOnClickListener(new ThrottledClickListener(200) {
             @Override
             public void onThrottledClick() {
-                new DeleteFileAction(this, ActivityPaintEditFrame.this,
+                new DeleteFileAction(new FileDeleteHost(), ActivityPaintEditFrame.this,
                         getResources().getString(R.string.quedingshanchupng)).show();
             }
         });
@@ -82,9 +82,9 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
         // Without frame sizes there are no pages, and loadCurrentPage and updatePageCounter then
         // return at once. With _reverse each key goes to the front, so pages run opposite to the
         // key set's order. Every page starts with empty undo and redo lists.
-        if (GifEncoder._frameSizes != null) {
-            for (String key : GifEncoder._frameSizes.keySet()) {
-                if (GifEncoder._reverse) pageKeys.add(0, key);
+        if (GifEncoder.frameSizes != null) {
+            for (String key : GifEncoder.frameSizes.keySet()) {
+                if (GifEncoder.reverseShared) pageKeys.add(0, key);
                 else pageKeys.add(key);
                 pagePoints.put(key, new ArrayList());
                 pagePointsAlt.put(key, new ArrayList());
@@ -169,32 +169,34 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
                         message = getResources().getString(R.string.quedingdaochupngs);
                         break;
                 }
-                new FinishAction(this, ActivityPaintEditFrame.this, message).show();
+                new FinishAction(new FinishHost(), ActivityPaintEditFrame.this, message).show();
             }
         });
     }
 
     @Override
     public final void hideSideViews() {
-        ViewGroup.LayoutParams layoutParams1 = leftPanel.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams1 = setRootView.getLayoutParams();
         layoutParams1.width = 0;
-        leftPanel.setLayoutParams(layoutParams1);
-        leftPanel.setVisibility(View.INVISIBLE);
+        setRootView.setLayoutParams(layoutParams1);
+        setRootView.setVisibility(View.INVISIBLE);
 
-        ViewGroup.LayoutParams layoutParams = rightPanel.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = infoToolView.getLayoutParams();
         layoutParams.width = 0;
-        rightPanel.setLayoutParams(layoutParams);
-        rightPanel.setVisibility(View.INVISIBLE);
+        infoToolView.setLayoutParams(layoutParams);
+        infoToolView.setVisibility(View.INVISIBLE);
 
         showPage(false);
     }
 
     @Override
-    public final void applyBitmapEdit() {
+    public final void recordSnapshot() {
         try {
-            DualBitmapShape shape = new DualBitmapShape(currentBitmap, paintView.drawConfig);
-            shape.setBounds(paintView.boundsLeft, paintView.boundsTop, paintView.boundsRight, paintView.boundsBottom);
-            paintView.addShape(shape);
+            // Puts the untouched frame back, with an empty path layer, as one undo step.
+            DualBitmapShape shape = new DualBitmapShape(currentBitmap.copy(currentBitmap.getConfig(), true),
+                    Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight(), currentBitmap.getConfig()));
+            shape.drawTo(paintView.mainBitmap, paintView.pathBitmap, paintView.drawCanvas, paintView.pathCanvas);
+            paintView.recordShape(shape);
             paintView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,9 +204,9 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
     }
 
     @Override
-    public final void setControlsEnabled(boolean enabled) {
+    public final void setEditable(boolean enabled) {
         // Back is enabled only when controls are enabled and the page is not the first.
-        super.setControlsEnabled(enabled);
+        super.setEditable(enabled);
         nextButton.setEnabled(enabled);
         nextButton.setTextColor(enabled ? 0xFFFFFFFF : 0xFF888888);
         deletePngButton.setEnabled(enabled);
@@ -265,8 +267,8 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
     
     /**
      * Order matters here. The outgoing page's undo and redo lists are copied under currentPageKey
-     * before that key is replaced. This page's lists are installed only after openImage, so
-     * whatever openImage leaves in the stacks is replaced. Any exception is only logged.
+     * before that key is replaced. This page's lists are installed only after loadSource, so
+     * whatever loadSource leaves in the stacks is replaced. Any exception is only logged.
      */
     public final void loadCurrentPage() {
         if (pageIndex < 0 || pageIndex >= pageKeys.size()) {
@@ -276,7 +278,7 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
         try {
             String trueKey = pageKeys.get(pageIndex);
             // Entries 1 and 2 of the frame's size array are passed as the bitmap size.
-            int[] sizes = GifEncoder._frameSizes.get(trueKey);
+            int[] sizes = GifEncoder.frameSizes.get(trueKey);
             Bitmap src = FileUtils.loadBitmap(sizes[1], sizes[2], trueKey);
 
             if (currentPageKey != null) {
@@ -302,16 +304,16 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
                 basebm = src.copy(src.getConfig(), true);
             }
 
-            // Layer and scroll position are captured before openImage and restored after it, so
+            // Layer and scroll position are captured before loadSource and restored after it, so
             // changing page keeps the same layer and view. The switch is skipped for layer 1.
-            final int currentLayer = _currentLayer;
-            int scrollX = horizontalScroll.getScrollX(), scrollY = verticalScroll.getScrollY();
-            openImage(src, null, true);
+            final int currentLayer = zoomLevel;
+            int scrollX = hScrollView.getScrollX(), scrollY = vScrollView.getScrollY();
+            loadSource(src, null, true);
             if (currentLayer != 1) {
-                switchLayer(currentLayer);
+                setZoom(currentLayer);
             }
-            horizontalScroll.setScrollX(scrollX);
-            verticalScroll.setScrollY(scrollY);
+            hScrollView.setScrollX(scrollX);
+            vScrollView.setScrollY(scrollY);
 
             paintView.undoStack = pagePoints.get(trueKey);
             paintView.redoStack = pagePointsAlt.get(trueKey);
@@ -335,10 +337,6 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
     }
 
     @Override
-    public final void onExtraInit() {
-    }
-
-    @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Done before super.onCreate, so the cache directory exists and the line colour is set
         // when the base class initialises.
@@ -356,5 +354,16 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Back-reference for the confirm dialogs of the frame panel.
+     */
+    public class FinishHost {
+        public final ActivityPaintEditFrame frame = ActivityPaintEditFrame.this;
+    }
+
+    public class FileDeleteHost {
+        public final ActivityPaintEditFrame frame = ActivityPaintEditFrame.this;
     }
 }

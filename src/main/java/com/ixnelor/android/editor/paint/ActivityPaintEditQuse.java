@@ -16,24 +16,24 @@ public class ActivityPaintEditQuse extends ActivityPaintEdit {
 
     @Override
     public final void onLayoutReady() {
-        rootLayout.post(new Runnable() {
+        rootView.post(new Runnable() {
             @Override
             public void run() {
-                ActivityPaintEditQuse.this.startPicking();
+                ActivityPaintEditQuse.this.startExtractColor();
             }
         });
     }
 
     @Override
     public final void hideSideViews() {
-        topToolbar.setVisibility(View.INVISIBLE);
-        sideToolbar.setVisibility(View.INVISIBLE);
-        bottomToolbar.setVisibility(View.INVISIBLE);
-        // The "file" extra is stored as the background file before openImage is called with no
+        infoToolView.setVisibility(View.INVISIBLE);
+        setRootView.setVisibility(View.INVISIBLE);
+        bntsLayout.setVisibility(View.INVISIBLE);
+        // The "file" extra is stored as the background file before loadSource is called with no
         // bitmap.
         String file = getIntent().getStringExtra("file");
         FileUtils.writeText(PaintSettings.getBackgroundFile(), file);
-        openImage(null, null, false);
+        loadSource(null, null, false);
     }
 
     @Override
@@ -44,10 +44,10 @@ public class ActivityPaintEditQuse extends ActivityPaintEdit {
     }
 
     @Override
-    public final String finishWithResult(boolean ok, boolean closeActivity) {
+    public final String pickColorAt(boolean ok, boolean closeActivity) {
         // Colours are set as the result only when closing with ok. finish is posted so it runs
         // after this call returns.
-        final String colors = super.finishWithResult(ok, closeActivity);
+        final String colors = super.pickColorAt(ok, closeActivity);
         if (closeActivity) {
             if (ok) {
                 Intent intent = new Intent();
@@ -64,7 +64,4 @@ public class ActivityPaintEditQuse extends ActivityPaintEdit {
         return colors;
     }
 
-    @Override
-    public final void onExtraInit() {
-    }
 }

@@ -25,22 +25,22 @@ public class ActivityPaintEditZuobiao extends ActivityPaintEdit {
 
     @Override
     public final void onLayoutReady() {
-        rootLayout.post(new Runnable() {
+        rootView.post(new Runnable() {
             @Override
             public void run() {
-                ActivityPaintEditZuobiao.this.startPicking();
+                ActivityPaintEditZuobiao.this.startExtractColor();
             }
         });
     }
 
     @Override
     public final void hideSideViews() {
-        topToolbar.setVisibility(View.INVISIBLE);
-        sideToolbar.setVisibility(View.INVISIBLE);
-        bottomToolbar.setVisibility(View.INVISIBLE);
+        infoToolView.setVisibility(View.INVISIBLE);
+        setRootView.setVisibility(View.INVISIBLE);
+        bntsLayout.setVisibility(View.INVISIBLE);
         String file = getIntent().getStringExtra("file");
         FileUtils.writeText(PaintSettings.getBackgroundFile(), file);
-        openImage(null, null, false);
+        loadSource(null, null, false);
     }
 
     @Override
@@ -52,15 +52,15 @@ public class ActivityPaintEditZuobiao extends ActivityPaintEdit {
     }
 
     @Override
-    public final String finishWithResult(boolean ok, boolean closeActivity) {
+    public final String pickColorAt(boolean ok, boolean closeActivity) {
         String points = "";
         if (ok) {
             // centre of the cursor view, in image coordinates
             float x, y;
             // E.g. real x 100, width 40 and scroll 60 give 180; at a getSuofang of 2 that is image
             // x 90. Both values are truncated to int.
-            x = cursorView.getRealX() + cursorView.getFloatWidth() / 2f + horizontalScroll.getScrollX();
-            y = cursorView.getRealY() + cursorView.getFloatHeight() / 2f + verticalScroll.getScrollY();
+            x = huabiView.getRealX() + huabiView.getFloatWidth() / 2f + hScrollView.getScrollX();
+            y = huabiView.getRealY() + huabiView.getFloatHeight() / 2f + vScrollView.getScrollY();
             x = x / paintView.getSuofang();
             y = y / paintView.getSuofang();
             points = (int) x + "," + (int) y;
@@ -79,11 +79,11 @@ public class ActivityPaintEditZuobiao extends ActivityPaintEdit {
         }
         // Tools and title are reset only when closing, but controls are re-enabled either way.
         if (closeActivity) {
-            resetTools();
-            titleView.setText(titleText);
-            selectShape(paintView.lastShape);
+            resetShapeState();
+            cutView.setText(savedLabel);
+            applyShape(paintView.lastShape);
         }
-        setControlsEnabled(true);
+        setEditable(true);
         if (closeActivity) {
             if (ok) {
                 Intent intent = new Intent();
@@ -100,7 +100,4 @@ public class ActivityPaintEditZuobiao extends ActivityPaintEdit {
         return points;
     }
 
-    @Override
-    public final void onExtraInit() {
-    }
 }

@@ -66,17 +66,17 @@ public final class BrushPreviewTask extends LineSizeDialog
 		previewPaint.setStrokeWidth(previewWidth);
 		canvasCreator.drawPoint(previewWidth / 2, previewWidth / 2, previewPaint);
 
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) outer.activity.brushPreview.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) outer.activity.huabiView.getLayoutParams();
 		// Negative margins plus translation leave a net 100 px offset. For 30: margin -30,
 		// translation 130.
 		layoutParams.topMargin = layoutParams.leftMargin = -previewWidth;
-		outer.activity.brushPreview.setLayoutParams(layoutParams);
-		outer.activity.brushPreview.setTranslationX(previewWidth + 100);
-		outer.activity.brushPreview.setTranslationY(previewWidth + 100);
-		outer.activity.brushPreview.setCenter(previewWidth, previewWidth);
-		outer.activity.brushPreview.setVisibility(View.VISIBLE);
+		outer.activity.huabiView.setLayoutParams(layoutParams);
+		outer.activity.huabiView.setTranslationX(previewWidth + 100);
+		outer.activity.huabiView.setTranslationY(previewWidth + 100);
+		outer.activity.huabiView.setCenter(previewWidth, previewWidth);
+		outer.activity.huabiView.setVisibility(View.VISIBLE);
 
-		outer.activity.showPreview(previewBitmap);
+		outer.activity.setHuabiBitmap(previewBitmap);
 	}
 
 }

@@ -26,8 +26,8 @@ public final class CropShapeTask extends CutSetDialog
 		ActivityPaintEdit outerCopy=outer.activity;
 
 		PhotoEffectShape shape = (PhotoEffectShape) outerCopy.paintView.getDrawShape();
-		outerCopy.applyParams(PaintSettings2.getInstance(), sourceRect);
-		outerCopy.resetView();
+		outerCopy.setCropRect(PaintSettings2.getInstance(), sourceRect);
+		outerCopy.resetShapeState();
 
 		// cutRules holds x, y, width and height. [10, 20, 100, 50] gives corners (10, 20) and
 		// (110, 70).
@@ -52,10 +52,10 @@ public final class CropShapeTask extends CutSetDialog
 		final Bitmap mainBitmap = outerCopy.paintView.getMainDrawingCache();
 
 		// Corners are ordered with min and max, then clamped to 0..width and 0..height.
-		float x3 = Math.min(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).x1, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).x2);
-		float y3 = Math.min(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).y1, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).y2);
-		float nx3 = Math.max(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).x1, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).x2);
-		float ny3 = Math.max(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).y1, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).y2);
+		float x3 = Math.min(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).startX, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).lastX);
+		float y3 = Math.min(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).startY, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).lastY);
+		float nx3 = Math.max(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).startX, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).lastX);
+		float ny3 = Math.max(((PhotoEffectShape)outerCopy.paintView.getDrawShape()).startY, ((PhotoEffectShape)outerCopy.paintView.getDrawShape()).lastY);
 
 		if (x3 < 0)
 		{
@@ -125,9 +125,9 @@ public final class CropShapeTask extends CutSetDialog
 		// These values are set on the shape before the render thread starts.
 		shape.opacity = getOpacity();
 
-		shape.zRotation = getZRotation();
-		shape.xRotation = getXRotation();
-		shape.yRotation = getYRotation();
+		shape.rotationZ = getZRotation();
+		shape.rotationX = getXRotation();
+		shape.rotationY = getYRotation();
 
 
 		LoadingDialog dialog = new LoadingDialog(outerCopy);
@@ -139,6 +139,6 @@ public final class CropShapeTask extends CutSetDialog
 	@Override
 	public void onCancelled()
 	{
-		outer.activity.resetView();
+		outer.activity.resetShapeState();
 	}
 }

@@ -29,8 +29,8 @@ import app.dialog.ActivityLauncher;
 import app.dialog.TouchFadeListener;
 import app.paint.dialog.PaintSettings2;
 import app.paint.dialog.WindowDragTouchListener;
-import display.DisplayUtils;
-import format.TimeFormat;
+import app.util.DisplayUtils;
+import app.util.TimeFormat;
 
 /**
  * Base dialog for the crop, rotation, corner, stretch, shadow, blur and opacity settings. OK
@@ -96,7 +96,7 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
      * The "get back" link is visible only when a saved state exists at construction time.
      */
     public boolean hasSavedState(){
-    	if(PaintSettings2.savedInstance != null){
+    	if(PaintSettings2.instance != null){
     		return true;
     	}else{
     		return false;
@@ -106,43 +106,43 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
      * 获取上次保存数据
      */
     public void restoreLastState(){
-    	if(PaintSettings2.savedInstance != null){
+    	if(PaintSettings2.instance != null){
     		sourceRect = PaintSettings2.getInstance().sourceRect;
-    		startXEdit.setText(String.valueOf(PaintSettings2.savedInstance.startX));
-    		startYEdit.setText(String.valueOf(PaintSettings2.savedInstance.startY));
-    		srcWidthEdit.setText(String.valueOf(PaintSettings2.savedInstance.srcWidth));
-    		srcHeightEdit.setText(String.valueOf(PaintSettings2.savedInstance.srcHeight));
-    		zRotationView.setText(String.valueOf(PaintSettings2.savedInstance.zRotation));
-    		xRotationView.setText(String.valueOf(PaintSettings2.savedInstance.xRotation));
-    		yRotationView.setText(String.valueOf(PaintSettings2.savedInstance.yRotation));
-    		roundXEdit.setText(String.valueOf(PaintSettings2.savedInstance.roundX));
-    		roundYEdit.setText(String.valueOf(PaintSettings2.savedInstance.roundY));
-    		alphaEdit.setText(String.valueOf(PaintSettings2.savedInstance.opacity));
+    		startXEdit.setText(String.valueOf(PaintSettings2.instance.startX));
+    		startYEdit.setText(String.valueOf(PaintSettings2.instance.startY));
+    		srcWidthEdit.setText(String.valueOf(PaintSettings2.instance.srcWidth));
+    		srcHeightEdit.setText(String.valueOf(PaintSettings2.instance.srcHeight));
+    		zRotationView.setText(String.valueOf(PaintSettings2.instance.zRotation));
+    		xRotationView.setText(String.valueOf(PaintSettings2.instance.xRotation));
+    		yRotationView.setText(String.valueOf(PaintSettings2.instance.yRotation));
+    		roundXEdit.setText(String.valueOf(PaintSettings2.instance.roundX));
+    		roundYEdit.setText(String.valueOf(PaintSettings2.instance.roundY));
+    		alphaEdit.setText(String.valueOf(PaintSettings2.instance.alpha));
     		// Stretch is restored before the cut sizes. If it is off, its listener refills the cut
     		// fields from the source size. If it is on, the saved sizes are written last, though
     		// with keep-ratio each write still passes through the ratio watchers.
-    		lashenBox.setChecked(PaintSettings2.savedInstance.stretch);
-    		if(PaintSettings2.savedInstance.stretch){
-    			keepRatioBox.setChecked(PaintSettings2.savedInstance.keepRatio);
-    			cutWidthEdit.setText(String.valueOf(PaintSettings2.savedInstance.cutWidth));
-    			cutHeightEdit.setText(String.valueOf(PaintSettings2.savedInstance.cutHeight));
+    		lashenBox.setChecked(PaintSettings2.instance.stretch);
+    		if(PaintSettings2.instance.stretch){
+    			keepRatioBox.setChecked(PaintSettings2.instance.keepRatio);
+    			cutWidthEdit.setText(String.valueOf(PaintSettings2.instance.cutWidth));
+    			cutHeightEdit.setText(String.valueOf(PaintSettings2.instance.cutHeight));
     		}
-    		shadowBox.setChecked(PaintSettings2.savedInstance.shadowEnabled);
+    		shadowBox.setChecked(PaintSettings2.instance.shadowEnabled);
     		// Offsets, size and colour are restored only when the shadow was on. Setting the
     		// offsets ticks the shadow box again anyway.
-    		if(PaintSettings2.savedInstance.shadowEnabled){
-    			shadowSizeEdit.setText(String.valueOf(PaintSettings2.savedInstance.shadowSize));
-    			offsetXEdit.setText(String.valueOf(PaintSettings2.savedInstance.offsetX));
-    			offsetYEdit.setText(String.valueOf(PaintSettings2.savedInstance.offsetY));
-    			shadowColorView.setText(TimeFormat.formatColor(PaintSettings2.savedInstance.shadowColor));
-    			shadowColor = PaintSettings2.savedInstance.shadowColor;
+    		if(PaintSettings2.instance.shadowEnabled){
+    			shadowSizeEdit.setText(String.valueOf(PaintSettings2.instance.shadowSize));
+    			offsetXEdit.setText(String.valueOf(PaintSettings2.instance.offsetX));
+    			offsetYEdit.setText(String.valueOf(PaintSettings2.instance.offsetY));
+    			shadowColorView.setText(TimeFormat.colorToString(PaintSettings2.instance.shadowColor));
+    			shadowColor = PaintSettings2.instance.shadowColor;
     		}
-    		outerBlurBox.setChecked(PaintSettings2.savedInstance.outerBlurEnabled);
-    		if(PaintSettings2.savedInstance.outerBlurEnabled)outerBlurSeek.setProgress(PaintSettings2.savedInstance.outerBlur);
-    		innerBlurBox.setChecked(PaintSettings2.savedInstance.innerBlurEnabled);
-    		if(PaintSettings2.savedInstance.innerBlurEnabled)innerBlurSeek.setProgress(PaintSettings2.savedInstance.innerBlur);
-    		featherBox.setChecked(PaintSettings2.savedInstance.featherEnabled);
-    		if(PaintSettings2.savedInstance.featherEnabled)featherSeek.setProgress(PaintSettings2.savedInstance.feather);
+    		outerBlurBox.setChecked(PaintSettings2.instance.outerBlurEnabled);
+    		if(PaintSettings2.instance.outerBlurEnabled)outerBlurSeek.setProgress(PaintSettings2.instance.outerBlur);
+    		innerBlurBox.setChecked(PaintSettings2.instance.innerBlurEnabled);
+    		if(PaintSettings2.instance.innerBlurEnabled)innerBlurSeek.setProgress(PaintSettings2.instance.innerBlur);
+    		featherBox.setChecked(PaintSettings2.instance.featherEnabled);
+    		if(PaintSettings2.instance.featherEnabled)featherSeek.setProgress(PaintSettings2.instance.feather);
     	}
     	
     }
@@ -424,7 +424,7 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
 
 		Window window = getWindow();
 		WindowManager.LayoutParams windowAttributes = window.getAttributes();
-		windowAttributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * DisplayUtils.getDialogWidthScale(context));
+		windowAttributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * DisplayUtils.getDialogWidthRatio(context));
 		windowAttributes.height = LayoutParams.WRAP_CONTENT;
 		windowAttributes.alpha = 0.95f;
 		windowAttributes.gravity = Gravity.CENTER;
@@ -857,7 +857,7 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
 
 		//选择阴影颜色
 		shadowColorView = (TextView) findViewById(R.id.shadowcolorview);
-		shadowColorView.setText(TimeFormat.formatColor(shadowColor));
+		shadowColorView.setText(TimeFormat.colorToString(shadowColor));
 		findViewById(R.id.selectshadowcolor).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -870,7 +870,7 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
 							@Override
 							public void onColorPicked(int color) {
 								shadowColor = color;
-								shadowColorView.setText(TimeFormat.formatColor(color));
+								shadowColorView.setText(TimeFormat.colorToString(color));
 								shadowBox.setChecked(true);
 							}
 						};
@@ -999,7 +999,7 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
 				{
 				}
 			});
-		opacitySeek.setProgress((int) (settings.opacity*100));
+		opacitySeek.setProgress((int) (settings.alpha*100));
 		// All optional sections start collapsed, whatever their boxes hold. A section opens only
 		// when its box changes state.
 		if (keepRatioBox != null) {
@@ -1158,7 +1158,7 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
 		PaintSettings2.getInstance().offsetX=getOffsetX();
 		PaintSettings2.getInstance().offsetY=getOffsetY();
 		PaintSettings2.getInstance().shadowColor=shadowColor;
-		PaintSettings2.getInstance().opacity=getOpacity();
+		PaintSettings2.getInstance().alpha=getOpacity();
 
 		PaintSettings2.getInstance().stretch=isStretch();
 		PaintSettings2.getInstance().shadowEnabled=isShadowEnabled();

@@ -19,7 +19,7 @@ public final class DrawShapeYouqitong extends BasePaintTool {
     }
 
     @Override
-    public final void onAction(Bitmap l, Bitmap l2, ViewPaint vp, int index, float event_x, float event_y, Canvas... targets) {
+    public final void drawEffect(Bitmap l, Bitmap l2, ViewPaint vp, int index, float event_x, float event_y, Canvas... targets) {
 
     }
 

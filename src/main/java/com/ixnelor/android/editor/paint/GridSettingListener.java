@@ -25,16 +25,16 @@ public final class GridSettingListener implements ActivityPaintEdit.ColorPickCal
 	 * the background file, then refreshes the size.
 	 */
 	@Override
-	public final void onValueSelected(int paramInt)
+	public final void onColorPicked(int paramInt)
 	{
 		int cutWidth = cutSetDialog[0];
 		int cutHeight = cutSetDialog[1];
 		SAFFile mSettingFile = new SAFFile(PaintSettings.cacheDir + "huabanfenbianlv.opt");
 		FileUtils.writeLines(mSettingFile, new String[]{String.valueOf(cutWidth), String.valueOf(cutHeight)});
 
-		String colorStr = TimeFormat.formatValue(paramInt);
+		String colorStr = TimeFormat.colorToString(paramInt);
 		FileUtils.writeText(PaintSettings.getBackgroundFile(), colorStr);
-		parent.parent.outer.activity.refreshShapeSize();
+		parent.parent.listener.activity.checkOrientationAndSave();
 	}
 
 }

@@ -2,14 +2,15 @@ package com.ixnelor.android.editor.paint;
 
 import android.graphics.Bitmap;
 
-import paintdialog.BitmapHelper;
+import app.paint.dialog.BasePaintTool;
+import app.paint.dialog.PaintToolsPopup;
 import app.paint.dialog.ImageEffectFilter;
 import app.paint.dialog.TransparencyDialog;
 
 public final class IntensityFilterOp extends TransparencyDialog {
-    public final ActivityPaintEdit.EffectMenu.EditActionDialog host;
+    public final PaintToolsPopup host;
 
-    public IntensityFilterOp(ActivityPaintEdit.EffectMenu.EditActionDialog host, ActivityPaintEdit edit) {
+    public IntensityFilterOp(PaintToolsPopup host, ActivityPaintEdit edit) {
         super(edit);
         this.host = host;
     }
@@ -20,12 +21,12 @@ public final class IntensityFilterOp extends TransparencyDialog {
      */
     @Override
     public final void onAlphaChosen(int alpha) {
-        ViewPaint canvas = this.host.outer.edit.viewPaint;
+        ViewPaint canvas = this.host.editor.paintView;
         Bitmap overlay = canvas.overlayBitmap;
         if (overlay != null && !overlay.isRecycled()) {
             canvas.overlayBitmap.recycle();
         }
-        Bitmap bitmap = BitmapHelper.copyOf(canvas.sourceBitmap);
+        Bitmap bitmap = BasePaintTool.scaleBitmap(canvas.mainBitmap);
         ImageEffectFilter.adjustAlpha(alpha, bitmap);
         canvas.overlayBitmap = bitmap;
         canvas.invalidate();

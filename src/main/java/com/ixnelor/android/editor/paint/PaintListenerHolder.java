@@ -1,8 +1,8 @@
 package com.ixnelor.android.editor.paint;
 
-import paintdialog.MediaItem;
+import app.paint.dialog.PaintFileMenu;
 
-public final class PaintListenerHolder extends MediaItem {
+public final class PaintListenerHolder extends PaintFileMenu {
     public final ActivityPaintEdit.ListenerHost listener;
 
     /**

@@ -209,7 +209,7 @@ public class PhotoEffectShape extends BasePaintTool {
                 shadowSrc.recycle();
             }
 
-            canvas.drawBitmap(out, padX / 2, padX / 2, new Paint(Paint.ANTI_ALIAS_FLAG));
+            canvas.drawBitmap(out, padX / 2, padY / 2, new Paint(Paint.ANTI_ALIAS_FLAG));
             out.recycle();
             out = shadowBitmap;
         }
@@ -523,8 +523,8 @@ public class PhotoEffectShape extends BasePaintTool {
     }
 
     @Override
-    public final void onAction(Bitmap unscaledBitmap, Bitmap overlay, ViewPaint viewPaint, int type, float x, float y, Canvas... canvases) {
-        super.onAction(unscaledBitmap, overlay, viewPaint, type, x, y, canvases);
+    public final void drawEffect(Bitmap unscaledBitmap, Bitmap overlay, ViewPaint viewPaint, int type, float x, float y, Canvas... canvases) {
+        super.drawEffect(unscaledBitmap, overlay, viewPaint, type, x, y, canvases);
 
         if(type == MotionEvent.ACTION_DOWN) {
             pending = false;
@@ -607,7 +607,7 @@ public class PhotoEffectShape extends BasePaintTool {
     }
 
     @Override
-    public boolean usesOverlay(Bitmap unscaledBitmap, float startX, float startY, float curX, float curY, Canvas... canvases) {
+    public boolean hitTest(Bitmap unscaledBitmap, float startX, float startY, float curX, float curY, Canvas... canvases) {
 
         if (bitmap == null) {
             return false;

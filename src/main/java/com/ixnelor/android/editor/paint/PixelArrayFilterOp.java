@@ -2,14 +2,15 @@ package com.ixnelor.android.editor.paint;
 
 import android.graphics.Bitmap;
 
-import paintdialog.BitmapHelper;
-import paintdialog.CutoutFilter;
+import app.paint.dialog.BasePaintTool;
+import app.paint.dialog.PaintToolsPopup;
+import app.paint.dialog.FloodFillShape;
 import app.paint.dialog.CutoutSetDialog;
 
 public final class PixelArrayFilterOp extends CutoutSetDialog {
-    public final ActivityPaintEdit.EffectMenu.EditActionDialog host;
+    public final PaintToolsPopup host;
 
-    public PixelArrayFilterOp(ActivityPaintEdit.EffectMenu.EditActionDialog host, ActivityPaintEdit edit, String label) {
+    public PixelArrayFilterOp(PaintToolsPopup host, ActivityPaintEdit edit, String label) {
         super(edit, label);
         this.host = host;
     }
@@ -20,13 +21,13 @@ public final class PixelArrayFilterOp extends CutoutSetDialog {
      */
     @Override
     public final void onCutoutChosen(int tolerance, int mode, int targetColor, int[] seedPixels) {
-        ViewPaint canvas = this.host.outer.edit.viewPaint;
+        ViewPaint canvas = this.host.editor.paintView;
         Bitmap overlay = canvas.overlayBitmap;
         if (overlay != null && !overlay.isRecycled()) {
             canvas.overlayBitmap.recycle();
         }
-        Bitmap bitmap = BitmapHelper.copyOf(canvas.sourceBitmap);
-        CutoutFilter.floodFill(bitmap, tolerance, mode, seedPixels, targetColor);
+        Bitmap bitmap = BasePaintTool.scaleBitmap(canvas.mainBitmap);
+        FloodFillShape.floodFill(bitmap, tolerance, mode, seedPixels, targetColor);
         canvas.overlayBitmap = bitmap;
         canvas.invalidate();
     }

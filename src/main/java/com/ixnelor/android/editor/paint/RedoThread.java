@@ -38,6 +38,6 @@ public final class RedoThread extends Thread
 		}
 		Message msg = new Message();
 		msg.arg1 = 210;
-		outer.outer.activity.handler.sendMessage(msg);
+		outer.outer.activity.resultHandler.sendMessage(msg);
 	}
 }

@@ -16,11 +16,11 @@ public final class SaveGifDialog extends ConfirmDialog {
      */
     @Override
     public final void onCancel() {
-        ActivityPaintEdit.exportFrames(this.chooser.edit, false, this.chooser.finishAfter);
+        ActivityPaintEdit.onShareChoice(this.chooser.edit, false, this.chooser.finishAfter);
     }
 
     @Override
     public final void onOk() {
-        ActivityPaintEdit.exportFrames(this.chooser.edit, true, this.chooser.finishAfter);
+        ActivityPaintEdit.onShareChoice(this.chooser.edit, true, this.chooser.finishAfter);
     }
 }

@@ -13,14 +13,14 @@ public final class SavePngDialog extends SharePngDialog {
 
     @Override
     public final void onCancelClick() {
-        ActivityPaintEdit.exportFrames(this.chooser.edit, false, this.chooser.finishAfter);
+        ActivityPaintEdit.onShareChoice(this.chooser.edit, false, this.chooser.finishAfter);
     }
 
     @Override
     public final void onShareOrSave(boolean share_to_album) {
-        // Must be set before exportFrames, because the result handler reads it to choose between
+        // Must be set before onShareChoice, because the result handler reads it to choose between
         // the album and the share screen.
         this.chooser.edit.saveToAlbum = share_to_album;
-        ActivityPaintEdit.exportFrames(this.chooser.edit, true, this.chooser.finishAfter);
+        ActivityPaintEdit.onShareChoice(this.chooser.edit, true, this.chooser.finishAfter);
     }
 }

@@ -12,7 +12,7 @@ import app.dialog.LoadingDialog;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.tools.SendFilesActivity;
 import com.ixnelor.android.obdetia.video.ActivityPlay;
-import media.FileOpener;
+import app.file.FileOpener;
 
 /**
  * Message kinds are keyed by arg1: 201 progress text, 202 and 209 save result, 210 dismiss

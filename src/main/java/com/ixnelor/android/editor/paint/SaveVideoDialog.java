@@ -36,10 +36,10 @@ public final class SaveVideoDialog extends ConfirmDialog {
     public final void onOk() {
         ActivityPaintEdit edit = this.chooser.edit;
         boolean finishAfter = this.chooser.finishAfter;
-        if (edit.recording != null) {
+        if (edit.previewRenderer != null) {
             // Frame export shows its own loading dialog; the video task is handed finishAfter
             // instead.
-            if (edit.frameExport) {
+            if (edit.fillEnabled) {
                 LoadingDialog dialog = new LoadingDialog(edit);
                 dialog.show();
                 new ExportFrameTask(edit, dialog).start();
@@ -51,7 +51,7 @@ public final class SaveVideoDialog extends ConfirmDialog {
             // closes progress and calls onSaveFinished, never finishing the activity.
             Message msg = new Message();
             msg.arg1 = 202;
-            edit.saveHandler.sendMessage(msg);
+            edit.resultHandler.sendMessage(msg);
         }
     }
 }

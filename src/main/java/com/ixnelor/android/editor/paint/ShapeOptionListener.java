@@ -9,10 +9,10 @@ public final class ShapeOptionListener implements ActivityPaintEdit.ColorPickCal
 
 	public ShapeOptionListener(ActivityPaintEdit.ShapeOptionHost __outer) {outer = __outer;}
 	@Override
-	public final void onValueSelected(int paramAnonymousInt)
+	public final void onColorPicked(int paramAnonymousInt)
 	{
 		PaintSettings.saveLineColor(paramAnonymousInt);
-		outer.activity.refreshState();
+		outer.activity.applyPaintSettings();
 		// Only the exact PathBrushTool class gets the new colour re-applied.
 		if (outer.activity.paintView.getDrawShape().getClass().getName().equals(PathBrushTool.class.getName()))
 		{

@@ -20,6 +20,6 @@ public final class UndoThread extends Thread
 		outer.outer.activity.paintView.undo(false);
 		Message msg = new Message();
 		msg.arg1 = 210;
-		outer.outer.activity.handler.sendMessage(msg);
+		outer.outer.activity.resultHandler.sendMessage(msg);
 	}
 }

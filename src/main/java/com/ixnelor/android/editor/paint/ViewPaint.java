@@ -16,7 +16,6 @@ import android.view.View;
 import app.core.MainApplication;
 import app.dialog.LoadingDialog;
 import app.paint.dialog.BlurThread;
-import app.paint.dialog.DrawOtherListener;
 import app.paint.dialog.DualBitmapShape;
 import app.paint.dialog.FloodFillShape;
 import app.paint.dialog.HslFilter;
@@ -668,9 +667,6 @@ public class ViewPaint extends View
 	{
 		drawProgressListener = paramDrawProgressListener;
 	}
-
-	public void setDrawOtherListener(DrawOtherListener paramDrawOtherListener)
-	{}
 
 	/**
 	 * View coordinates are divided by scale. Only the exact PathBrushTool class is recorded, on

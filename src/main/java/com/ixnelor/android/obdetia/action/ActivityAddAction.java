@@ -27,7 +27,7 @@ import app.dialog.ActivityLauncher;
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.TouchFadeListener;
-import app.display.DisplayUtils;
+import app.util.DisplayUtils;
 import app.element.edit.ElementItem;
 import app.gif.dialog.GifEncoder;
 import app.io.FileSink;
@@ -86,7 +86,7 @@ public abstract class ActivityAddAction extends ActivitySelectColorImage {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutId());
-		if(DisplayUtils.shouldUseLandscape(this))
+		if(DisplayUtils.isLandscape(this))
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setupViews();
 	}

@@ -248,11 +248,10 @@ public class ActivityAddAnimationAction extends ActivityAddAction {
         this.yRotationView.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
         this.xView.setText(String.valueOf(moveFX));
         this.yView.setText(String.valueOf(moveFY));
-        this.zRotationView.setText(String.valueOf(rotateF));
-        // The X rotation field is filled from marginTop and the Y rotation field from marginLeft.
-        // The Z field uses rotation.
+        this.zRotationView.setText(String.valueOf(rotateFX));
+        // As the project stores them: Z in marginLeft, X in marginTop, Y in rotation.
         this.xRotationView.setText(String.valueOf(rotateFY));
-        this.yRotationView.setText(String.valueOf(rotateFX));
+        this.yRotationView.setText(String.valueOf(rotateF));
         this.scaleXView.setText(String.valueOf(scaleFX));
         this.scaleYView.setText(String.valueOf(scaleFY));
         this.alphaView.setText(String.valueOf(alphaF));

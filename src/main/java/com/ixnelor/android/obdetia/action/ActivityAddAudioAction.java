@@ -19,7 +19,7 @@ import com.ixnelor.android.obdetia.tools.media.MyMediaViewBar2;
 import com.ixnelor.android.obdetia.tools.music.MyActivitySelectMusic;
 
 import app.actiontree.AudioPrepareTask;
-import app.actiontree.TextElement;
+import app.actiontree.AudioAction;
 import app.core.MainApplication;
 import app.dialog.ActivityLauncher;
 import app.dialog.FileUtils;
@@ -29,7 +29,7 @@ import app.dialog.OnRecordFinishedListener;
 import app.dialog.TouchFadeListener;
 import app.dialog.VideoThumbnails;
 import app.video.ui.VideoLibrary;
-import io.FileSink;
+import app.io.FileSink;
 import tts.AudioTtsDialog;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 		super.setupViews();
 		scrollView = (MyCtlVScrollView) findViewById(R.id.vscrollview);
 
-		mediaPath = (actionItem == null ? null : ((TextElement) actionItem).path);
+		mediaPath = (actionItem == null ? null : ((AudioAction) actionItem).path);
 		
 		//tts
 		View ttsTextView = findViewById(R.id.ttstext);
@@ -75,8 +75,7 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 		//luyin
 		LuyinButton luyinTextView = (LuyinButton) findViewById(R.id.luyintext);
 		luyinTextView.setActivity(this);
-		luyinTextView.setOnFinishedRecordListener(new OnRecordFinishedListener() {
-		});
+		luyinTextView.setOnFinishedRecordListener(new AddAudioAction(this));
 		
 		//music
 		View selectMusicTextView = findViewById(R.id.selectmusictext);
@@ -115,11 +114,11 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 				scrollView.blockIntercept = true;
 			}
 		});
-		float speed = actionItem == null ? 1 : ((TextElement) actionItem).speed;
-		float volume = actionItem == null ? 1 : ((TextElement) actionItem).volume;
+		float speed = actionItem == null ? 1 : ((AudioAction) actionItem).widthRatio;
+		float volume = actionItem == null ? 1 : ((AudioAction) actionItem).heightRatio;
 		videoBar.setSpeedAndVolume(speed, volume);
 		// A new action defaults to 1000 ms with the whole range selected.
-		int time = actionItem == null ? 1000 : ((TextElement) actionItem).length;
+		int time = actionItem == null ? 1000 : ((AudioAction) actionItem).length;
 		videoBar.setTimeRange(time, time);
 		
 		MyMediaView media = videoBar.getVideoView();
@@ -608,6 +607,23 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 						thread.task.action.videoBar.setVideoBg(Color.TRANSPARENT);
 				}
 			}
+		}
+	}
+
+	/**
+	 * The record button's listener: a kept recording becomes this screen's audio, as TTS output
+	 * does. The button records to the owner's output path.
+	 */
+	public static final class AddAudioAction implements OnRecordFinishedListener {
+		public final ActivityAddAudioAction owner;
+
+		public AddAudioAction(ActivityAddAudioAction owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onRecordFinished(String path) {
+			owner.onTextConverted(path);
 		}
 	}
 

@@ -144,11 +144,11 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 		if (actionItem != null) {
 			// This runs before any watcher is attached, so restoring the value here cannot tick a
 			// checkbox.
-			alphaBox.setChecked(((PathAction) actionItem).alpha != null);
-			if (((PathAction) actionItem).alpha != null) {
-				alphaText.setText(String.valueOf(((PathAction) actionItem).alpha));
+			alphaBox.setChecked(((PathAction) actionItem).speed != null);
+			if (((PathAction) actionItem).speed != null) {
+				alphaText.setText(String.valueOf(((PathAction) actionItem).speed));
 				// SeekBar progress = alpha * 100
-				int progress = (int) (((PathAction) actionItem).alpha * 100);
+				int progress = (int) (((PathAction) actionItem).speed * 100);
 				alphaSeekBar.setProgress(progress);
 			}
 		}
@@ -230,8 +230,8 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 			if (((PathAction) actionItem).shadowColor != null) widthText.setText(String.valueOf(((PathAction) actionItem).shadowColor));
 			heightBox.setChecked(((PathAction) actionItem).glowColor != null);
 			if (((PathAction) actionItem).glowColor != null) heightText.setText(String.valueOf(((PathAction) actionItem).glowColor));
-			zRotationBox.setChecked(((PathAction) actionItem).strokeWidth != null);
-			if (((PathAction) actionItem).strokeWidth != null) zRotationText.setText(String.valueOf(((PathAction) actionItem).strokeWidth));
+			zRotationBox.setChecked(((PathAction) actionItem).shadowRadius != null);
+			if (((PathAction) actionItem).shadowRadius != null) zRotationText.setText(String.valueOf(((PathAction) actionItem).shadowRadius));
 			xRotationBox.setChecked(((PathAction) actionItem).glowRadius != null);
 			if (((PathAction) actionItem).glowRadius != null) xRotationText.setText(String.valueOf(((PathAction) actionItem).glowRadius));
 			yRotationBox.setChecked(((PathAction) actionItem).opacity != null);
@@ -239,10 +239,10 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 			// Alpha is restored again because populateFields replaced the text with the element's
 			// alpha. The alpha watcher is already attached, but it only re-ticks a box that is
 			// already checked.
-			alphaBox.setChecked(((PathAction) actionItem).alpha != null);
-			if (((PathAction) actionItem).alpha != null) {
-				alphaText.setText(String.valueOf(((PathAction) actionItem).alpha));
-				alphaSeekBar.setProgress((int) (((PathAction) actionItem).alpha * 100));
+			alphaBox.setChecked(((PathAction) actionItem).speed != null);
+			if (((PathAction) actionItem).speed != null) {
+				alphaText.setText(String.valueOf(((PathAction) actionItem).speed));
+				alphaSeekBar.setProgress((int) (((PathAction) actionItem).speed * 100));
 			}
 		}
 
@@ -297,8 +297,8 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 		// Pivot X (default 50)
 		pivotXText.setText(String.valueOf(50));
 		if (actionItem != null) {
-			pivotXBox.setChecked(((PathAction) actionItem).speed != null);
-			if (((PathAction) actionItem).speed != null) pivotXText.setText(String.valueOf(((PathAction) actionItem).speed.intValue()));
+			pivotXBox.setChecked(((PathAction) actionItem).duration != null);
+			if (((PathAction) actionItem).duration != null) pivotXText.setText(String.valueOf(((PathAction) actionItem).duration));
 		}
 		pivotXText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// At most 3 digits with no sign. Values above 100 are clamped when the result is filled.
@@ -319,8 +319,8 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 		// Pivot Y (default 50)
 		pivotYText.setText(String.valueOf(50));
 		if (actionItem != null) {
-			pivotYBox.setChecked(((PathAction) actionItem).duration != null);
-			if (((PathAction) actionItem).duration != null) pivotYText.setText(String.valueOf(((PathAction) actionItem).duration));
+			pivotYBox.setChecked(((PathAction) actionItem).delay != null);
+			if (((PathAction) actionItem).delay != null) pivotYText.setText(String.valueOf(((PathAction) actionItem).delay));
 		}
 		pivotYText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		pivotYText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
@@ -340,9 +340,9 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 		// Camera distance, shown as (value - 1) * 50
 		cameraDistanceText.setText(String.valueOf(1));
 		if (actionItem != null) {
-			cameraDistanceBox.setChecked(((PathAction) actionItem).delay != null);
-			if (((PathAction) actionItem).delay != null) {
-				int displayVal = (int) ((((PathAction) actionItem).delay - 1f) * 50f);
+			cameraDistanceBox.setChecked(((PathAction) actionItem).strokeWidth != null);
+			if (((PathAction) actionItem).strokeWidth != null) {
+				int displayVal = (int) ((((PathAction) actionItem).strokeWidth - 1f) * 50f);
 				cameraDistanceText.setText(String.valueOf(displayVal));
 			}
 		}
@@ -525,7 +525,7 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 	}
 
 	@Override
-	public final void onIdSelected(String id) { }
+	public final void onTextConverted(String id) { }
 
 	@Override
 	public final Intent createSelectIntent() {

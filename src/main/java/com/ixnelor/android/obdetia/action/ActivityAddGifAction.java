@@ -89,7 +89,7 @@ public class ActivityAddGifAction extends ActivityAddAction {
         elementButton.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked) {
-                if (isChecked && suppressCheckChange)
+                if (isChecked && !suppressCheckChange)
                     selectElement(false);
             }
         });
@@ -99,6 +99,8 @@ public class ActivityAddGifAction extends ActivityAddAction {
             bgButton.setChecked(actionItem.hasNoName());
             elementButton.setChecked(!actionItem.hasNoName());
         }
+        // from here on a check of the element option is the user's
+        suppressCheckChange = false;
         View selectButton = findViewById(R.id.selectimagebutton);
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +163,7 @@ public class ActivityAddGifAction extends ActivityAddAction {
                     @Override
                     public void onCode(int code) { }
                 };
-                pickImage(findViewById(R.id.selectimagebutton), cb, null, "gif", false, 1);
+                showPopup(findViewById(R.id.selectimagebutton), cb, null, "gif", false, 1);
             }
         });
         selectButton.setOnTouchListener(new TouchFadeListener(selectButton));

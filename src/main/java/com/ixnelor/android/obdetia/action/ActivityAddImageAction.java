@@ -38,9 +38,9 @@ import app.dialog.TouchFadeListener;
 import app.video.ui.ImagePickCallback;
 import app.video.ui.VideoLibrary;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
-import format.TimeFormat;
+import app.util.TimeFormat;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -136,23 +136,22 @@ public class ActivityAddImageAction extends ActivityAddAction
 			@Override
 			public void onClick(View v){
 				//导出选中的图片
-				ActivityAddImage.StreamProvider provider=new ActivityAddImage.StreamProvider(){
+				ActivityAddImage.ImageStreamSource provider=new ActivityAddImage.ImageStreamSource(){
 					@Override
 					public InputStream[] openStreams(){
 						String[] items=adapter.getSelectedItems();
 						ArrayList<InputStream> streams=new ArrayList<InputStream>();
 						try{
 							for(String item:items)
-								streams.add(new FileInputStream(VideoLibrary.getMediaPath(item,true)));
+								streams.add(new FileInputStream(VideoLibrary.resolveSourcePath(item,true)));
 							return streams.toArray(new InputStream[0]);
 						}catch(Exception e){
 							return null;
 						}
 					}
 				};
-				// The first click replaces this listener with a MediaClickListener bound to the
-				// same provider.
-				exportButton.setOnClickListener(new MediaClickListener(ActivityAddImageAction.this,exportButton,provider));
+				// Each click shows the export popup for the rows selected at that time.
+				new MediaClickListener(ActivityAddImageAction.this,exportButton,provider).onClick(v);
 			}
 		});
 
@@ -308,9 +307,9 @@ public class ActivityAddImageAction extends ActivityAddAction
 				{
 					if(checked)
 					{
-						// The selector opens here only while ignoreCheck is true. It starts true,
-						// and selectElement leaves it false.
-						if(ignoreCheck)
+						// A user's tap opens the selector. ignoreCheck is true while the radio is
+						// checked by the restore below or by selectElement.
+						if(!ignoreCheck)
 							selectElement(false);
 					}
 				}
@@ -322,7 +321,7 @@ public class ActivityAddImageAction extends ActivityAddAction
 				public void onClick(View v)
 				{
 					//选择图片
-					pickImage(findViewById(R.id.addimageview), new ImagePickCallback() {
+					showPopup(findViewById(R.id.addimageview), new ImagePickCallback() {
 						@Override
 						public void onImagePicked(Bitmap bitmap, String imagePath, int from, Uri imageUri) {
 							try {
@@ -330,7 +329,7 @@ public class ActivityAddImageAction extends ActivityAddAction
 								// newly created counts as added.
 								boolean exist = new SAFFile(VideoLibrary.getSourceUriPath(imageUri)).exists();
 								String path = VideoLibrary.saveSourceImage(imageUri, null, ".elejpg");
-								actionFile.addMediaReference(actionId, path);
+								actionFile.loadBitmapUncached(actionId, path); // caches its thumbnail, the inverse of deleteMedia
 								if (exist == false) addedImages.add(path);
 								adapter.items.add(path);
 
@@ -343,7 +342,7 @@ public class ActivityAddImageAction extends ActivityAddAction
 
 						@Override
 						public void onCode(int code) {
-							String dxbf = TimeFormat.pathForCode(code);
+							String dxbf = TimeFormat.colorToString(code);
 							adapter.items.add(dxbf);
 							adapter.notifyDataSetChanged();
 						}
@@ -384,7 +383,7 @@ public class ActivityAddImageAction extends ActivityAddAction
 											try {
 												boolean exist = new SAFFile(VideoLibrary.getSourceUriPath(uri)).exists();
 												String path = VideoLibrary.saveSourceImage(uri, null, ".elejpg");
-												actionFile.addMediaReference(actionId, path);
+												actionFile.loadBitmapUncached(actionId, path); // caches its thumbnail, the inverse of deleteMedia
 												if (exist == false) addedImages.add(path);
 												adapter.items.add(path);
 
@@ -469,6 +468,7 @@ public class ActivityAddImageAction extends ActivityAddAction
 			bgRadio.setChecked(actionItem.hasNoName());
 			elementRadio.setChecked(!actionItem.hasNoName());
 		}
+		ignoreCheck=false;
 	}
 
 	@Override

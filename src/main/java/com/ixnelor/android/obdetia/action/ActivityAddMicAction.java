@@ -42,7 +42,7 @@ public class ActivityAddMicAction extends ActivityAddAction
 		volumeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// A decimal point is allowed because volume is a float.
 		volumeEdit.setKeyListener(DigitsKeyListener.getInstance(".0123456789"));
-		float defaultVolume=actionItem==null?1f:((Mp3Element)actionItem).volume;//默认音量
+		float defaultVolume=actionItem==null?1f:((Mp3Element)actionItem).heightRatio;//默认音量
 		volumeEdit.setText(String.valueOf(defaultVolume));
 		//时长
 		timeEdit=(EditText)findViewById(R.id.timeview);

@@ -37,7 +37,7 @@ import com.ixnelor.android.obdetia.tools.color.ActivityColorSelect;
 import obdetia.font.FontItem;
 import obdetia.font.FontListAdapter;
 import obdetia.font.FontViewHolder;
-import util.TimeFormat;
+import app.util.TimeFormat;
 
 /**
  * Editor screen for a text action: it fills its controls from the edited action or a chosen
@@ -144,14 +144,14 @@ public class ActivityAddTextAction extends ActivityAddAction
         int initTime = 1000;
         if (actionItem != null)
         {
-            initTime = ((TextAction) actionItem).duration;
+            initTime = ((TextAction) actionItem).length;
         }
         timeEdit.setText(String.valueOf(initTime));
 
         boolean initAdvanced = false;
         if (actionItem != null)
         {
-            initAdvanced = ((TextAction) actionItem).expanded;
+            initAdvanced = ((TextAction) actionItem).expand;
         }
         advancedCheck.setChecked(initAdvanced);
         // The advanced state must be applied before the first preview, because drawPreviewText
@@ -561,7 +561,7 @@ public class ActivityAddTextAction extends ActivityAddAction
             {
                 // Not gated by suppressListeners, and it does not redraw: the new size shows on
                 // the next redraw. 15f is the fallback handed to the parser.
-                textStyle.textSize = TimeFormat.parseFloat(sizeEdit.getText().toString(), 15f);
+                textStyle.textSize = TimeFormat.parseFloatOr(sizeEdit.getText().toString(), 15f);
             }
         });
 
@@ -696,11 +696,11 @@ public class ActivityAddTextAction extends ActivityAddAction
             @Override
             public void afterTextChanged(Editable s)
             {
-                // Editing the colour list only checks the shader box and redraws;
-                // textStyle.gradientColors is re-parsed only when a colour comes back from the
-                // end-colour picker.
+                // Editing the colour list re-parses textStyle.gradientColors, checks the shader box
+                // and redraws.
                 if (suppressListeners)
                 {
+                    textStyle.gradientColors = TimeFormat.parseColors(shaderColorEdit.getText().toString());
                     shaderCheck.setChecked(true);
                     refreshPreview();
                 }
@@ -847,7 +847,7 @@ public class ActivityAddTextAction extends ActivityAddAction
         shadowXEdit.setText(String.valueOf(textStyle.strokeWidth));
         shadowYEdit.setText(String.valueOf(textStyle.shadowWidth));
         shadowSizeEdit.setText(String.valueOf(textStyle.shadowRadius));
-        shadowColorView.setText(TimeFormat.toColorString(textStyle.strokeColor));
+        shadowColorView.setText(TimeFormat.colorToString(textStyle.strokeColor));
 
         // All shader images are reset first, so only the stored type ends up showing its selected
         // image; with an unknown or missing type, none is selected.
@@ -910,7 +910,7 @@ public class ActivityAddTextAction extends ActivityAddAction
         // and an empty array gives "#ffffff".
         for (int color : gradientColors)
         {
-            colorString += ";" + TimeFormat.toColorString(color);
+            colorString += ";" + TimeFormat.colorToString(color);
         }
         if (colorString.isEmpty())
         {
@@ -962,7 +962,7 @@ public class ActivityAddTextAction extends ActivityAddAction
                 // The picked colour is appended to the visible list and the whole list is
                 // re-parsed into gradientColors. For example, one colour in the list becomes two
                 // colours separated by ';'.
-                shaderColorEdit.setText(shaderColorEdit.getText().toString() + ";" + TimeFormat.toColorString(color));
+                shaderColorEdit.setText(shaderColorEdit.getText().toString() + ";" + TimeFormat.colorToString(color));
                 textStyle.gradientColors = TimeFormat.parseColors(shaderColorEdit.getText().toString());
                 refreshPreview();
             }
@@ -973,7 +973,7 @@ public class ActivityAddTextAction extends ActivityAddAction
                 int color = data.getIntExtra("SelectedColor", Color.BLACK);
                 textStyle.strokeColor = color;
                 refreshPreview();
-                shadowColorView.setText(TimeFormat.toColorString(color));
+                shadowColorView.setText(TimeFormat.colorToString(color));
             }
             break;
         // Runs for any result code, including cancel, so the font list is reloaded after every
@@ -1029,7 +1029,7 @@ public class ActivityAddTextAction extends ActivityAddAction
     {
         if (elementId == null)
         {
-            requestElementSelection(true);
+            selectElement(true);
             return false;
         }
         resultIntent.putExtra("text", textEdit.getText().toString());
@@ -1097,12 +1097,12 @@ public class ActivityAddTextAction extends ActivityAddAction
     @Override
     public final void onElementChanged()
     {
-        // The element object itself becomes textStyle, so edits made from now on change that
-        // element directly.
-        TextElement element = (TextElement) ActionFile.findElement(elementId);
+        // A copy of the element becomes textStyle, so edits made here leave the layer itself
+        // alone.
+        TextElement element = (TextElement) actionFile.findElement(elementId);
         if (element != null)
         {
-            textStyle = element;
+            textStyle = (TextElement) element.copy();
             loadSettingsToUi();
         }
     }
@@ -1124,7 +1124,7 @@ public class ActivityAddTextAction extends ActivityAddAction
             // The holder is read from the cell's tag, so every cell the adapter makes must carry a
             // FontViewHolder there.
             FontViewHolder holder = (FontViewHolder) view.getTag();
-            if (holder.font.isDownloadEntry)
+            if (holder.font.userAdded)
             {
                 Intent intent = new Intent(ActivityAddTextAction.this, SelectNetSourceActivity.class);
                 intent.putExtra("sourcetype", 4);

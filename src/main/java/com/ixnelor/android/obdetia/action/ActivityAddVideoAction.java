@@ -63,7 +63,7 @@ public class ActivityAddVideoAction extends ActivityAddAction {
 
         // Null for a new action. In that case no thumbnail is loaded and no prepare task is
         // posted.
-        videoPath = actionItem == null ? null : ((VideoAction) actionItem).videoPath;
+        videoPath = actionItem == null ? null : ((VideoAction) actionItem).path;
 
         if (videoPath != null) {
             thumbnail = actionFile.loadBitmapUncached(actionId, videoPath);
@@ -81,8 +81,8 @@ public class ActivityAddVideoAction extends ActivityAddAction {
             }
         });
 
-        final float speed = actionItem == null ? 1f : ((VideoAction)actionItem).speed;
-        final float volume = actionItem == null ? 1f: ((VideoAction)actionItem).volume;
+        final float speed = actionItem == null ? 1f : ((VideoAction)actionItem).widthRatio;
+        final float volume = actionItem == null ? 1f: ((VideoAction)actionItem).heightRatio;
 
         videoBar.setSpeedAndVolume(speed, volume);
 

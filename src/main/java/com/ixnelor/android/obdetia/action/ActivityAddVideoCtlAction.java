@@ -136,12 +136,12 @@ public class ActivityAddVideoCtlAction extends ActivityAddAction {
         }
 
         if (actionItem != null) {
-            speedCheck.setChecked(((VideoClipAction) actionItem).volume != null);
-            volumeCheck.setChecked(((VideoClipAction) actionItem).speed != null);
-            if (((VideoClipAction) actionItem).volume != null)
-                speedEdit.setText(String.valueOf(((VideoClipAction) actionItem).volume));
+            speedCheck.setChecked(((VideoClipAction) actionItem).speed != null);
+            volumeCheck.setChecked(((VideoClipAction) actionItem).volume != null);
             if (((VideoClipAction) actionItem).speed != null)
-                volumeEdit.setText(String.valueOf(((VideoClipAction) actionItem).speed));
+                speedEdit.setText(String.valueOf(((VideoClipAction) actionItem).speed));
+            if (((VideoClipAction) actionItem).volume != null)
+                volumeEdit.setText(String.valueOf(((VideoClipAction) actionItem).volume));
         }
     }
 

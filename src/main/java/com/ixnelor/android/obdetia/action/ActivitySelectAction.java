@@ -35,6 +35,10 @@ public class ActivitySelectAction extends Activity {
 
             @Override
             public void onClick(View v) {
+                // With nothing selected OK does nothing, as in ActivitySelectElement.
+                if (actionAdapter.getSelected() == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("actionid", actionAdapter.getSelected().uuid);
                 // -1 is the value of Activity.RESULT_OK.

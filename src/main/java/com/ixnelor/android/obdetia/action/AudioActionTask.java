@@ -18,4 +18,10 @@ public final class AudioActionTask extends ActivityTask {
         this.fileName = fileName;
     }
 
+    // the recording becomes the screen's audio
+    @Override
+    public void run() {
+        owner.onRecordFinished(fileName);
+    }
+
 }

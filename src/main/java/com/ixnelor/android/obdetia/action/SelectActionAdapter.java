@@ -2,7 +2,7 @@ package com.ixnelor.android.obdetia.action;
 
 import android.app.Activity;
 
-import actiontree.ActionTreeAdapter;
+import app.actiontree.ActionTreeAdapter;
 import app.actiontree.ElementNode;
 import app.video.ui.VideoProject;
 

@@ -15,6 +15,6 @@ public final class SelectImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.pickImage(new SelectImageCallback(this));
+        owner.pickMediaForColor(new SelectImageCallback(this));
     }
 }

@@ -15,9 +15,9 @@ public final class VideoPrepareThread extends Thread{
     public final Uri uri;
     public final int startPosition;
     public final LoadingDialog progressDialog;
-    public final ActivityAddVideoAction.Picker.SelectImageCallback owner;
+    public final SelectImageCallback owner;
 
-    public VideoPrepareThread(ActivityAddVideoAction.Picker.SelectImageCallback sic, Uri uri, int startPosition, LoadingDialog dialog){
+    public VideoPrepareThread(SelectImageCallback sic, Uri uri, int startPosition, LoadingDialog dialog){
         this.owner = sic;
         this.uri = uri;
         this.startPosition = startPosition;
@@ -26,15 +26,15 @@ public final class VideoPrepareThread extends Thread{
 
     @Override
     public final void run() {
-        owner.outer.owner.thumbnail = VideoProject.loadVideoThumbnail(owner.outer.owner, uri);
-        owner.outer.owner.videoUri = uri;
+        owner.listener.owner.thumbnail = VideoProject.loadVideoThumbnail(owner.listener.owner, uri);
+        owner.listener.owner.videoUri = uri;
         try{
-            owner.outer.owner.videoBar.setVideoSource(uri, startPosition, new MediaPlayer.OnPreparedListener() {
+            owner.listener.owner.videoBar.setVideoSource(uri, startPosition, new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // Both range ends start at startPosition, so the chosen range begins empty.
-                    owner.outer.owner.videoBar.setTimeRange(startPosition, startPosition);
-                    owner.outer.owner.videoBar.seekTo(0);
+                    owner.listener.owner.videoBar.setTimeRange(startPosition, startPosition);
+                    owner.listener.owner.videoBar.seekTo(0);
                     progressDialog.cancel();
                 }
             });

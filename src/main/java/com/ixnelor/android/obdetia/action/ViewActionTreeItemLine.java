@@ -20,6 +20,8 @@ public class ViewActionTreeItemLine extends LinearLayout {
     public ElementNode treeNode;
     public int indentWidth;
     public Paint linePaint;
+    // z values that get a line through this row, taken from treeNode by recompute()
+    public HashSet<Integer> followingKeys = new HashSet<Integer>();
 
     public ViewActionTreeItemLine(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,7 +59,7 @@ public class ViewActionTreeItemLine extends LinearLayout {
         int indentW = treeNode.getZ();
 
         //draw follow line
-        if (treeNode.getChildren().length != 0 && treeNode.isExpanded())
+        if (treeNode.getChildren().length != 0 && treeNode.isEnabledRecursive())
             canvas.drawLine(indentW + indentWidth/2, getHeight()/2, indentW + indentWidth/2, getHeight(), linePaint);
         // A root has no parent to connect to, so only its downward line is drawn.
         if (treeNode.parent == null) return;
@@ -76,8 +78,16 @@ public class ViewActionTreeItemLine extends LinearLayout {
         path.quadTo(parentW + indentWidth / 2, getHeight() / 2, parentW + indentWidth, getHeight() / 2);
         canvas.drawPath(path, linePaint);
         //draw parent follow lines
-        for (int followZ : (HashSet<Integer>) treeNode.getFollowingKeys())
+        for (int followZ : followingKeys)
             canvas.drawLine(followZ + indentWidth/2 - 150, 0, followZ + indentWidth/2 - 150, getHeight(), linePaint);
+    }
+
+    /**
+     * Takes the lines of the later siblings of the node and of its ancestors after a new node is
+     * bound, so drawing does not walk the tree each time.
+     */
+    public final void recompute() {
+        followingKeys = (HashSet<Integer>) treeNode.getFollowingKeys();
     }
 
     public ViewActionTreeItemLine(Context context, AttributeSet attrs, int defStyle) {

@@ -90,6 +90,11 @@ public class MyAdActivity extends Activity implements AppCallback {
         return requestAudioPermission(this);
     }
 
+    /** The tip of the permission dialog shown after a storage request is refused. */
+    public final void setPermissionMessage(String tag) {
+        pendingTag = tag;
+    }
+
     public final void requestStoragePermission(String tag) {
         // The tag is kept so the dialog in onRequestPermissionsResult can use it as its tip.
         pendingTag = tag;

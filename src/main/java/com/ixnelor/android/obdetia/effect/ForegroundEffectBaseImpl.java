@@ -182,7 +182,7 @@ public abstract class ForegroundEffectBaseImpl implements IForegroundEffect{
             if(action instanceof StringElement){
                 StringElement referenceNode = (StringElement) action;
                 VideoProject project = (VideoProject) referenceNode.context.findElement(referenceNode.resourceKey);
-                ElementNode structure = project.getStructure().findActionById(referenceNode.label2);
+                ElementNode structure = project.getParentProject().findActionById(referenceNode.label2);
                 Set<String> allEffects = getAllEffects(structure);
                 for (String actionName : allEffects) {
                     results.add(actionName);

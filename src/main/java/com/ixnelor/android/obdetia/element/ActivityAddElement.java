@@ -24,7 +24,7 @@ import app.element.edit.ClipHolder;
 import app.element.edit.ClipShapeMenu;
 import app.element.edit.ElementItem;
 import app.util.DisplayUtils;
-import app.video.ui.TemplateUtil;
+import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
 import com.ixnelor.android.obdetia.R;
@@ -88,7 +88,7 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutId());
-		if(DisplayUtils.shouldUseLandscape(this)) {
+		if(DisplayUtils.isLandscape(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 		
@@ -98,7 +98,7 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 		// project is loaded only when a filename is passed. An "eleid" extra therefore also needs
 		// "filename", or findElement runs on null.
 		if(filename != null)
-			this.project = TemplateUtil.getVideo(filename);
+			this.project = VideoLibrary.getVideo(filename);
 		
 		// Must assign `element` before anything below reads it.
 		loadElement();
@@ -110,7 +110,7 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 			// When the source is a VideoProject, loadElement must also have created a
 			// VideoProject, or this cast fails.
 			if(fromItem instanceof VideoProject)
-				((VideoProject)this.element).copyProjectFrom((VideoProject) fromItem);
+				((VideoProject)this.element).copyFrom((VideoProject) fromItem);
 			this.element.text = fromItem.text;
 			((TextView)findViewById(R.id.titleview)).setText(
 					androidx.appcompat.app.a_2.h("+").append(getElementName()).append("(").append(ElementItem.getLabel(fromItem.type, this)).append(")").toString());
@@ -130,11 +130,11 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 				intent.putExtra("id", element.text);
 				if(!androidx.appcompat.app.a_2.m(xText)) {
 					intent.putExtra("x", Integer.valueOf(xText.getText().toString()));
-					element.x=Integer.valueOf(xText.getText().toString());
+					element.width=Integer.valueOf(xText.getText().toString());
 				}
 				if(!androidx.appcompat.app.a_2.m(yText)) {
 					intent.putExtra("y", Integer.valueOf(yText.getText().toString()));
-					element.y=Integer.valueOf(yText.getText().toString());
+					element.height=Integer.valueOf(yText.getText().toString());
 				}
 				if(originalRatioBox != null) {
 					intent.putExtra("isyuanshibili", originalRatioBox.isChecked());
@@ -144,11 +144,11 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 				intent.putExtra("normalheight", element.displayHeight);
 				if(!androidx.appcompat.app.a_2.m(widthText)) {
 					intent.putExtra("width", Integer.valueOf(widthText.getText().toString()));
-					element.width=Integer.valueOf(widthText.getText().toString());
+					element.pivotX=Integer.valueOf(widthText.getText().toString());
 				}
 				if(!androidx.appcompat.app.a_2.m(heightText)) {
 					intent.putExtra("height", Integer.valueOf(heightText.getText().toString()));
-					element.height=Integer.valueOf(heightText.getText().toString());
+					element.pivotY=Integer.valueOf(heightText.getText().toString());
 				}
 				// Seek bar 0..100 maps to alpha 0..1, so 75 becomes 0.75.
 				intent.putExtra("alpha", ((float)transparencySeekBar.getProgress()) / 100);
@@ -226,8 +226,8 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 		this.yText = ((EditText) findViewById(R.id.ytextview));
 		this.yText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		this.yText.setKeyListener(DigitsKeyListener.getInstance("-0123456789"));
-		this.xText.setText(String.valueOf(this.element.x));
-		this.yText.setText(String.valueOf(this.element.y));
+		this.xText.setText(String.valueOf(this.element.width));
+		this.yText.setText(String.valueOf(this.element.height));
 		this.alphaText = ((EditText)findViewById(R.id.alphaview));
 		this.alphaText.setText(String.valueOf(this.element.alpha));
 		this.alphaText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -305,8 +305,8 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 		this.heightText=((EditText)findViewById(R.id.gaoduview));
 		this.heightText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		this.heightText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
-		this.widthText.setText(String.valueOf(this.element.width));
-		this.heightText.setText(String.valueOf(this.element.height));
+		this.widthText.setText(String.valueOf(this.element.pivotX));
+		this.heightText.setText(String.valueOf(this.element.pivotY));
 		this.zRotationText = ((EditText)findViewById(R.id.zrotationview));
 		this.zRotationText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		this.zRotationText.setKeyListener(DigitsKeyListener.getInstance("-.0123456789"));
@@ -517,7 +517,7 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 					
 					@Override
 					public void onStar() {
-						ActivityAddElement.this.element.setShape(3, 0, 0, null);
+						ActivityAddElement.this.element.setShape(1, 0, 0, null);
 						if(ActivityAddElement.this.clipSession != null) {
 							ActivityAddElement.this.clipSession.cancel();
 						}
@@ -535,7 +535,7 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 					
 					@Override
 					public void onCircle() {
-						ActivityAddElement.this.element.setShape(1, 0, 0, null);
+						ActivityAddElement.this.element.setShape(3, 0, 0, null);
 						if(ActivityAddElement.this.clipSession != null) {
 							ActivityAddElement.this.clipSession.cancel();
 						}

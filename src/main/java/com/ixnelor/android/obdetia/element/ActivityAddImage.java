@@ -25,7 +25,7 @@ import app.video.ui.ImagePickCallback;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
-import util.TimeFormat;
+import app.util.TimeFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -107,7 +107,7 @@ public class ActivityAddImage extends ActivityAddElement {
         // Stored media is shown at startup only when the element already has a color or path.
         if (imagePath != null) {
             imageView.setBackgroundBitmap(
-                    project.loadBitmap(pictureElement.text, pictureElement.color),
+                    project.loadImage(pictureElement.text, pictureElement.color),
                     pictureElement.color);
             imageView.loadElement(
                     project,
@@ -139,8 +139,8 @@ public class ActivityAddImage extends ActivityAddElement {
                         // A zero-height bitmap keeps the element's previous size, so the ratio
                         // sync never sees a zero height.
                         if (picimg.getHeight() != 0) {
-                            element.width = picimg.getWidth();
-                            element.height = picimg.getHeight();
+                            element.displayWidth = picimg.getWidth();
+                            element.displayHeight = picimg.getHeight();
                             if (originalRatioBox.isChecked()) {
                                 syncHeight();
                             }
@@ -162,10 +162,11 @@ public class ActivityAddImage extends ActivityAddElement {
                     public void onCode(int paletteItem) {
                         // A palette color always gets a fixed 500x500 size, and imagePath becomes
                         // a color string.
-                        element.width = 500;
-                        element.height = 500;
+                        element.displayWidth = 500;
+                        element.displayHeight = 500;
+                        imageUri = null;
                         imageView.clearContent();
-                        imagePath = TimeFormat.fromCode(paletteItem);
+                        imagePath = TimeFormat.colorToString(paletteItem);
                         imageView.setBackgroundBitmap(null, imagePath);
                     }
                     @Override

@@ -58,9 +58,9 @@ public class ActivityAddRole extends ActivityAddElement {
             boolean usedElsewhere = false;
             // Spacer and style nodes are ignored. Any other node with the same text locks the
             // selection by hiding the button.
-            for (ElementNode node : project.getElementNodes()) {
+            for (ElementNode node : project.getActions()) {
                 if (!(node instanceof SpacerElement) && !(node instanceof StyleElement)
-                        && node.text != null && node.text.equals(element.text)) {
+                        && node.resourceKey != null && node.resourceKey.equals(element.text)) {
                     usedElsewhere = true;
                     break;
                 }

@@ -44,7 +44,7 @@ import obdetia.font.FontItem;
 import obdetia.font.FontListAdapter;
 import obdetia.font.FontViewHolder;
 
-import util.TimeFormat;
+import app.util.TimeFormat;
 
 /**
  * Editor screen for a text element. The `updating` flag, cleared while populateFields fills the
@@ -490,7 +490,7 @@ public class ActivityAddText extends ActivityAddElement {
 		// Rotation, translation and alpha are mirrored from the copied element.
 		if (getIntent().getBooleanExtra("nosize", false)) {
 			PaintSettings2.getInstance().textElement = ((TextElement) element.copy());
-			PaintSettings2.getInstance().rotation = PaintSettings2.getInstance().textElement.rotation;
+			PaintSettings2.getInstance().zRotation = PaintSettings2.getInstance().textElement.rotation;
 			PaintSettings2.getInstance().translateY = PaintSettings2.getInstance().textElement.translateY;
 			PaintSettings2.getInstance().translateX = PaintSettings2.getInstance().textElement.translateX;
 			PaintSettings2.getInstance().alpha = PaintSettings2.getInstance().textElement.alpha;
@@ -808,7 +808,7 @@ public class ActivityAddText extends ActivityAddElement {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				((TextElement) element).textSize = TimeFormat.parseFloatOrDefault(
+				((TextElement) element).textSize = TimeFormat.parseFloatOr(
 						sizeInput.getText().toString(), 15.0F);
 			}
 		});
@@ -826,7 +826,7 @@ public class ActivityAddText extends ActivityAddElement {
 				// Only user edits are parsed into the element, not values written by
 				// populateFields.
 				if (!updating) return;
-				((TextElement) element).strokeWidth = TimeFormat.parseNumber(
+				((TextElement) element).strokeWidth = TimeFormat.parseInt(
 						offsetXInput.getText().toString());
 				applyTextPreview();
 			}
@@ -843,7 +843,7 @@ public class ActivityAddText extends ActivityAddElement {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!updating) return;
-				((TextElement) element).shadowWidth = TimeFormat.parseNumber(
+				((TextElement) element).shadowWidth = TimeFormat.parseInt(
 						offsetYInput.getText().toString());
 				applyTextPreview();
 			}
@@ -860,7 +860,7 @@ public class ActivityAddText extends ActivityAddElement {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!updating) return;
-				((TextElement) element).shadowRadius = TimeFormat.parseNumber(
+				((TextElement) element).shadowRadius = TimeFormat.parseInt(
 						shadowSizeInput.getText().toString());
 				applyTextPreview();
 			}
@@ -912,7 +912,7 @@ public class ActivityAddText extends ActivityAddElement {
 			public void afterTextChanged(Editable s) {
 				// Editing the radius also turns blur on in the element.
 				if (!updating) return;
-				((TextElement) element).lineSpacing = TimeFormat.parseNumber(
+				((TextElement) element).lineSpacing = TimeFormat.parseInt(
 						blurRadiusInput.getText().toString());
 				((TextElement) element).underline = true;
 				applyTextPreview();

@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import app.core.MainApplication;
-import colors.ColorCodes;
+import app.util.TimeFormat;
 import app.element.edit.ColorElement;
 import app.element.edit.VideoPlayRunnable;
 import app.dialog.LoadingDialog;
 import app.dialog.OkDialog;
 import app.dialog.TouchFadeListener;
 import app.dialog.VideoThumbnails;
-import app.video.ui.ColorSelectMenuPopup;
+import app.video.ui.ColorImageSource;
 import app.video.ui.ImagePickCallback;
 import app.video.ui.VideoLibrary;
 
@@ -60,13 +60,19 @@ public class ActivityAddVideoEle extends com.ixnelor.android.obdetia.element.Act
 		if (selectedVideoUri != null) {
 			((ColorElement)element).offsetX2 = currentPosition;
 			//获取视频封面
-			return VideoThumbnails.getVideoFrame(
+			try {
+				return VideoThumbnails.getVideoFrame(
 							ActivityAddVideoEle.this,
 							selectedVideoUri,
 							currentPosition,
 							960*960,
 							false
 						);
+			} catch (java.io.IOException e) {
+				// an unreadable video gives no frame, as a missing one does
+				e.printStackTrace();
+				return null;
+			}
 		} else {
 			return null;
 		}
@@ -156,7 +162,7 @@ public class ActivityAddVideoEle extends com.ixnelor.android.obdetia.element.Act
 		} else {
 			try {
 				if (videoPath != null) {
-					ColorCodes.checkColor(videoPath);
+					TimeFormat.checkColor(videoPath);
 					intent.putExtra("bgcolor", videoPath);
 				}
 			} catch (Exception e) {
@@ -168,9 +174,9 @@ public class ActivityAddVideoEle extends com.ixnelor.android.obdetia.element.Act
 	public final boolean applyResult(final Intent data) {
 		// The position is read before playback is stopped.
 		int currentPosition = videoBar.getCurrentPosition();
-		videoBar.videoView.stopPlayback();
-		videoBar.controlBar.setVisibility(View.INVISIBLE);
-		videoBar.controlBar.stopTracking();
+		videoBar.videoView.pausePlayback();
+		videoBar.playButton.setVisibility(View.INVISIBLE);
+		videoBar.videoView.progressHandler = null;
 		
 		data.putExtra("videotime", ((ColorElement)element).offsetY2);
 		data.putExtra("customtime", currentPosition);
@@ -203,9 +209,9 @@ public class ActivityAddVideoEle extends com.ixnelor.android.obdetia.element.Act
 	public final void finish() {
 		super.finish();
 		
-		videoBar.videoView.stopPlayback();
-		videoBar.controlBar.setVisibility(View.INVISIBLE);
-		videoBar.controlBar.stopTracking();
+		videoBar.videoView.release();
+		videoBar.playButton.setVisibility(View.INVISIBLE);
+		videoBar.videoView.progressHandler = null;
 	}
 	
 	@Override
@@ -406,7 +412,7 @@ public class ActivityAddVideoEle extends com.ixnelor.android.obdetia.element.Act
 						
 						videoBar.videoView.setVisibility(View.VISIBLE);
 						
-						new VideoPrepareThread(this, fileUri, code, loading).start();
+						new VideoPrepareThread(ActivityAddVideoEle.this, fileUri, code, loading).start();
 					}
 				}
 
@@ -423,7 +429,7 @@ public class ActivityAddVideoEle extends com.ixnelor.android.obdetia.element.Act
 					
 					element.displayWidth = 500;
 					element.displayHeight = 500;
-					videoPath = ColorCodes.colorToHex(code);
+					videoPath = TimeFormat.colorToString(code);
 					
 					videoBar.colorView.setVisibility(View.VISIBLE);
 					videoBar.colorView.setBackgroundColor(code);
@@ -433,9 +439,9 @@ public class ActivityAddVideoEle extends com.ixnelor.android.obdetia.element.Act
 			};
 			
 			// Stored on the activity so the popup's result reaches this callback.
-			activity.pickCallback = pickCallback;
+			activity.resultListener = pickCallback;
 			
-			final PopupWindow popupWindow = new ColorSelectMenuPopup(activity, activity, color);
+			final PopupWindow popupWindow = new ColorImageSource(activity, activity, color);
 			
 			if (!popupWindow.isShowing()) {
 				int[] location = new int[2];

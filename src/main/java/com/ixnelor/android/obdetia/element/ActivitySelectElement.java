@@ -23,7 +23,7 @@ import app.video.ui.VideoProject;
 
 import com.ixnelor.android.obdetia.R;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.util.LinkedHashMap;
 
@@ -179,7 +179,7 @@ public class ActivitySelectElement extends Activity {
 			holder.checkBox.setChecked(true);
 			
 			adapter.selectItem(holder.element);
-			adapter.lastViewHolder = holder;
+			adapter.lastHolder = holder;
 		}
 	}
 	
@@ -207,7 +207,7 @@ public class ActivitySelectElement extends Activity {
 			((ColorElement)element).color = "#ff000000";
 		} else if (ActivitySelectElement.elementType == 5
 			|| ActivitySelectElement.elementType == 55) {
-			element = new TextElement(ActivitySelectElement.project);
+			element = new WebElement(ActivitySelectElement.project);
 			((WebElement)element).url = "www.baidu.com";
 		} else if (ActivitySelectElement.elementType == 6
 			|| ActivitySelectElement.elementType == 66) {

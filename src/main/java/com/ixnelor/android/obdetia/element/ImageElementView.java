@@ -20,7 +20,6 @@ import app.element.edit.ElementItem;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
-import com.ixnelor.android.obdetia.video.OnSizeChangeListener;
 
 import app.dialog.FileUtils;
 
@@ -95,8 +94,8 @@ public class ImageElementView extends EffectRelativeLayout {
     @Override
     public final boolean resize(int eleWidth, int eleHeight, boolean isVideoScale, float scaleX, boolean keepRatio) {
         if (keepRatio) {
-            // keep ratio
-            int f = (int) (eleWidth / DisplayUtils.getAspectRatio(this.getContext()));
+            // keep the element's own ratio, as CameraElementView does
+            int f = (int) (eleWidth / element.getAspectRatio(this.getContext()));
             eleHeight = f;
         }
         return super.resize(eleWidth, eleHeight, isVideoScale, scaleX, keepRatio);
@@ -232,7 +231,7 @@ public class ImageElementView extends EffectRelativeLayout {
         loadElementFile(project, fn, null, 0, 1.f);
     }
 
-    public final void setupElement(VideoProject project, String f, OnSizeChangeListener listener, int loopTimes, float backScale, float backgroundScale, String backgroundTo) {
+    public final void setupElement(VideoProject project, String f, AnimationListener listener, int loopTimes, float backScale, float backgroundScale, String backgroundTo) {
         // Must run before loading, because the background image and colour are read from the image
         // view, and loading replaces that content.
         postBitmap(backgroundScale, getBackImage(), getBackColor(), backgroundTo);
@@ -443,7 +442,7 @@ public class ImageElementView extends EffectRelativeLayout {
                     animatedDrawable.frameDuration = frameSource == null ? null : new FrameDuration(frameSource);
                     animatedDrawable.stop();
 
-                    animatedDrawable.animationListener = new FrameAnimationListener(this);
+                    animatedDrawable.animationListener = new FrameAnimationListener(ImageElementView.this);
                 }
             }
         };

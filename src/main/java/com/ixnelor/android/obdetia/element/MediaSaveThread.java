@@ -16,7 +16,7 @@ import app.dialog.LoadingDialog;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
 
-import output.FileSink;
+import app.io.FileSink;
 
 import java.io.File;
 import java.io.IOException;

@@ -29,10 +29,10 @@ public class ScrollVideoView extends VideoView {
     }
 
     @Override
-    public final boolean updateSize(int videoWidth, int videoHeight, int fixWidth, int fixHeight, boolean resetSize, boolean isCharacter) {
+    public final boolean resizeLayout(int videoWidth, int videoHeight, int fixWidth, int fixHeight, boolean resetSize, boolean isCharacter) {
         // The panel is resized after the base class, using the same arguments; it is skipped in
         // fullShow mode or when there is no panel.
-        boolean result = super.updateSize(videoWidth, videoHeight, fixWidth, fixHeight, resetSize, isCharacter);
+        boolean result = super.resizeLayout(videoWidth, videoHeight, fixWidth, fixHeight, resetSize, isCharacter);
 
         if (!getModel().fullShow && scrollPanelView != null) {
             ViewGroup.LayoutParams lp = scrollPanelView.getLayoutParams();

@@ -181,7 +181,7 @@ public class VideoElementView extends EffectRelativeLayout {
 
     @Override
     public final boolean resize(int width, int height, boolean force, float ratio, boolean keepWidth) {
-        return super.resize(width, keepWidth ? ((int) (width / DisplayUtils.getScreenRatio(getContext()))) : height, force, ratio, keepWidth);
+        return super.resize(width, keepWidth ? ((int) (width / element.getAspectRatio(getContext()))) : height, force, ratio, keepWidth);
     }
 
     /**
@@ -215,13 +215,13 @@ public class VideoElementView extends EffectRelativeLayout {
                 try {
                     nextPlayer.stop();
                     nextPlayer.reset();
-                    nextPlayer.setDataSource(getContext(), new SAFFile(action.getFilePath()).getUri());
+                    nextPlayer.setDataSource(getContext(), new SAFFile(action.getFormattedPath()).getUri());
                     nextPlayer.prepare();
 
                     // Speed and volume come from the action; this view's speed and volume fields
                     // change only when startAction runs.
-                    nextPlayer.setPlaybackParams(nextPlayer.getPlaybackParams().setSpeed(action.speed));
-                    float volume = action.volume;
+                    nextPlayer.setPlaybackParams(nextPlayer.getPlaybackParams().setSpeed(action.widthRatio));
+                    float volume = action.heightRatio;
                     nextPlayer.setVolume(volume, volume);
                     nextPlayer.start();
                     nextPlayer.pause();
@@ -266,7 +266,7 @@ public class VideoElementView extends EffectRelativeLayout {
             listener.onCompletion(currentPlayer);
             return;
         }
-        if (action.id.equals(lastAction.id)) {
+        if (action.uuid.equals(lastAction.uuid)) {
             actionQueue.remove(action);
             frameIndex = 0;
         } else return;
@@ -291,8 +291,8 @@ public class VideoElementView extends EffectRelativeLayout {
 
             currentPlayer.setOnCompletionListener(completionListener);
             frameIndex = action.frameIndex;
-            speed = action.speed;
-            volume = action.volume;
+            speed = action.widthRatio;
+            volume = action.heightRatio;
 
             currentPlayer.start();
             // Preloads the new queue head on the player that just stopped.

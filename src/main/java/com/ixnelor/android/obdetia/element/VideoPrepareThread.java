@@ -16,13 +16,13 @@ import com.ixnelor.android.obdetia.tools.media.MyMediaViewBar;
  * the thumbnail off the UI thread and starts preparing the media bar.
  */
 public final class VideoPrepareThread extends Thread {
-    public final VideoSelectTask owner;
+    public final ActivityAddVideoEle editor;
     public final Uri videoUri;
     public final int editMode;
     public final LoadingDialog progressDialog;
 
-    public VideoPrepareThread(VideoSelectTask owner, Uri videoUri, int editMode, LoadingDialog progressDialog) {
-        this.owner = owner;
+    public VideoPrepareThread(ActivityAddVideoEle editor, Uri videoUri, int editMode, LoadingDialog progressDialog) {
+        this.editor = editor;
         this.videoUri = videoUri;
         this.editMode = editMode;
         this.progressDialog = progressDialog;
@@ -30,9 +30,6 @@ public final class VideoPrepareThread extends Thread {
 
     @Override
     public void run() {
-        // 获取外部类ActivityAddVideoEle的实例引用
-        final ActivityAddVideoEle editor = owner.outer.editor;
-
         // 将当前媒体源的URI赋值给editor的videoUri属性
         editor.videoUri = videoUri;
 
@@ -79,10 +76,10 @@ public final class VideoPrepareThread extends Thread {
             };
 
             // 准备播放媒体源
-            bar.barView.post(new BarPostRunnable(bar, editor.videoUri, editMode));
-            // The bar update is posted to barView, but setUri is called directly from this worker
+            bar.frameScrollView.post(new BarPostRunnable(bar, editor.videoUri, editMode));
+            // The bar update is posted to frameScrollView, but playUri is called directly from this worker
             // thread.
-            bar.mediaView.setUri(editor.videoUri, new MediaPrepareListener(bar, preparedListener));
+            bar.videoView.playUri(editor.videoUri, new MediaPrepareListener(bar, preparedListener));
         } catch (Exception e) {
             // 打印异常堆栈跟踪信息
             e.printStackTrace();

@@ -50,10 +50,10 @@ public class WebElementView extends EffectRelativeLayout {
 		if (url != null) {
 			webView.setVisibility(View.VISIBLE);
 
-			if (url.split("\\.").length < 3 && !url.toLowerCase().contains("www.")) {
+			if (url.split("\\.").length < 3 && !url.toLowerCase().contains("www.") && !url.toLowerCase().startsWith("http")) {
 				url = "www." + url;
 			}
-			if (!url.toLowerCase().startsWith("http://")) {
+			if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
 				url = "http://" + url;
 			}
 

@@ -17,13 +17,26 @@ import app.dialog.FileUtils;
 import app.core.MainApplication;
 import app.settings.AppCallback;
 import app.settings.AdEvent;
-import com.ixnelor.android.obdetia.extend.Callback;
+import com.ixnelor.android.obdetia.tools.file.SAFFile;
+import settings.SettingsCallback;
 
 import java.util.HashMap;
 
 public class MyCustomApplication extends MainApplication
 {
 	public HashMap bannerViews=new HashMap();//广告视图
+
+	//横幅关闭回调, 活动销毁时 release 即关闭
+	public interface Callback extends SettingsCallback
+	{
+		void onClosed();
+
+		@Override
+		default void release()
+		{
+			onClosed();
+		}
+	}
 	
 	@Override
 	public void loadAdConfig()
@@ -53,7 +66,7 @@ public class MyCustomApplication extends MainApplication
 	@Override
 	public void onPurchaseResult(AdEvent e)
 	{
-		e.complete();
+		e.onEvent();
 	}
 
 	@Override
@@ -83,7 +96,7 @@ public class MyCustomApplication extends MainApplication
 		boolean showAd=true;
 		try
 		{
-			String stamp=FileUtils.readText(MainApplication.getTimestampPath());
+			String stamp=FileUtils.readFirstLine(new SAFFile(MainApplication.getTimestampPath()));
 			if(Math.abs(System.currentTimeMillis()-Long.valueOf(stamp).longValue())<=60000)showAd=false;
 		}
 		catch(Exception e)

@@ -46,6 +46,27 @@ public class SplashActivity extends Activity
 		});
 	
 	public int sloganResId=R.drawable.hsplash_intro;
+
+	//协议对话框通过它找到启动页
+	public interface SplashAgreementListener
+	{
+		SplashActivity getActivity();
+	}
+
+	//启动页的协议对话框
+	public static class SplashPrivacyDialog extends PrivacyDialog implements SplashAgreementListener
+	{
+		public SplashPrivacyDialog(SplashActivity activity)
+		{
+			super(activity);
+		}
+
+		@Override
+		public SplashActivity getActivity()
+		{
+			return (SplashActivity)activity;
+		}
+	}
 	
 	//立即进入主界面
 	public void jumpToMain()
@@ -162,7 +183,7 @@ public class SplashActivity extends Activity
 		else
 		{
 			splashDelay=2000;
-			new PrivacyDialog(SplashActivity.this)
+			new SplashPrivacyDialog(SplashActivity.this)
 			{
 				@Override
 				public void onCreate(Bundle savedInstanceState)

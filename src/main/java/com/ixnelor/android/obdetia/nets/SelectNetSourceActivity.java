@@ -242,7 +242,7 @@ public class SelectNetSourceActivity extends Activity
 	public Handler handler;
 
 	//读取目录下的索引列表
-	public static ArrayList readIndex(String url)
+	public static ArrayList readIndex(String url) throws IOException
 	{
 		ArrayList entries=new ArrayList();
 		byte[] bs=FileUtils.downloadBytes(url+"/list.jm");

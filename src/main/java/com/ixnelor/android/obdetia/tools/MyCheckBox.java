@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ixnelor.android.obdetia.R;
 
-import adapter.MediaAdapter;
+import i3.MediaAdapter;
 
 /**
  * Toggle box drawn by swapping background drawables, with centred overlay text for a selection
@@ -93,10 +93,10 @@ public class MyCheckBox extends RelativeLayout
 			// In multi-select mode the index is the current selection count
 			if (checked) {
 				// The listener has already run, so the count includes any change it made to
-				// selectedItems. Example: the third pick shows "3", and single-select always shows
+				// selected. Example: the third pick shows "3", and single-select always shows
 				// 1. The delegate must be a MediaAdapter.SelectionIndexDelegate, or the cast
 				// throws.
-				indexView.setText("" + (((MediaAdapter.SelectionIndexDelegate)indexDelegate).owner.multiSelect ? ((MediaAdapter.SelectionIndexDelegate)indexDelegate).owner.selectedItems.size() : 1));
+				indexView.setText("" + (((MediaAdapter.SelectionIndexDelegate)indexDelegate).owner.multiple ? ((MediaAdapter.SelectionIndexDelegate)indexDelegate).owner.selected.size() : 1));
 			}
 			else {
 				indexView.setText("");

@@ -13,7 +13,9 @@ import java.util.ArrayList;
  */
 public class MyCheckBox2 extends View
 {
-	public interface CheckClickListener {}
+	public interface CheckClickListener {
+		void onStateChanged(int state);
+	}
 	public int checkState = 0;
 	/**
 	 * Holds Integer drawable ids indexed by state; it must be filled before updateBackground runs,

@@ -25,7 +25,7 @@ import com.ixnelor.android.obdetia.tools.media.MyActivitySelectMedia;
 import com.ixnelor.android.obdetia.tools.tts.OnTTSListener;
 
 import app.core.MainApplication;
-import files.SafInputStream;
+import app.io.SafInputStream;
 import app.video.ui.ColorImageMenuPopup;
 import app.video.ui.ImagePickCallback;
 import app.video.ui.ImageSelectMenuPopup;
@@ -60,6 +60,49 @@ public abstract class ActivitySelectColorImage extends OnTTSListener
 	}
 
 	/**
+	 * showPopup's image / network image / colour menu. Its buttons read the picker settings here:
+	 * the media type, the callback and sub folder for network images, and the current colour.
+	 */
+	public static final class ColorImageMenu extends ColorImageMenuPopup
+	{
+		public final ActivitySelectColorImage outer;
+		public final int mediaType;
+		public final ImagePickCallback netType;
+		public final String netUrl;
+		public final String colorValue;
+
+		public ColorImageMenu(ActivitySelectColorImage outer, int mediaType, ImagePickCallback netType, String netUrl, String colorValue)
+		{
+			super(outer);
+			this.outer = outer;
+			this.mediaType = mediaType;
+			this.netType = netType;
+			this.netUrl = netUrl;
+			this.colorValue = colorValue;
+		}
+	}
+
+	/**
+	 * showPopup's image / network image menu, for pickers without a colour.
+	 */
+	public static final class ImageMenu extends ImageSelectMenuPopup
+	{
+		public final ActivitySelectColorImage outer;
+		public final int mediaType;
+		public final ImagePickCallback netType;
+		public final String netUrl;
+
+		public ImageMenu(ActivitySelectColorImage outer, int mediaType, ImagePickCallback netType, String netUrl)
+		{
+			super(outer);
+			this.outer = outer;
+			this.mediaType = mediaType;
+			this.netType = netType;
+			this.netUrl = netUrl;
+		}
+	}
+
+	/**
 	 * Reads the MediaStore DATA column for the Uri. It expects the query to return at least one
 	 * row with that column. Used only below API 29.
 	 */
@@ -83,9 +126,7 @@ public abstract class ActivitySelectColorImage extends OnTTSListener
 		this.multiple = multiple;
 		if (excludename != null)
 		{
-			PopupWindow window = new ColorImageMenuPopup(this)
-			{
-			};
+			PopupWindow window = new ColorImageMenu(this, mimetype, callback, absolutefile, excludename);
 			if (!window.isShowing())
 			{
 				int[] location = new int[2];
@@ -102,9 +143,7 @@ public abstract class ActivitySelectColorImage extends OnTTSListener
 		}
 		else
 		{
-			PopupWindow window = new ImageSelectMenuPopup(this)
-			{
-			};
+			PopupWindow window = new ImageMenu(this, mimetype, callback, absolutefile);
 			if (!window.isShowing())
 			{
 				int[] location = new int[2];

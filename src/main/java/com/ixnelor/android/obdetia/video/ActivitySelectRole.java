@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixnelor.android.obdetia.R;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 

@@ -14,14 +14,15 @@ public final class ActivityVideo$ActionAdapterImpl extends ActionTreeAdapter {
     public final ActivityVideo activityVideo;
 
     public ActivityVideo$ActionAdapterImpl(ActivityVideo activityVideo, Activity activity, VideoProject vProject) {
-        this.activityVideo = activityVideo;
         super(activity, vProject, false);
+        this.activityVideo = activityVideo;
     }
 
     @Override // app.actiontree.ActionTreeAdapter
     public final void refresh() {
-        // Refreshing only re-allows actions on the activity; nothing is redrawn here.
-        this.activityVideo.actionAllowed = true;
+        // Called after a row was expanded, collapsed or switched: the activity marks the project
+        // changed; nothing is redrawn here.
+        this.activityVideo.changed = true;
     }
 
     @Override // app.actiontree.ActionTreeAdapter

@@ -16,8 +16,8 @@ public final class ActivityVideo$ElementAdapterImpl extends ElementListAdapter {
     public final ActivityVideo activityVideo;
 
     public ActivityVideo$ElementAdapterImpl(ActivityVideo activityVideo, Activity activity, VideoProject vProject) {
-        this.activityVideo = activityVideo;
         super(activity, vProject, false, false, false);
+        this.activityVideo = activityVideo;
     }
 
     @Override // app.element.edit.ElementListAdapter
@@ -31,9 +31,9 @@ public final class ActivityVideo$ElementAdapterImpl extends ElementListAdapter {
 
     @Override // app.element.edit.ElementListAdapter
     public final void onVisibleChanged(ElementItem item, boolean visible) {
-        item.visible = visible;
+        item.selectable = visible;
         this.activityVideo.project.save();
         // INVISIBLE, not GONE, so a hidden element keeps its place in the layout.
-        this.activityVideo.videoView.findElement(item.name).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        this.activityVideo.videoView.findElement(item.text).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -30,12 +30,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.actiontree.ActionTreeViewHolder;
+import app.actiontree.AudioAction;
 import app.actiontree.ElementNode;
+import app.actiontree.GroupAction;
 import app.actiontree.ImageElement;
 import app.actiontree.Mp3Element;
 import app.actiontree.MultiValueElement;
 import app.actiontree.PathAction;
-import actions.RecordingElement;
 import app.actiontree.SpacerElement;
 import app.actiontree.StringElement;
 import app.actiontree.StyleElement;
@@ -44,12 +45,12 @@ import app.actiontree.VideoAction;
 import app.actiontree.VideoClipAction;
 import app.actiontree.WebLinkElement;
 
-import elements.BaseElementAdapter;
+import app.element.edit.ElementListAdapter;
 import app.element.edit.ColorElement;
 import app.element.edit.ElementItem;
 import app.element.edit.ElementViewHolder;
 import app.element.edit.PictureElement;
-import elements.TextElement;
+import app.element.edit.TextElement;
 import app.element.edit.ToggleElement;
 import app.element.edit.WebElement;
 
@@ -63,21 +64,17 @@ import app.dialog.VideoThumbnails;
 import app.video.ui.ActivityStartClickListener;
 import app.video.ui.ActivityStopClickListener;
 import app.video.ui.ActivityVideoClickListener;
-import editor.AddAnimationActionClickListener;
-import editor.AddAudioActionClickListener;
-import app.video.ui.AddCameraClickListener;
+import app.video.ui.VideoWActionListener;
+import app.video.ui.VideoUActionListener;
 import app.video.ui.AddCameraClickListener2;
-import editor.AddGifActionClickListener;
-import editor.AddImageActionClickListener;
-import app.video.ui.AddImageClickListener;
+import app.video.ui.VideoTActionListener;
+import app.video.ui.VideoSActionListener;
 import app.video.ui.AddImageClickListener2;
 import app.video.ui.AddRoleClickListener;
-import app.video.ui.AddRoleMenuClickListener;
-import editor.AddTextActionClickListener;
+import app.video.ui.VideoRActionListener;
 import app.video.ui.AddTextClickListener;
 import app.video.ui.AddTextClickListener2;
-import editor.AddVideoActionClickListener;
-import app.video.ui.AddVideoClickListener;
+import app.video.ui.VideoVActionListener;
 import app.video.ui.AddVideoClickListener2;
 import app.video.ui.AddWebClickListener;
 import app.video.ui.BackgroundButtonClickListener;
@@ -139,11 +136,11 @@ import com.ixnelor.android.obdetia.tools.MyVSeekBar;
 import com.ixnelor.android.obdetia.tools.file.SAFFile;
 import com.ixnelor.android.obdetia.tools.media.MyActivitySelectMedia;
 
-import media.FileOpener;
+import app.file.FileOpener;
 
-import display.DisplayUtils;
+import app.util.DisplayUtils;
 
-import parsing.TimeFormat;
+import app.util.TimeFormat;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -200,10 +197,12 @@ public class ActivityVideo extends ActivitySelectColorImage {
     public ListView elementList;
     public ListView actionList;
     public ElementListAdapter elementAdapter;
-    public ActionAdapter actionAdapter;
+    public ActivityVideo$ActionAdapterImpl actionAdapter;
     public RelativeLayout layoutRootView;
     public ArrayList selectedItems = new ArrayList<>();
     public boolean changed = false;
+    // set by the action menu's cut, cleared by copy: a paste then moves the clipboard nodes instead of copying them
+    public boolean cutMode = false;
     /**
      * When true, finish saves the project after refreshing the cover.
      */
@@ -251,7 +250,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
         // Only leaf nodes are grouped, keyed by resourceKey. The element is matched through its
         // text field, which serves as its id here.
         for (ElementNode node : videoProject.actionManager.getDescendants()) {
-            if (!node.isContainer()) {
+            if (!(node instanceof GroupAction)) {
                 Set set = (Set) map.get(node.resourceKey);
                 if (set == null) {
                     set = new HashSet<>();
@@ -266,7 +265,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
             // adding while iterating the set itself would throw ConcurrentModificationException.
             ElementNode[] nodes = (ElementNode[]) set.toArray(new ElementNode[0]);
             for (ElementNode node : nodes) {
-                Set<StringElement> roleActions = VideoLibrary.findSubRoleActions(node);
+                Set<StringElement> roleActions = VideoLibrary.getLinkedElements(node);
                 if (roleActions != null) {
                     for (StringElement roleAction : roleActions) {
                         set.add(roleAction);
@@ -577,6 +576,15 @@ public class ActivityVideo extends ActivitySelectColorImage {
     }
 
     /**
+     * After the action menu changed the tree (clone, paste): the project is saved and the list
+     * width follows the widest node, as after an editor's result.
+     */
+    public final void onActionsChanged() {
+        project.save();
+        updateActionListWidth();
+    }
+
+    /**
      * The width is the widest node's display width plus 1.5 screen widths; 400 on a 1080 screen
      * gives 400+1620 = 2020. The params are set only when the value changes.
      */
@@ -584,8 +592,8 @@ public class ActivityVideo extends ActivitySelectColorImage {
         ViewGroup.LayoutParams layoutParams = this.actionList.getLayoutParams();
         int width = 0;
         for (ElementNode node : this.project.actionManager.getDescendants()) {
-            if (node.getDisplayWidth() > width) {
-                width = node.getDisplayWidth();
+            if (node.getZ() > width) {
+                width = node.getZ();
             }
         }
         int width2 = width + (int) (this.screenWidth * 1.5);
@@ -601,7 +609,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
      */
     public final void hideActionPanel() {
         if (this.actionTopBar.getVisibility() == View.VISIBLE) {
-            this.actionAdapter.showCheckBox = false;
+            this.actionAdapter.multiSelect = false;
             this.actionAdapter.notifyDataSetChanged();
             this.actionTopBar.setVisibility(View.INVISIBLE);
             this.actionBottomBar.setVisibility(View.INVISIBLE);
@@ -652,7 +660,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
             }
         }
         if (update) {
-            videoView.notifyListeners();
+            videoView.getLayoutSize();
             elementAdapter.notifyDataSetChanged();
         }
     }
@@ -746,7 +754,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
             // borders.
             vScrollView.setScrollY(0);
             hScrollView.setScrollX(0);
-            for (EffectRelativeLayout appView : (Collection<EffectRelativeLayout>) videoView.elementViews.values()) {
+            for (EffectRelativeLayout appView : (Collection<EffectRelativeLayout>) videoView.layouts.values()) {
                 appView.setBorderState(0);
             }
             videoView.resetCamera();
@@ -764,26 +772,26 @@ public class ActivityVideo extends ActivitySelectColorImage {
                     // The cover is scaled to an area of 921600 pixels, the area of 1280x720. The
                     // old cover is recycled only after the new one exists.
                     Bitmap cover = VideoThumbnails.scaleBitmapToArea(921600, p, true);
-                    Bitmap oldCover = videoProject.coverBitmap;
+                    Bitmap oldCover = videoProject.tempBitmap;
                     if (oldCover != null && !oldCover.isRecycled()) {
-                        videoProject.coverBitmap.recycle();
+                        videoProject.tempBitmap.recycle();
                     }
-                    videoProject.coverBitmap = cover;
+                    videoProject.tempBitmap = cover;
                     // Width then height are written as two lines beside the cover image.
-                    String[] coverSize = {String.valueOf(cover.getWidth()), String.valueOf(videoProject.coverBitmap.getHeight())};
-                    FileUtils.writeLines(new SAFFile(videoProject.getCoverSizePath()), coverSize);
-                    FileUtils.saveBitmap(videoProject.coverBitmap, videoProject.getCoverPath());
+                    String[] coverSize = {String.valueOf(cover.getWidth()), String.valueOf(videoProject.tempBitmap.getHeight())};
+                    FileUtils.writeLines(new SAFFile(videoProject.getSizePath()), coverSize);
+                    FileUtils.saveBitmap(videoProject.tempBitmap, videoProject.getBufferPath());
                     // Preview and thumbnail are recycled before rebuildCoverBitmaps builds them
                     // again from the new cover.
-                    Bitmap preview = videoProject.coverPreview;
+                    Bitmap preview = videoProject.previewBitmap;
                     if (preview != null && !preview.isRecycled()) {
-                        videoProject.coverPreview.recycle();
+                        videoProject.previewBitmap.recycle();
                     }
-                    Bitmap thumbnail = videoProject.coverThumbnail;
+                    Bitmap thumbnail = videoProject.smallPreviewBitmap;
                     if (thumbnail != null && !thumbnail.isRecycled()) {
-                        videoProject.coverThumbnail.recycle();
+                        videoProject.smallPreviewBitmap.recycle();
                     }
-                    videoProject.rebuildCoverBitmaps(videoProject.coverBitmap);
+                    videoProject.setPreviewBitmaps(videoProject.tempBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -920,7 +928,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 boolean blur = intent.getBooleanExtra("mohu", false);
                 int maxLines = intent.getIntExtra("mohutype", 1);
                 int align2 = intent.getIntExtra("mohur", 10);
-                ((TextElement) extraEle).content = txt;
+                ((TextElement) extraEle).text2 = txt;
                 ((TextElement) extraEle).textColor = back;
                 ((TextElement) extraEle).textSize = size;
                 ((TextElement) extraEle).fontIndex = align;
@@ -943,10 +951,10 @@ public class ActivityVideo extends ActivitySelectColorImage {
             } else if (requestCode == 2016) {
                 String url = intent.getStringExtra("url");
                 ((WebElement) extraEle).url = url;
-                ((WebElement) extraEle).autoLoad = intent.getBooleanExtra("autoload", true);
+                ((WebElement) extraEle).openInApp = intent.getBooleanExtra("autoload", true);
             } else if (requestCode == 2019) {
                 boolean enabled = intent.getBooleanExtra("front", true);
-                ((ToggleElement) extraEle).front = enabled;
+                ((ToggleElement) extraEle).enabled = enabled;
             }
             // A true result is handled as an update of the view already bound to this id: the view
             // is reapplied and its effects rebuilt. False is handled as a new element that needs
@@ -963,7 +971,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
             // list may still be notified below.
             if (updateui) {
                 videoView.selectElement(extraEle);
-                videoView.notifyListeners();
+                videoView.getLayoutSize();
                 elementAdapter.notifyDataSetChanged();
             }
             // nevermind marks the branches that save on their own, so the final save is skipped.
@@ -1154,7 +1162,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 v.strike = blur;
                 v.lineCount = maxLines;
                 v.maxLines = align2;
-                v.expand = expand;
+                v.underline = expand;
                 action = v;
             } else if (requestCode == 2002) {
                 MultiValueElement v = new MultiValueElement(project);
@@ -1167,7 +1175,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 v.ratio = intent.getFloatExtra("speed", 1);
                 action = v;
             } else if (requestCode == 2005) {//音频
-                Mp3Element v = new Mp3Element(project);
+                AudioAction v = new AudioAction(project);
                 v.path = intent.getStringExtra("file");
                 v.widthRatio = intent.getFloatExtra("speed", 1);
                 v.heightRatio = intent.getFloatExtra("volume", 1);
@@ -1191,33 +1199,33 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 String type = intent.getStringExtra("pathtype");
                 // In this branch each optional value is a string extra. A missing extra leaves the
                 // field null; a present one is parsed with TimeFormat.
-                Integer path2 = (type == null) ? null : Integer.valueOf(TimeFormat.toInt(0, type));
+                Integer path2 = (type == null) ? null : Integer.valueOf(TimeFormat.parseIntOr(0, type));
                 v.flipX = flipX;
                 v.flipY = flipY;
                 v.setPoints(path2, intent.getIntExtra("pathwidth", 1080), intent.getIntExtra("pathheight", 1080), MainApplication.instance.pointLists);
                 MainApplication.instance.pointLists = null;
                 String x = intent.getStringExtra("x");
-                v.fillColor = (x == null) ? null : Integer.valueOf(TimeFormat.toInt(0, x));
+                v.fillColor = (x == null) ? null : Integer.valueOf(TimeFormat.parseIntOr(0, x));
                 String y = intent.getStringExtra("y");
-                v.strokeColor = (y == null) ? null : Integer.valueOf(TimeFormat.toInt(0, y));
+                v.strokeColor = (y == null) ? null : Integer.valueOf(TimeFormat.parseIntOr(0, y));
                 String width2 = intent.getStringExtra("width");
-                v.shadowColor = (width2 == null) ? null : Integer.valueOf(TimeFormat.toInt(0, width2));
+                v.shadowColor = (width2 == null) ? null : Integer.valueOf(TimeFormat.parseIntOr(0, width2));
                 String height2 = intent.getStringExtra("height");
-                v.glowColor = (height2 == null) ? null : Integer.valueOf(TimeFormat.toInt(0, height2));
+                v.glowColor = (height2 == null) ? null : Integer.valueOf(TimeFormat.parseIntOr(0, height2));
                 String scale2 = intent.getStringExtra("cameradistance");
-                v.strokeWidth = (scale2 == null) ? null : Float.valueOf(TimeFormat.toFloat(scale2, 1));
+                v.strokeWidth = (scale2 == null) ? null : Float.valueOf(TimeFormat.parseFloatOr(scale2, 1));
                 String rotatez2 = intent.getStringExtra("pivotx");
-                v.duration = (rotatez2 == null) ? null : Integer.valueOf(TimeFormat.toInt(50, rotatez2));
+                v.duration = (rotatez2 == null) ? null : Integer.valueOf(TimeFormat.parseIntOr(50, rotatez2));
                 String rotatex2 = intent.getStringExtra("pivoty");
-                v.delay = (rotatex2 == null) ? null : Integer.valueOf(TimeFormat.toInt(50, rotatex2));
+                v.delay = (rotatex2 == null) ? null : Integer.valueOf(TimeFormat.parseIntOr(50, rotatex2));
                 String rotatey2 = intent.getStringExtra("zrotation");
-                v.shadowRadius = (rotatey2 == null) ? null : Float.valueOf(TimeFormat.toFloat(rotatey2, 0));
+                v.shadowRadius = (rotatey2 == null) ? null : Float.valueOf(TimeFormat.parseFloatOr(rotatey2, 0));
                 String visible2 = intent.getStringExtra("xrotation");
-                v.glowRadius = (visible2 == null) ? null : Float.valueOf(TimeFormat.toFloat(visible2, 0));
+                v.glowRadius = (visible2 == null) ? null : Float.valueOf(TimeFormat.parseFloatOr(visible2, 0));
                 String locked2 = intent.getStringExtra("yrotation");
-                v.opacity = (locked2 == null) ? null : Float.valueOf(TimeFormat.toFloat(locked2, 0));
+                v.opacity = (locked2 == null) ? null : Float.valueOf(TimeFormat.parseFloatOr(locked2, 0));
                 String alpha2 = intent.getStringExtra("alpha");
-                v.speed = (alpha2 == null) ? null : Float.valueOf(TimeFormat.toFloat(alpha2, 1));
+                v.speed = (alpha2 == null) ? null : Float.valueOf(TimeFormat.parseFloatOr(alpha2, 1));
                 action = v;
             } else if (requestCode == 2006) {//动画
                 StyleElement v = new StyleElement(project);
@@ -1250,7 +1258,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 v.flipped = intent.getBooleanExtra("recover", false);
                 action = v;
             } else if (requestCode == 2020) {//录音
-                RecordingElement v = new RecordingElement(project);
+                Mp3Element v = new Mp3Element(project);
                 v.heightRatio = intent.getFloatExtra("volume", 1);
                 v.speed = intent.getFloatExtra("yusu", 1);
                 v.startOffset = intent.getFloatExtra("yudiao", 0);
@@ -1265,8 +1273,8 @@ public class ActivityVideo extends ActivitySelectColorImage {
             } else if (requestCode == 2021) {
                 VideoClipAction action2 = new VideoClipAction(project);
                 action2.keepAudio = intent.getBooleanExtra("ispause", true);
-                action2.speed = intent.getStringExtra("volume") == null ? null : Float.valueOf(intent.getStringExtra("volume"));
-                action2.volume = intent.getStringExtra("speed") == null ? null : Float.valueOf(intent.getStringExtra("speed"));
+                action2.speed = intent.getStringExtra("speed") == null ? null : Float.valueOf(intent.getStringExtra("speed"));
+                action2.volume = intent.getStringExtra("volume") == null ? null : Float.valueOf(intent.getStringExtra("volume"));
                 action = action2;
             }
             if (action != null) {
@@ -1407,7 +1415,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
         this.videoView = (VideoView) findViewById(R.id.modelview);
         this.videoView.setOnSelectElementListener(new VideoView.OnSelectElementListener() {
             @Override
-            public void onSelectElement(EffectRelativeLayout effectRelativeLayout) {
+            public void onElementSelected(EffectRelativeLayout effectRelativeLayout) {
                 if (effectRelativeLayout != null) {
                     //滚动到元素
                     vScrollView.scrollToElement = true;
@@ -1415,16 +1423,16 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 showElementProperties(effectRelativeLayout);
             }
         });
-        this.videoView.borderListeners.add(new VideoView.BorderListener() {
+        this.videoView.borderListeners.add(new VideoView.OnElementUpdateListener() {
             @Override
-            public void onUpdate(ElementItem element) {
+            public void onElementUpdated(ElementItem element) {
                 pointInfoText.setText(element.width + "," + element.height);
                 sizeInfoText.setText(element.pivotX + "x" + element.pivotY);
             }
         });
-        this.videoView.sizeListeners.add(new VideoView.SizeListener() {
+        this.videoView.sizeListeners.add(new VideoView.OnSizeChangeListener() {
             @Override
-            public void onUpdate(int[] sizes) {
+            public void onSizeChanged(int[] sizes) {
                 // sizes holds the content width and height. The bar is shown only when content
                 // exceeds the viewport, and its max is the overflow: content 2400 tall in a 1600
                 // viewport gives max 800.
@@ -1803,7 +1811,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                             // 2.98. It multiplies the base camera distance and is stored as
                             // element.scale, which showElementProperties turns back into progress.
                             float scale = ((float) val / 50) + 1;
-                            videoView.selectedView.setCameraDistance(VideoLibrary.cameraDistance * scale);
+                            videoView.selectedView.setCameraDistance(VideoLibrary.maxWidth * scale);
                             videoView.selectedView.getElement().scale = scale;
                             project.save();
                         }
@@ -2000,7 +2008,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                         // The scale here must stay the inverse of the progress formula in
                         // showElementProperties.
                         float scale = ((float) progress / 50) + 1;
-                        videoView.selectedView.setCameraDistance(VideoLibrary.cameraDistance * scale);
+                        videoView.selectedView.setCameraDistance(VideoLibrary.maxWidth * scale);
                         videoView.selectedView.getElement().scale = scale;
                     }
                     cameraDistanceText.setText(String.valueOf(progress));
@@ -2089,40 +2097,40 @@ public class ActivityVideo extends ActivitySelectColorImage {
         findViewById6.setOnClickListener(new AddTextClickListener2(this));
         findViewById6.setOnTouchListener(new TouchFadeListener(findViewById6));
         View findViewById7 = findViewById(R.id.addimagebutton2);
-        findViewById7.setOnClickListener(new AddImageClickListener(this));
+        findViewById7.setOnClickListener(new AddImageClickListener2(this));
         findViewById7.setOnTouchListener(new TouchFadeListener(findViewById7));
         View findViewById8 = findViewById(R.id.addvideobutton2);
-        findViewById8.setOnClickListener(new AddVideoClickListener(this));
+        findViewById8.setOnClickListener(new AddVideoClickListener2(this));
         findViewById8.setOnTouchListener(new TouchFadeListener(findViewById8));
         View findViewById9 = findViewById(R.id.addcamerabutton2);
-        findViewById9.setOnClickListener(new AddCameraClickListener(this));
+        findViewById9.setOnClickListener(new AddCameraClickListener2(this));
         findViewById9.setOnTouchListener(new TouchFadeListener(findViewById9));
         View findViewById10 = findViewById(R.id.addrolebutton);
         findViewById10.setOnClickListener(new AddRoleClickListener(this));
         findViewById10.setOnTouchListener(new TouchFadeListener(findViewById10));
         View findViewById11 = findViewById(R.id.addrolebutton2);
-        findViewById11.setOnClickListener(new AddRoleMenuClickListener(this));
+        findViewById11.setOnClickListener(new AddRoleClickListener(this));
         findViewById11.setOnTouchListener(new TouchFadeListener(findViewById11));
         View findViewById12 = findViewById(R.id.bgimagebutton);
         findViewById12.setOnClickListener(new BackgroundButtonClickListener(this));
         findViewById12.setOnTouchListener(new TouchFadeListener(findViewById12));
         View findViewById13 = findViewById(R.id.addtextactionbutton);
-        findViewById13.setOnClickListener(new AddTextActionClickListener(this));
+        findViewById13.setOnClickListener(new VideoRActionListener(this));
         findViewById13.setOnTouchListener(new TouchFadeListener(findViewById13));
         View findViewById14 = findViewById(R.id.addimageactionbutton);
-        findViewById14.setOnClickListener(new AddImageActionClickListener(this));
+        findViewById14.setOnClickListener(new VideoSActionListener(this));
         findViewById14.setOnTouchListener(new TouchFadeListener(findViewById14));
         View findViewById15 = findViewById(R.id.addgifactionbutton);
-        findViewById15.setOnClickListener(new AddGifActionClickListener(this));
+        findViewById15.setOnClickListener(new VideoTActionListener(this));
         findViewById15.setOnTouchListener(new TouchFadeListener(findViewById15));
         View findViewById16 = findViewById(R.id.addwavactionbutton);
-        findViewById16.setOnClickListener(new AddAudioActionClickListener(this));
+        findViewById16.setOnClickListener(new VideoUActionListener(this));
         findViewById16.setOnTouchListener(new TouchFadeListener(findViewById16));
         View findViewById17 = findViewById(R.id.addvideoactionbutton);
-        findViewById17.setOnClickListener(new AddVideoActionClickListener(this));
+        findViewById17.setOnClickListener(new VideoVActionListener(this));
         findViewById17.setOnTouchListener(new TouchFadeListener(findViewById17));
         View findViewById18 = findViewById(R.id.addanimactionbutton);
-        findViewById18.setOnClickListener(new AddAnimationActionClickListener(this));
+        findViewById18.setOnClickListener(new VideoWActionListener(this));
         findViewById18.setOnTouchListener(new TouchFadeListener(findViewById18));
         View findViewById19 = findViewById(R.id.addclipanimactionbutton);
         findViewById19.setOnClickListener(new VideoBarClickListener(this));
@@ -2151,16 +2159,16 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 if (elementAdapter.showCheckBox) {
                     holder.checkBox.setChecked(holder.checkBox.isChecked() ? false : true);
                     elementAdapter.setItemChecked(position, holder.checkBox.isChecked());
-                    BaseElementAdapter.setHighlight(holder, holder.checkBox.isChecked());
+                    ElementListAdapter.setHighlight(holder, holder.checkBox.isChecked());
                     return;
                 }
                 // 取消上一个选中项的高亮
                 if (elementAdapter.lastHolder != null) {
-                    BaseElementAdapter.setHighlight(elementAdapter.lastHolder, false);
+                    ElementListAdapter.setHighlight(elementAdapter.lastHolder, false);
                 }
                 elementAdapter.checkOnly(holder.element);
                 // 设置当前选中项的高亮
-                BaseElementAdapter.setHighlight(holder, true);
+                ElementListAdapter.setHighlight(holder, true);
                 // 更新最后选中的holder
                 elementAdapter.lastHolder = holder;
                 openElementEditor(ActivityVideo.this, holder.element);
@@ -2189,7 +2197,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 return true;
             }
         });
-        this.elementAdapter = new ElementListAdapter(this, this, project);
+        this.elementAdapter = new ActivityVideo$ElementAdapterImpl(this, this, project);
         this.elementAdapter.setItems(project.getElements());
         this.elementList.setAdapter(this.elementAdapter);
         this.elementAdapter.notifyDataSetChanged();
@@ -2201,7 +2209,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 // Entering action multi-select clears earlier checks and starts with the pressed
                 // node as the only one checked.
                 if (actionTopBar.getVisibility() == View.INVISIBLE) {
-                    actionAdapter.showCheckBox = true;
+                    actionAdapter.multiSelect = true;
                     actionTopBar.setOnTouchListener(new ConsumeTouchListener2());
                     actionBottomBar.setOnTouchListener(new ConsumeTouchListener3());
                     actionTopBar.setVisibility(View.VISIBLE);
@@ -2221,8 +2229,8 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 return true;
             }
         });
-        this.actionList.setOnItemClickListener(new ThrottledItemClickListener() {});
-        this.actionAdapter = new ActionAdapter(this, this, project);
+        this.actionList.setOnItemClickListener(new VideoItemClickListener(this));
+        this.actionAdapter = new ActivityVideo$ActionAdapterImpl(this, this, project);
         this.actionAdapter.expandGroup(project.actionManager, true);
         this.actionList.setAdapter(this.actionAdapter);
         updateActionListWidth();
@@ -2335,6 +2343,6 @@ public class ActivityVideo extends ActivitySelectColorImage {
     }
 
     @Override
-    public final void onConvertItem(String s) {
+    public final void onTextConverted(String s) {
     }
 }

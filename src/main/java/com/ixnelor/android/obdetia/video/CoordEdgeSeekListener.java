@@ -1,19 +1,21 @@
 package com.ixnelor.android.obdetia.video;
 
+import com.ixnelor.android.obdetia.MainActivity;
+
 /**
  * Shows a percent on the label, e.g. 42 becomes "42%".
  */
 public final class CoordEdgeSeekListener implements Runnable {
     public final int percent;
-    public final ProgressHolder holder;
+    public final MainActivity.ExportTask.ProgressListener holder;
 
-    public CoordEdgeSeekListener(ProgressHolder holder, int percent) {
+    public CoordEdgeSeekListener(MainActivity.ExportTask.ProgressListener holder, int percent) {
         this.holder = holder;
         this.percent = percent;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.holder.outer.label.setMessage(this.percent + "%");
+        this.holder.outer.progressCallback.setMessage(this.percent + "%");
     }
 }

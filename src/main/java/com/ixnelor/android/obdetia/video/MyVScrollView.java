@@ -14,6 +14,10 @@ public class MyVScrollView extends ScrollView {
     public boolean enabled;
     public float lastX;
     public float lastY;
+    /**
+     * Set when an element is selected on the canvas: the next focus request scrolls it into view.
+     */
+    public boolean scrollToElement;
 
     public MyVScrollView(Context context) {
         super(context);
@@ -79,9 +83,13 @@ public class MyVScrollView extends ScrollView {
         return super.onInterceptTouchEvent(ev);
     }
 
-    // Do not scroll to a child when it takes focus.
+    // Do not scroll to a child when it takes focus, unless a selection asked for it once.
     @Override // android.widget.ScrollView
     public final void requestChildFocus(View child, View focused) {
+        if (scrollToElement) {
+            scrollToElement = false;
+            super.requestChildFocus(child, focused);
+        }
     }
 
     // Flings are damped almost to nothing.

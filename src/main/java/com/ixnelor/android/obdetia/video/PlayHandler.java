@@ -11,7 +11,7 @@ import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.tools.SendFilesActivity;
 
 import app.core.MainApplication;
-import files.FileOpener;
+import app.file.FileOpener;
 import app.gif.dialog.GifEncoder;
 import app.dialog.ActivityLauncher;
 import app.dialog.LoadingDialog;
@@ -68,7 +68,7 @@ public final class PlayHandler extends Handler
 				else if (saveUri == Uri.EMPTY)
 				{
 					Intent intent = new Intent(activity, SendFilesActivity.class);
-					intent.putExtra("filepath", ActivityPlay.getExportPath());
+					intent.putExtra("filepath", ActivityPlay.getExportDir());
 					intent.putExtra("needzip", false);
 					ActivityLauncher.startActivityThrottled(activity, intent);
 				}
@@ -82,11 +82,11 @@ public final class PlayHandler extends Handler
 					// 202 opens the saved result as a video and 209 as an image.
 					if (msg.arg1 == 202)
 					{
-						FileOpener.openSavedVideo(activity, saveUri);
+						FileOpener.openVideo(activity, saveUri);
 					}
 					else
 					{
-						FileOpener.openSavedImage(activity, saveUri);
+						FileOpener.openImage(activity, saveUri);
 					}
 				}
 			}
@@ -145,7 +145,7 @@ public final class PlayHandler extends Handler
 					{
 						ActivityPlay.beginExport(activity);
 						// loopCount is reduced to a flag: any nonzero count means loop.
-						ActivityPlay.exportFrames(activity, activity.scene, activity.outputWidth, activity.outputHeight, activity.frameRate, activity.bitRate, activity.loopCount != 0, activity.startTime, activity.endTime, activity.playSpeed,
+						ActivityPlay.exportFrames(activity, activity.scene, activity.outputWidth, activity.outputHeight, activity.frameRate, activity.bitRate, activity.loopCount != 0, activity.colorFill, activity.endTime, activity.playSpeed,
 								activity.rotation, activity.backgroundColor, activity.backgroundImage, activity.watermark, activity.watermarkPosition, activity.watermarkSize, activity.subtitleEnabled, activity.subtitleSize, activity.subtitleColor, activity.audioPath, activity.audioVolume, activity.audioLoop);
 					}
 				}
@@ -175,7 +175,7 @@ public final class PlayHandler extends Handler
 							if (activity.gifMode)
 							{
 								activity.gifEncoder = new GifEncoder(activity, activity.scene, activity.outputFile, activity.previewView, MainApplication.getTempDir(), activity.outputWidth, activity.outputHeight, activity.frameRate, activity.bitRate,
-										(activity.loopCount != 0), null, activity.startTime, activity.endTime, activity.playSpeed, activity.rotation, activity.backgroundColor, activity.backgroundImage, activity.gifQuality, activity.watermark, activity.watermarkPosition, activity.watermarkSize, activity.subtitleEnabled,
+										(activity.loopCount != 0), null, activity.colorFill, activity.endTime, activity.playSpeed, activity.rotation, activity.backgroundColor, activity.backgroundImage, activity.gifQuality, activity.watermark, activity.watermarkPosition, activity.watermarkSize, activity.subtitleEnabled,
 										activity.subtitleSize, activity.subtitleColor, activity.audioPath, activity.audioVolume, activity.audioLoop);
 							}
 

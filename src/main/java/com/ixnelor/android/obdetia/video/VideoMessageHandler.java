@@ -213,7 +213,7 @@ public final class VideoMessageHandler extends Handler {
 			}
 		} else if (message.arg1 == 114) {
 			// 修改播放视频及背景画中画
-			VideoView.applyBackground(videoView, args);
+			VideoView.applyLayoutEffect(videoView, args);
 			if (args.action.label != null &&
 					!args.action.label.trim().isEmpty()) {
 				// 设置背景画中画效果
@@ -245,7 +245,7 @@ public final class VideoMessageHandler extends Handler {
 			videoView.videoViews.add((VideoElementView)args.target);
 		} else if (message.arg1 == 113) {
 			// 修改播放Gif及背景画中画
-			VideoView.applyBackground(videoView, args);
+			VideoView.applyLayoutEffect(videoView, args);
 			// Without a file path no GIF is loaded or tracked, but the action record is still
 			// stored below.
 			if (args.text != null) {
@@ -253,7 +253,7 @@ public final class VideoMessageHandler extends Handler {
 				if (args.action.label != null &&
 						!args.action.label.trim().isEmpty()) {
 					((ImageElementView)args.target).setupElement(
-							(VideoProject)videoView.project, args.text,
+							(VideoProject)videoView.model, args.text,
 							new AnimationListener() {
 								@Override
 								public final void onAnimationCompleted(int loopNumber) {
@@ -264,7 +264,7 @@ public final class VideoMessageHandler extends Handler {
 							args.action.alpha, args.action.label);
 				} else {
 					((ImageElementView)args.target).loadElementFile(
-							(VideoProject)videoView.project, args.text,
+							(VideoProject)videoView.model, args.text,
 							new AnimationListener() {
 								@Override
 								public final void onAnimationCompleted(int loopNumber) {
@@ -275,11 +275,11 @@ public final class VideoMessageHandler extends Handler {
 			}
 		} else if (message.arg1 == 112) {
 			// 记录并发的动画视图
-			VideoView.applyBackground(videoView, args);
+			VideoView.applyLayoutEffect(videoView, args);
 			// animate() returns the view's shared animator, so this listener replaces any earlier
 			// one. It is set before the animation starts so that it receives this run's events.
 			ViewPropertyAnimator animator = args.target.animate();
-			animator.setListener(videoView.new AnimatorListener(
+			animator.setListener(videoView.new StyleAnimationListener(
 					animator, args, (StyleElement)args.action));
 			videoView.applyAnimation(animator, args.target, (StyleElement)args.action);
 			videoView.animatingViews.add(args.target);
@@ -328,10 +328,10 @@ public final class VideoMessageHandler extends Handler {
 		// earlier record and its callback.
 		if (args != null) {
 			// 按动作类型记录最近的动作及回调
-			EffectRelativeLayout.ActionRecord record = new EffectRelativeLayout.ActionRecord();
-			record.action = args.action;
-			record.callback = args.callback;
-			args.target.actionRecords.put(args.action.getClass(), record);
+			EffectRelativeLayout.EffectHolder record = args.target.new EffectHolder();
+			record.clip = args.action;
+			record.info = args.callback;
+			args.target.extras.put(args.action.getClass(), record);
 		}
 		// Image and video actions make the whole video view visible if it is hidden.
 		if (args != null && args.target != null &&

@@ -14,13 +14,13 @@ public final class VideoView$AnimationTask extends VideoView.AnimationThread {
     public final VideoView videoView;
 
     public VideoView$AnimationTask(VideoView videoView, SpacerElement element, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+        videoView.super(element, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;
-        videoView.super(element, elementLayout);
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.AnimationThread
-    public final void onComplete(VideoView.AnimationThread thread) {
+    public final void onFinished(VideoView.AnimationThread thread) {
         // Removed under the list's lock before the finish report.
         synchronized (this.videoView.animationThreads) {
             this.videoView.animationThreads.remove(thread);

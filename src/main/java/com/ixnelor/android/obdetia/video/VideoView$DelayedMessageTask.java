@@ -11,12 +11,12 @@ public final class VideoView$DelayedMessageTask extends VideoView.DelayedMessage
     public final VideoView videoView;
 
     public VideoView$DelayedMessageTask(VideoView videoView, Message msg, VideoAction action) {
-        this.videoView = videoView;
         videoView.super(msg, action);
+        this.videoView = videoView;
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.DelayedMessageThread
-    public final void onComplete(VideoView.DelayedMessageThread thread) {
+    public final void onFinished(VideoView.DelayedMessageThread thread) {
         // Locked on the list so concurrent adds and removes don't collide.
         synchronized (this.videoView.delayThreads) {
             this.videoView.delayThreads.remove(thread);

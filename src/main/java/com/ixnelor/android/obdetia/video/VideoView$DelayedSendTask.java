@@ -11,12 +11,12 @@ public final class VideoView$DelayedSendTask extends VideoView.DelayedSendThread
     public final VideoView videoView;
 
     public VideoView$DelayedSendTask(VideoView videoView, Message msg, ElementNode elementNode) {
-        this.videoView = videoView;
         videoView.super(msg, elementNode);
+        this.videoView = videoView;
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.DelayedSendThread
-    public final void onComplete(VideoView.DelayedSendThread thread) {
+    public final void onFinished(VideoView.DelayedSendThread thread) {
         // Locked on the list so concurrent adds and removes don't collide.
         synchronized (this.videoView.sendThreads) {
             this.videoView.sendThreads.remove(thread);

@@ -14,17 +14,17 @@ public final class VideoView$ImageLoopTask extends VideoView.ImageLoopThread {
     public final VideoView videoView;
 
     public VideoView$ImageLoopTask(VideoView videoView, ElementNode elementNode, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+        videoView.super(elementNode, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;
-        videoView.super(elementNode, elementLayout);
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.ImageLoopThread
-    public final void onComplete(VideoView.ImageLoopThread thread) {
+    public final void onFinished(VideoView.ImageLoopThread thread) {
         // Removed under the list's lock before the finish report.
         synchronized (this.videoView.bitmapThreads) {
             this.videoView.bitmapThreads.remove(thread);
         }
-        this.videoView.onActionFinished(thread.node, this.callback);
+        this.videoView.onActionFinished(thread.element, this.callback);
     }
 }

@@ -11,12 +11,12 @@ public final class VideoView$LoopActionTask extends VideoView.LoopActionThread {
     public final VideoView videoView;
 
     public VideoView$LoopActionTask(VideoView videoView, StringElement name, VideoView target, OnCompleteListener callback, boolean repeat) {
-        this.videoView = videoView;
         videoView.super(name, target, callback, repeat);
+        this.videoView = videoView;
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.LoopActionThread
-    public final void onComplete(VideoView.LoopActionThread thread) {
+    public final void onFinished(VideoView.LoopActionThread thread) {
         // Locked on the list so concurrent adds and removes don't collide.
         synchronized (this.videoView.loopThreads) {
             this.videoView.loopThreads.remove(thread);

@@ -15,17 +15,17 @@ public final class VideoView$MediaControlTask extends VideoView.MediaControlThre
     public final VideoView videoView;
 
     public VideoView$MediaControlTask(VideoView videoView, VideoClipAction action, VideoElementView elementLayout, OnCompleteListener completeListener) {
+        videoView.super(action, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;
-        videoView.super(action, elementLayout);
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.MediaControlThread
-    public final void onComplete(VideoView.MediaControlThread thread) {
+    public final void onFinished(VideoView.MediaControlThread thread) {
         // Removed under the list's lock before the finish report.
         synchronized (this.videoView.mediaThreads) {
             this.videoView.mediaThreads.remove(thread);
         }
-        this.videoView.onActionFinished(thread.action, this.callback);
+        this.videoView.onActionFinished(thread.element, this.callback);
     }
 }

@@ -11,12 +11,12 @@ public final class VideoView$MessageThreadFirst extends VideoView.MessageThread 
     public final VideoView videoView;
 
     public VideoView$MessageThreadFirst(VideoView videoView, Message msg, ElementNode elementNode) {
-        this.videoView = videoView;
         videoView.super(msg, elementNode);
+        this.videoView = videoView;
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.MessageThread
-    public final void onComplete(VideoView.MessageThread thread) {
+    public final void onFinished(VideoView.MessageThread thread) {
         // Same list and lock as the other message thread class.
         synchronized (this.videoView.messageThreads) {
             this.videoView.messageThreads.remove(thread);

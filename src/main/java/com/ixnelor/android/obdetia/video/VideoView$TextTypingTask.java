@@ -15,19 +15,19 @@ public final class VideoView$TextTypingTask extends VideoView.TextTypingThread {
     public final VideoView videoView;
 
     public VideoView$TextTypingTask(VideoView videoView, TextAction action, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
-        this.videoView = videoView;
-        this.callback = completeListener;
         // Qualified call: the view is the enclosing instance of the inner thread class.
         videoView.super(action, elementLayout);
+        this.videoView = videoView;
+        this.callback = completeListener;
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.TextTypingThread
-    public final void onComplete(VideoView.TextTypingThread thread) {
+    public final void onFinished(VideoView.TextTypingThread thread) {
         // Lock on the same list that other threads change, and remove before reporting so
         // callbacks see it gone.
         synchronized (this.videoView.typingThreads) {
             this.videoView.typingThreads.remove(thread);
         }
-        this.videoView.onActionFinished(thread.action, this.callback);
+        this.videoView.onActionFinished(thread.element, this.callback);
     }
 }

@@ -15,17 +15,17 @@ public final class VideoView$VideoCtlTask extends VideoView.VideoCtlThread {
     public final VideoView videoView;
 
     public VideoView$VideoCtlTask(VideoView videoView, PathAction action, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+        videoView.super(action, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;
-        videoView.super(action, elementLayout);
     }
 
     @Override // com.ixnelor.android.obdetia.video.VideoView.VideoCtlThread
-    public final void onComplete(VideoView.VideoCtlThread thread) {
+    public final void onFinished(VideoView.VideoCtlThread thread) {
         // Removal under the list's own lock, before the finish report.
         synchronized (this.videoView.ctlThreads) {
             this.videoView.ctlThreads.remove(thread);
         }
-        this.videoView.onActionFinished(thread.action, this.callback);
+        this.videoView.onActionFinished(thread.element, this.callback);
     }
 }

@@ -38,7 +38,7 @@ import com.ixnelor.android.obdetia.element.VideoElementView;
 import com.ixnelor.android.obdetia.element.WebElementView;
 
 import app.actiontree.ElementNode;
-import actions.EventAction;
+import app.actiontree.WebLinkElement;
 import app.actiontree.GroupAction;
 import app.actiontree.ImageElement;
 import app.actiontree.Mp3Element;
@@ -50,7 +50,7 @@ import app.actiontree.StyleElement;
 import app.actiontree.TextAction;
 import app.actiontree.VideoAction;
 import app.actiontree.VideoClipAction;
-import actions.WavElement;
+import app.actiontree.AudioAction;
 
 import audio.AudioRecorder;
 import audio.RecorderThread;
@@ -59,11 +59,11 @@ import app.element.edit.ColorElement;
 import app.element.edit.ElementItem;
 import app.element.edit.PictureElement;
 import app.element.edit.ShowViewRunnable;
-import elements.TextElement;
+import app.element.edit.TextElement;
 import app.element.edit.ToggleElement;
 import app.element.edit.WebElement;
 
-import flag.FlagHolder;
+import app.state.FlagHolder;
 
 import app.video.ui.ItemDragListener;
 import app.video.ui.OnCompleteListener;
@@ -105,7 +105,7 @@ public class VideoView extends EffectRelativeLayout {
     /**
      * Keys are milliseconds since startTime when each audio node started.
      */
-    public LinkedHashMap<Long, Set<WavElement>> wavFiles = new LinkedHashMap<>();
+    public LinkedHashMap<Long, Set<AudioAction>> wavFiles = new LinkedHashMap<>();
     public LinkedHashMap<Long, Set<VideoAction>> videoFiles = new LinkedHashMap<>();
     public HashMap ctlActions = new HashMap<>();
     public boolean playing = false;
@@ -130,8 +130,13 @@ public class VideoView extends EffectRelativeLayout {
     public boolean borderMode = false;
     public boolean editable = false;
     public boolean previewMode = false;
-    public int boundWidth = 0;
-    public int boundHeight = 0;
+    public int viewWidth = 0;
+    public int viewHeight = 0;
+    public VideoProject model;
+    /**
+     * Optional view that ColorReplaceCheckListener keeps at the content size.
+     */
+    public View targetView;
     public int[] sizeCache = null;
     public boolean measuring = false;
     public ArrayList sizeListeners = new ArrayList<>();
@@ -176,7 +181,7 @@ public class VideoView extends EffectRelativeLayout {
         Class actionClass = actionArgs.action.getClass();
         // Effects are stored by the action's class, so only an effect registered for this exact
         // class is finished.
-        EffectRelativeLayout.EffectHolder effect = (EffectRelativeLayout.EffectHolder) target.effects.get(actionClass);
+        EffectRelativeLayout.EffectHolder effect = (EffectRelativeLayout.EffectHolder) target.extras.get(actionClass);
         if (effect != null) {
             videoView.onActionFinished(effect.clip, effect.info);
         }
@@ -198,19 +203,19 @@ public class VideoView extends EffectRelativeLayout {
             // Hiding applies only while the action is still pending for this listener. An action
             // already finished or cancelled for it leaves the element as it is.
             if (((Set) videoView.callbackSets.get(actionArgs.callback)).contains(actionArgs.action)
-                    && ((VideoAction) actionArgs.action).hideAfter) {
+                    && ((VideoAction) actionArgs.action).hidden) {
                 VideoElementView current = (VideoElementView) actionArgs.target;
                 // the element stays visible when the next clip starts within 200 ms
                 boolean nextSoon = true;
                 if (!current.actionQueue.isEmpty() && current.currentAction != null) {
-                    long nextStart = ((ElementNode) current.actionQueue.get(0)).getStartTime();
-                    long playingStart = current.currentAction.getStartTime();
+                    long nextStart = ((ElementNode) current.actionQueue.get(0)).getAbsoluteOffset();
+                    long playingStart = current.currentAction.getAbsoluteOffset();
                     VideoAction playingAction = current.currentAction;
                     // Compares the next queued clip's start with the end of the current one. The
                     // end is its start minus its delay plus its play length. Example: next at
                     // 5000, current start 1200, delay 200, length 3500 gives an end of 4500. The
                     // gap is 500 (at least 200), so the element is hidden.
-                    if (nextStart - (playingStart - playingAction.delay + playingAction.getPlayLength()) >= 200L) {
+                    if (nextStart - (playingStart - playingAction.offset + playingAction.measure()) >= 200L) {
                         nextSoon = false;
                     }
                 } else {
@@ -225,36 +230,36 @@ public class VideoView extends EffectRelativeLayout {
     }
 
     public static void onImageStep(VideoView videoView, ActionArgs actionArgs, int i) {
-        if (actionArgs.action.hideAfter) {
-            actionArgs.target.showContent(false);
+        if (actionArgs.action.hidden) {
+            actionArgs.target.setShown(false);
         }
         // i is zero-based, so the action finishes on the last step. Example: getTimes 3 finishes
         // at i = 2. hideAfter hides the content on every step.
-        if (i >= actionArgs.action.getTimes() - 1) {
+        if (i >= actionArgs.action.getUnit() - 1) {
             videoView.onActionFinished(actionArgs.action, actionArgs.callback);
         }
     }
 
     public static void collectVideoFiles(VideoProject videoProject, HashMap hashmap) {
-        for (ElementNode elementNode : videoProject.getAllActions()) {
+        for (ElementNode elementNode : videoProject.getActions()) {
             // Only state-0 nodes are collected, and only video actions on ColorElement items.
             // Entries are keyed by start time, so a later action with the same start replaces the
             // earlier one.
-            if (elementNode.state == 0) {
+            if (elementNode.kind == 0) {
                 if (elementNode instanceof VideoAction) {
-                    String elementId = elementNode.elementId;
-                    if (elementId != null && videoProject.findItem(elementId) instanceof ColorElement) {
-                        TreeMap treemap = (TreeMap) hashmap.get(elementNode.elementId);
+                    String elementId = elementNode.resourceKey;
+                    if (elementId != null && videoProject.findElement(elementId) instanceof ColorElement) {
+                        TreeMap treemap = (TreeMap) hashmap.get(elementNode.resourceKey);
                         if (treemap == null) {
                             treemap = new TreeMap<>();
-                            hashmap.put(elementNode.elementId, treemap);
+                            hashmap.put(elementNode.resourceKey, treemap);
                         }
-                        treemap.put(elementNode.getStartTime(), (VideoAction) elementNode);
+                        treemap.put(elementNode.getAbsoluteOffset(), (VideoAction) elementNode);
                     }
                 } else if (elementNode instanceof StringElement) {
                     // A StringElement pulls in the actions of the referenced item's linked
                     // project, which must be a VideoProject.
-                    collectVideoFiles(((VideoProject) videoProject.findItem(elementNode.elementId)).getLinkedProject(), hashmap);
+                    collectVideoFiles(((VideoProject) videoProject.findElement(elementNode.resourceKey)).getParentProject(), hashmap);
                 }
             }
         }
@@ -269,7 +274,7 @@ public class VideoView extends EffectRelativeLayout {
         clearElements();
         initBackground();
         selectedView = null;
-        return createElements(flag, flag4, ((VideoProject) model).getItems());
+        return createElements(flag, flag4, ((VideoProject) model).getElements());
     }
 
     public final void updatePivot(ElementItem o_) {
@@ -300,7 +305,7 @@ public class VideoView extends EffectRelativeLayout {
             if (elementItem instanceof ImageElementView) {
                 ImageElementView imageView = (ImageElementView) elementItem;
                 if (((PictureElement) imageView.getElement()).reversed) {
-                    String s = imageView.getElement().fileName;
+                    String s = imageView.getElement().color;
                     imageView.loadElement((VideoProject) model, s);
                 }
             }
@@ -318,7 +323,7 @@ public class VideoView extends EffectRelativeLayout {
             if (elementItem instanceof CameraElementView) {
                 CameraElementView cameraelementview = (CameraElementView) elementItem;
                 synchronized (cameraelementview) {
-                    cameraelementview.startPreview((ToggleElement) cameraelementview.model);
+                    cameraelementview.startPreview((ToggleElement) cameraelementview.element);
                 }
             }
         }
@@ -332,7 +337,7 @@ public class VideoView extends EffectRelativeLayout {
             }
             // State 2 counts as already done and is reported finished without starting anything.
             // The lock check above makes every start a no-op once playback is stopped.
-            if (node.state == 2) {
+            if (node.kind == 2) {
                 onActionFinished(node, callback);
                 return;
             }
@@ -358,10 +363,11 @@ public class VideoView extends EffectRelativeLayout {
                 actionThread.start();
             } else if (node instanceof PathAction) {
                 Thread actionThread = new VideoCtlThread((PathAction) node, actionargs.target) {
-                    // This onFinished only drops the thread from its list. The action's completion
-                    // is not reported from here.
+                    // The set action is applied at once, so it is finished when its message is
+                    // sent; its children can start then.
                     @Override
                     public final void onFinished(VideoCtlThread p0) {
+                        onActionFinished(node, callback);
                         synchronized (ctlThreads) {
                             ctlThreads.remove(p0);
                         }
@@ -371,7 +377,7 @@ public class VideoView extends EffectRelativeLayout {
                     ctlThreads.add(actionThread);
                 }
                 actionThread.start();
-            } else if (node instanceof EventAction) {
+            } else if (node instanceof WebLinkElement) {
                 // 118 is the code the handler receives for this message.
                 message.arg1 = 118;
                 Thread actionThread = new DelayedSendThread(message, node) {
@@ -389,7 +395,7 @@ public class VideoView extends EffectRelativeLayout {
             } else if (node instanceof MultiValueElement) {
                 // Background actions are redirected to the background view, whatever layout was
                 // passed in.
-                if (node.isBackground()) {
+                if (node.hasNoName()) {
                     actionargs.target = backgroundView;
                 }
                 Thread actionThread = new ImageLoopThread(node, actionargs.target) {
@@ -405,12 +411,12 @@ public class VideoView extends EffectRelativeLayout {
                     bitmapThreads.add(actionThread);
                 }
                 actionThread.start();
-            } else if (node.getClass().equals(WavElement.class)) {
+            } else if (node.getClass().equals(AudioAction.class)) {
                 // No thread is started when the path is null or blank, and nothing is recorded in
                 // wavFiles.
-                if (((WavElement) node).path != null && !((WavElement) node).path.trim().isEmpty()) {
-                    String s = VideoLibrary.resolveSourcePath(((WavElement) node).path, true);
-                    Thread actionThread = new WavPlayThread(getContext(), (WavElement) node, s) {
+                if (((AudioAction) node).path != null && !((AudioAction) node).path.trim().isEmpty()) {
+                    String s = VideoLibrary.resolveSourcePath(((AudioAction) node).path, true);
+                    Thread actionThread = new WavPlayThread(getContext(), (AudioAction) node, s) {
                         @Override
                         public final void onPlayFinished(WavPlayThread wavplaythread) {
                             onActionFinished(wavplaythread.element, callback);
@@ -426,16 +432,16 @@ public class VideoView extends EffectRelativeLayout {
                     // Start times are milliseconds since startTime. Nodes started in the same
                     // millisecond share one set, and the LinkedHashMap keeps the start order.
                     long l = System.currentTimeMillis() - startTime;
-                    Set<WavElement> set = wavFiles.get(l);
+                    Set<AudioAction> set = wavFiles.get(l);
                     if (set == null) {
                         set = new HashSet<>();
                         wavFiles.put(l, set);
                     }
-                    set.add((WavElement) node);
+                    set.add((AudioAction) node);
                 }
             } else if (node.getClass().equals(Mp3Element.class)) {
                 // A zero duration starts nothing.
-                if (((Mp3Element) node).duration != 0) {
+                if (((Mp3Element) node).length != 0) {
                     AudioRecorder loadtask = new AudioLoadTask((Mp3Element) node) {
                         @Override
                         public final void onRecordEnd(AudioRecorder audiorecorder) {
@@ -448,28 +454,28 @@ public class VideoView extends EffectRelativeLayout {
                     synchronized (audioThreads) {
                         audioThreads.add(loadtask);
                     }
-                    String s = ((Mp3Element) node).getFilePath();
-                    int i = ((Mp3Element) node).delay;
-                    int j = ((Mp3Element) node).duration;
+                    String s = ((Mp3Element) node).getFormattedPath();
+                    int i = ((Mp3Element) node).offset;
+                    int j = ((Mp3Element) node).length;
                     try {
-                        loadtask.path = s;
+                        loadtask.outputPath = s;
                         File file1 = new File(s);
                         // Any file already at the target path is deleted before recording starts,
                         // so the result never mixes with an older take.
                         if (file1.exists()) {
                             file1.delete();
                         }
-                        loadtask.cancelled = false;
+                        loadtask.stopped = false;
                         // A recorder thread is started only when this task has none. Any exception
                         // is printed, and the element is still logged in wavFiles below.
-                        if (loadtask.recorderThread == null) {
-                            (loadtask.recorderThread = new RecorderThread(loadtask, i, j)).start();
+                        if (loadtask.recordThread == null) {
+                            (loadtask.recordThread = new RecorderThread(loadtask, i, j)).start();
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
                     long l = System.currentTimeMillis() - startTime;
-                    Set<WavElement> set = wavFiles.get(l);
+                    Set<AudioAction> set = wavFiles.get(l);
                     if (set == null) {
                         set = new HashSet<>();
                         wavFiles.put(l, set);
@@ -480,7 +486,7 @@ public class VideoView extends EffectRelativeLayout {
                 // Nothing is scheduled for a null or blank path. Otherwise the target item is
                 // resolved now, and the start time is logged in videoFiles.
                 if (((VideoAction) node).path != null && !((VideoAction) node).path.trim().isEmpty()) {
-                    actionargs.element = ((VideoProject) model).findItem(node.elementId);
+                    actionargs.element = ((VideoProject) model).findElement(node.resourceKey);
                     message.arg1 = 114;
                     Thread actionThread = new DelayedMessageThread(message, (VideoAction) node) {
                         @Override
@@ -503,7 +509,7 @@ public class VideoView extends EffectRelativeLayout {
                     set.add((VideoAction) node);
                 }
             } else if (node instanceof StyleElement) {
-                actionargs.element = ((VideoProject) model).findItem(node.elementId);
+                actionargs.element = ((VideoProject) model).findElement(node.resourceKey);
                 message.arg1 = 112;
                 Thread actionThread = new MessageThread(message, node) {
                     @Override
@@ -518,7 +524,7 @@ public class VideoView extends EffectRelativeLayout {
                 }
                 actionThread.start();
             } else if (node instanceof ImageElement) {
-                if (node.isBackground()) {
+                if (node.hasNoName()) {
                     actionargs.target = backgroundView;
                 }
                 actionargs.text = ((ImageElement) node).source;
@@ -576,20 +582,20 @@ public class VideoView extends EffectRelativeLayout {
                     return;
                 }
             }
-            if (node.state != 1) {
+            if (node.kind != 1) {
                 if (node instanceof StringElement) {
                     synchronized (playLock) {
                         if (playLock.value) {
                             return;
                         }
-                        if (node.state == 2) {
+                        if (node.kind == 2) {
                             onActionFinished(node, callback);
                         } else {
-                            VideoView videoview = (VideoView) layouts.get(node.elementId);
+                            VideoView videoview = (VideoView) layouts.get(node.resourceKey);
                             subViews.add(videoview);
                             // More than one play goes to a LoopActionThread, which waits for each
                             // round before starting the next.
-                            if (node.getTimes() > 1) {
+                            if (node.getUnit() > 1) {
                                 Thread actionThread = new LoopActionThread((StringElement) node, videoview, callback, postToUi) {
                                     @Override
                                     public final void onFinished(LoopActionThread p0) {
@@ -608,15 +614,15 @@ public class VideoView extends EffectRelativeLayout {
                                 // The outer node's delay is added to the copy. Example: outer
                                 // delay 300 plus child delay 100 gives 400. For a group, only its
                                 // direct children are shifted.
-                                ElementNode child = videoview.getModel().findChild(((StringElement) node).actionId).copy();
+                                ElementNode child = videoview.getModel().findActionById(((StringElement) node).label2).duplicate();
                                 if (child instanceof GroupAction) {
                                     for (ElementNode grandChild : child.getChildren()) {
-                                        grandChild.delay = node.delay + grandChild.delay;
+                                        grandChild.offset = node.offset + grandChild.offset;
                                     }
                                 } else {
-                                    child.delay = node.delay + child.delay;
+                                    child.offset = node.offset + child.offset;
                                 }
-                                child.state = 0;
+                                child.kind = 0;
                                 // postToUi is true when called from a worker (via
                                 // onActionFinished), so the sub-view's playAction then runs on the
                                 // UI thread.
@@ -627,8 +633,8 @@ public class VideoView extends EffectRelativeLayout {
                                             videoview.playAction(child, new OnCompleteListener() {
                                                 @Override
                                                 public final void onComplete() {
-                                                    if (node.hideAfter) {
-                                                        videoview.showContent(false);
+                                                    if (node.hidden) {
+                                                        videoview.setShown(false);
                                                     }
                                                     onActionFinished(node, callback);
                                                 }
@@ -639,8 +645,8 @@ public class VideoView extends EffectRelativeLayout {
                                     videoview.playAction(child, new OnCompleteListener() {
                                         @Override
                                         public final void onComplete() {
-                                            if (node.hideAfter) {
-                                                videoview.showContent(false);
+                                            if (node.hidden) {
+                                                videoview.setShown(false);
                                             }
                                             onActionFinished(node, callback);
                                         }
@@ -649,11 +655,11 @@ public class VideoView extends EffectRelativeLayout {
                             }
                         }
                     }
-                } else if (node.getClass().equals(WavElement.class)) {
+                } else if (node.getClass().equals(AudioAction.class)) {
                     // Audio has no on-screen element, so it is started without a layout.
                     startAction(node, null, callback);
                 } else {
-                    startAction(node, (EffectRelativeLayout) layouts.get(node.elementId), callback);
+                    startAction(node, (EffectRelativeLayout) layouts.get(node.resourceKey), callback);
                 }
             }
         }
@@ -766,7 +772,7 @@ public class VideoView extends EffectRelativeLayout {
                 break;
         }
         propertyAnimator.setInterpolator(timeInterpolator1);
-        propertyAnimator.setDuration(q1.duration);
+        propertyAnimator.setDuration(q1.length);
         float f;
         if (q1.enabled3) {
             // When the flag is set, paddingLeft is a delta. Locked deltas are used as given;
@@ -828,7 +834,7 @@ public class VideoView extends EffectRelativeLayout {
             }
         } else {
             float f15 = q1.scaleX * scaleX;
-            float f17 = q1.context.findItem(q1.elementId).pivotX * scaleX;
+            float f17 = q1.context.findElement(q1.resourceKey).pivotX * scaleX;
             propertyAnimator.scaleX(f15 / (effectrelativelayout.getScaleX() * f17));
         }
         if (q1.wrap) {
@@ -845,7 +851,7 @@ public class VideoView extends EffectRelativeLayout {
             }
         } else {
             float f16 = q1.scaleY * scaleY;
-            float f18 = q1.context.findItem(q1.elementId).pivotY * scaleY;
+            float f18 = q1.context.findElement(q1.resourceKey).pivotY * scaleY;
             propertyAnimator.scaleY(f16 / (effectrelativelayout.getScaleY() * f18));
         }
         // Alpha is animated only when autoSize is set; otherwise it stays as it is.
@@ -875,13 +881,13 @@ public class VideoView extends EffectRelativeLayout {
             arraylist.add(node);
         } else {
             for (ElementNode child : node.getChildren()) {
-                if (child.state != 1) {
+                if (child.kind != 1) {
                     arraylist.add(child);
                 }
             }
         }
         for (ElementNode descendant : node.getDescendants()) {
-            if (descendant.state != 1) {
+            if (descendant.kind != 1) {
                 hashset.add(descendant);
             }
         }
@@ -919,7 +925,7 @@ public class VideoView extends EffectRelativeLayout {
         synchronized (wavThreads) {
             WavPlayThread[] wavs = (WavPlayThread[]) wavThreads.toArray(new WavPlayThread[0]);
             for (WavPlayThread thread : wavs) {
-                thread.stopPlay();
+                thread.stopPlayback();
             }
             wavThreads.clear();
         }
@@ -933,7 +939,7 @@ public class VideoView extends EffectRelativeLayout {
         synchronized (audioThreads) {
             AudioLoadTask[] audios = (AudioLoadTask[]) audioThreads.toArray(new AudioLoadTask[0]);
             for (AudioLoadTask task : audios) {
-                task.stopRecording();
+                task.stop();
             }
             audioThreads.clear();
         }
@@ -1113,7 +1119,7 @@ public class VideoView extends EffectRelativeLayout {
         // 0.5 give a mean of 1, so the distance is maxWidth times the item's scale.
         float z = (float) (Math.sqrt(f1 * f2) * base);
         for (Map.Entry entry : (Set<Map.Entry>) layouts.entrySet()) {
-            ElementItem elementitem = ((VideoProject) model).findItem((String) entry.getKey());
+            ElementItem elementitem = ((VideoProject) model).findElement((String) entry.getKey());
             EffectRelativeLayout layout = (EffectRelativeLayout) entry.getValue();
             layout.setCameraDistance(elementitem.scale * z);
             layout.setPivotX(elementitem.pivotX * elementitem.offsetX / 100 * f1);
@@ -1136,7 +1142,7 @@ public class VideoView extends EffectRelativeLayout {
         scaleX = f1;
         scaleY = f2;
         // The background is sized to the new frame only for a linked project.
-        if (((VideoProject) model).getLinkedProject() != null) {
+        if (((VideoProject) model).getParentProject() != null) {
             View view = backgroundView;
             if (view != null) {
                 RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) view.getLayoutParams();
@@ -1151,7 +1157,7 @@ public class VideoView extends EffectRelativeLayout {
     public final EffectRelativeLayout applyElement(String s) {
         EffectRelativeLayout effectrelativelayout = (EffectRelativeLayout) layouts.get(s);
         if (effectrelativelayout != null) {
-            ElementItem o_ = ((VideoProject) model).findItem(s);
+            ElementItem o_ = ((VideoProject) model).findElement(s);
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) effectrelativelayout.getLayoutParams();
             layoutparams.leftMargin = o_.width;
             layoutparams.topMargin = o_.height;
@@ -1180,32 +1186,32 @@ public class VideoView extends EffectRelativeLayout {
                     if (picture.reversed) {
                         VideoProject videoproject = (VideoProject) model;
                         view.resetContent(false);
-                        view.setBackgroundBitmap(videoproject.loadImage(picture.text, picture.fileName), picture.fileName);
-                        view.loadElement(videoproject, picture.fileName);
+                        view.setBackgroundBitmap(videoproject.loadImage(picture.text, picture.color), picture.color);
+                        view.loadElement(videoproject, picture.color);
                     } else {
                         VideoProject videoproject = (VideoProject) model;
                         view.resetContent(false);
-                        view.setBackgroundBitmap(videoproject.loadImage(picture.text, picture.fileName), picture.fileName);
+                        view.setBackgroundBitmap(videoproject.loadImage(picture.text, picture.color), picture.color);
                     }
                 } else {
                     VideoProject videoproject = (VideoProject) model;
                     ElementItem picture = (PictureElement) o_;
                     view.resetContent(false);
-                    view.setBackgroundBitmap(videoproject.loadImage(picture.text, picture.fileName), picture.fileName);
+                    view.setBackgroundBitmap(videoproject.loadImage(picture.text, picture.color), picture.color);
                 }
             } else if (effectrelativelayout instanceof VideoElementView) {
                 VideoElementView videoelementview = (VideoElementView) effectrelativelayout;
                 videoelementview.resizeDefault(i, j, true, false);
                 ElementItem colorElement = (ColorElement) o_;
-                String filename = colorElement.fileName;
+                String filename = colorElement.color;
                 if (filename != null && filename.length() != 0) {
-                    Bitmap bitmap = ((VideoProject) model).loadImage(o_.text, colorElement.fileName);
+                    Bitmap bitmap = ((VideoProject) model).loadImage(o_.text, colorElement.color);
                     if (bitmap == null) {
                         int color = 0;
                         try {
                             // When no image loads, fileName is read as a colour. A parse failure
                             // leaves 0, which is a fully transparent ColorDrawable.
-                            color = Color.parseColor(((ColorElement) o_).fileName);
+                            color = Color.parseColor(((ColorElement) o_).color);
                         } catch (Exception ignored) {
                         }
                         videoelementview.setVideoImage(new ColorDrawable(color));
@@ -1232,7 +1238,7 @@ public class VideoView extends EffectRelativeLayout {
                 CameraElementView camera = (CameraElementView) effectrelativelayout;
                 camera.resizeDefault(i, j, true, false);
                 synchronized (camera) {
-                    camera.startPreview((ToggleElement) camera.model);
+                    camera.startPreview((ToggleElement) camera.element);
                 }
             }
             effectrelativelayout.setAlpha(o_.alpha);
@@ -1308,19 +1314,19 @@ public class VideoView extends EffectRelativeLayout {
         return linkedhashmap;
     }
 
-    public LinkedHashMap<Long, Set<WavElement>> getAllWavFiles() {
-        LinkedHashMap<Long, Set<WavElement>> linkedhashmap = new LinkedHashMap<>();
+    public LinkedHashMap<Long, Set<AudioAction>> getAllWavFiles() {
+        LinkedHashMap<Long, Set<AudioAction>> linkedhashmap = new LinkedHashMap<>();
         linkedhashmap.putAll(wavFiles);
         for (VideoView videoview : (HashSet<VideoView>) subViews) {
             long l = videoview.startTime - startTime;
-            for (Map.Entry<Long, Set<WavElement>> entry : videoview.getAllWavFiles().entrySet()) {
+            for (Map.Entry<Long, Set<AudioAction>> entry : videoview.getAllWavFiles().entrySet()) {
                 long l1 = entry.getKey().longValue() + l;
-                Set<WavElement> set = linkedhashmap.get(l1);
+                Set<AudioAction> set = linkedhashmap.get(l1);
                 if (set == null) {
                     set = new HashSet<>();
                     linkedhashmap.put(l1, set);
                 }
-                for (WavElement wavElement : entry.getValue()) {
+                for (AudioAction wavElement : entry.getValue()) {
                     set.add(wavElement);
                 }
             }
@@ -1374,13 +1380,12 @@ public class VideoView extends EffectRelativeLayout {
                 // nested view.
                 if (stopRender) {
                     Resources resources = getResources();
-                    VideoProject linked = ((VideoProject) elementitem).getLinkedProject();
-                    linked.loadThumbnail();
-                    Bitmap bitmap = linked.thumbnail;
+                    VideoProject linked = ((VideoProject) elementitem).getParentProject();
+                    Bitmap bitmap = linked.getBitmap(false);
                     effectrelativelayout.setBackground(new BitmapDrawable(resources, bitmap));
                 } else {
                     VideoProject project = (VideoProject) elementitem;
-                    project.applyLinkedProject(project.getLinkedProject());
+                    project.copyFrom(project.getParentProject());
                     scrollView.bindModel(project, stopRender, false, false, previewMode, forceClickable && elementitem.selectable);
                 }
             } else if (elementitem instanceof TextElement) {
@@ -1459,10 +1464,10 @@ public class VideoView extends EffectRelativeLayout {
             }
             if (view instanceof WebElementView) {
                 WebElementView webElementView = (WebElementView) view;
-                Timer timer = webElementView.timer;
+                Timer timer = webElementView.timeoutTimer;
                 if (timer != null) {
                     timer.cancel();
-                    webElementView.timer = null;
+                    webElementView.timeoutTimer = null;
                 }
                 WebView webView = webElementView.webView;
                 if (webView != null) {
@@ -1500,10 +1505,10 @@ public class VideoView extends EffectRelativeLayout {
             }
             if (layout instanceof WebElementView) {
                 WebElementView webElementView = (WebElementView) layout;
-                Timer timer = webElementView.timer;
+                Timer timer = webElementView.timeoutTimer;
                 if (timer != null) {
                     timer.cancel();
-                    webElementView.timer = null;
+                    webElementView.timeoutTimer = null;
                 }
                 WebView webView = webElementView.webView;
                 if (webView != null) {
@@ -1570,7 +1575,7 @@ public class VideoView extends EffectRelativeLayout {
         if (sizeCache == null || getCache) {
             VideoProject project = (VideoProject) model;
             getContext();
-            sizeCache = project.fitSize(boundWidth, boundHeight);
+            sizeCache = project.fitSize(viewWidth, viewHeight);
         }
         return sizeCache;
     }
@@ -1582,16 +1587,16 @@ public class VideoView extends EffectRelativeLayout {
         // Multiplying before dividing keeps the height exact. Example: editWidth 720 at 16:9 gives
         // 9 × 720 / 16 = 405. A linked project's width and ratio take precedence.
         int baseHeight = videoproject.getRatioHeight() * (int) editWidth / ((VideoProject) model).getRatioWidth();
-        if (((VideoProject) model).getLinkedProject() != null) {
-            baseWidth = (int) ((VideoProject) model).getLinkedProject().editWidth;
-            int linkedWidth = (int) ((VideoProject) model).getLinkedProject().editWidth;
-            baseHeight = ((VideoProject) model).getLinkedProject().getRatioHeight() * linkedWidth
-                    / ((VideoProject) model).getLinkedProject().getRatioWidth();
+        if (((VideoProject) model).getParentProject() != null) {
+            baseWidth = (int) ((VideoProject) model).getParentProject().editWidth;
+            int linkedWidth = (int) ((VideoProject) model).getParentProject().editWidth;
+            baseHeight = ((VideoProject) model).getParentProject().getRatioHeight() * linkedWidth
+                    / ((VideoProject) model).getParentProject().getRatioWidth();
         }
         int[] base = {baseWidth, baseHeight};
         VideoProject project = (VideoProject) model;
         if (project.fullShow) {
-            VideoProject linked = project.getLinkedProject();
+            VideoProject linked = project.getParentProject();
             getContext();
             // With fullShow the base size comes from the linked project fitted to the old size, so
             // a linked project must be present.
@@ -1764,7 +1769,7 @@ public class VideoView extends EffectRelativeLayout {
             View target = args.target;
             float targetScaleX = target.getScaleX() * VideoView.this.scaleX;
             float targetScaleY = this.args.target.getScaleY() * VideoView.this.scaleY;
-            StyleElement back = (StyleElement) style.copy();
+            StyleElement back = (StyleElement) style.duplicate();
             // The reverse style is fully relative, and locked means applyAnimation uses its deltas
             // unscaled, since they are already in view pixels or degrees.
             back.locked = true;
@@ -1825,7 +1830,7 @@ public class VideoView extends EffectRelativeLayout {
                 float startScale = style.scaleY;
                 if (startScale == 0.0F) {
                     back.startY = 1.0F;
-                    back.scaleY = target.getWidth() / back.startY;
+                    back.scaleY = target.getHeight() / back.startY;
                 } else {
                     back.scaleY = 1.0F / startScale;
                 }
@@ -1842,10 +1847,10 @@ public class VideoView extends EffectRelativeLayout {
             // Each repeat is a forward and a back pass. Ending at the start plays both passes
             // every time; otherwise the last back pass is dropped. Example: repeatCount 3 gives 6
             // or 5 passes.
-            if (source.endAtStart) {
-                remaining = source.repeatCount * 2;
+            if (source.reverse) {
+                remaining = source.getUnit() * 2;
             } else {
-                remaining = source.repeatCount * 2 - 1;
+                remaining = source.getUnit() * 2 - 1;
             }
         }
 
@@ -1859,8 +1864,8 @@ public class VideoView extends EffectRelativeLayout {
         @Override
         public final void onAnimationEnd(Animator animator) {
             if (--remaining <= 0) {
-                if (style.hideAfter) {
-                    args.target.showContent(false);
+                if (style.hidden) {
+                    args.target.setShown(false);
                 }
                 onActionFinished(args.action, args.callback);
             } else {
@@ -1919,9 +1924,9 @@ public class VideoView extends EffectRelativeLayout {
         public final void run() {
             try {
                 // The delay wait ends early when cancel() notifies waitLock.
-                if (action.delay > 0) {
+                if (action.offset > 0) {
                     synchronized (waitLock) {
-                        waitLock.wait(action.delay);
+                        waitLock.wait(action.offset);
                     }
                 }
                 if (stopped) {
@@ -1929,9 +1934,9 @@ public class VideoView extends EffectRelativeLayout {
                     return;
                 }
                 int i = 0;
-                while (i < action.repeatCount && !stopped) {
-                    ElementNode node = videoView.getModel().findChild(action.actionId).copy();
-                    node.state = 0;
+                while (i < action.getUnit() && !stopped) {
+                    ElementNode node = videoView.getModel().findActionById(action.label2).duplicate();
+                    node.kind = 0;
                     if (useUi) {
                         VideoView.this.post(new Runnable() {
                             @Override
@@ -1968,7 +1973,7 @@ public class VideoView extends EffectRelativeLayout {
             }
             // When the action should hide afterwards, the handler gets code 117 with the sub-view
             // as obj.
-            if (action.hideAfter) {
+            if (action.hidden) {
                 Message message = new Message();
                 message.obj = videoView;
                 message.arg1 = 117;
@@ -2007,10 +2012,10 @@ public class VideoView extends EffectRelativeLayout {
         public final void run() {
             // An interrupted wait is ignored. A cancel during the delay suppresses the send, and
             // onFinished runs in every case.
-            if (element.delay > 0) {
+            if (element.offset > 0) {
                 synchronized (lock) {
                     try {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     } catch (Exception ignored) {
                     }
                 }
@@ -2056,7 +2061,7 @@ public class VideoView extends EffectRelativeLayout {
             while (!stopped) {
                 long elapsed = System.currentTimeMillis() - start;
                 SpacerElement current = element;
-                int duration = current.duration;
+                int duration = current.length;
                 long limit = duration;
                 if (elapsed > limit) {
                     elapsed = limit;
@@ -2066,11 +2071,11 @@ public class VideoView extends EffectRelativeLayout {
                     f = 1.0F - f;
                 }
                 float[] af = new float[5];
-                af[0] = current.offsetX * f;
-                af[1] = current.offsetY * f;
+                af[0] = current.paddingLeft * f;
+                af[1] = current.paddingTop * f;
                 af[2] = androidx.appcompat.app.a_2.a(current.scaleX, 1.0F, f, 1.0F);
                 af[3] = androidx.appcompat.app.a_2.a(current.scaleY, 1.0F, f, 1.0F);
-                int rotation = current.rotation;
+                int rotation = current.paddingRight;
                 af[4] = rotation == 0 ? 0.0F : rotation * f;
                 actionargs.data = af;
                 Message message = new Message();
@@ -2079,7 +2084,7 @@ public class VideoView extends EffectRelativeLayout {
                 handler.sendMessage(message);
                 // Because elapsed is clamped, reaching the duration ends the pass exactly on its
                 // final frame. A zero duration sends a single frame.
-                if (stopped || elapsed == element.duration) {
+                if (stopped || elapsed == element.length) {
                     break;
                 }
                 synchronized (lock) {
@@ -2101,9 +2106,9 @@ public class VideoView extends EffectRelativeLayout {
         @Override
         public final void run() {
             try {
-                if (element.delay > 0) {
+                if (element.offset > 0) {
                     synchronized (lock) {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     }
                 }
                 if (stopped) {
@@ -2115,16 +2120,16 @@ public class VideoView extends EffectRelativeLayout {
                 actionargs.action = element;
                 // Each repeat runs forward, then backward when returnBack is set. A stop ends the
                 // loop after the current frame.
-                for (int i = 0; i < element.repeatCount && !stopped; i++) {
+                for (int i = 0; i < element.getUnit() && !stopped; i++) {
                     animateFrame(actionargs, true);
-                    if (element.returnBack) {
+                    if (element.flipped) {
                         animateFrame(actionargs, false);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (element.hideAfter) {
+            if (element.hidden) {
                 Message message = new Message();
                 message.obj = view;
                 message.arg1 = 117;
@@ -2160,9 +2165,9 @@ public class VideoView extends EffectRelativeLayout {
         @Override
         public final void run() {
             try {
-                if (element.delay > 0) {
+                if (element.offset > 0) {
                     synchronized (lock) {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     }
                 }
                 if (stopped) {
@@ -2171,7 +2176,7 @@ public class VideoView extends EffectRelativeLayout {
                 }
                 ElementNode node = element;
                 ArrayList arraylist = ((MultiValueElement) node).values;
-                int interval = node.duration;
+                int interval = node.length;
                 if (!arraylist.isEmpty()) {
                     // The duration is spread evenly across the images. Example: 3000 ms and 4
                     // images give 750 ms each. An empty list sends no frames.
@@ -2180,10 +2185,10 @@ public class VideoView extends EffectRelativeLayout {
                 ActionArgs actionargs = new ActionArgs();
                 actionargs.target = view;
                 actionargs.action = element;
-                for (int i = 0; i < element.getTimes(); i++) {
+                for (int i = 0; i < element.getUnit(); i++) {
                     for (int l = 0; l < arraylist.size(); l++) {
                         String name = (String) arraylist.get(l);
-                        Bitmap bitmap = ((VideoProject) model).loadImage(element.id, name);
+                        Bitmap bitmap = ((VideoProject) model).loadImage(element.uuid, name);
                         actionargs.text = name;
                         actionargs.data = bitmap;
                         Message message = new Message();
@@ -2208,7 +2213,7 @@ public class VideoView extends EffectRelativeLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (element.hideAfter) {
+            if (element.hidden) {
                 Message message1 = new Message();
                 message1.obj = view;
                 message1.arg1 = 117;
@@ -2244,9 +2249,9 @@ public class VideoView extends EffectRelativeLayout {
         @Override
         public final void run() {
             try {
-                if (element.delay > 0) {
+                if (element.offset > 0) {
                     synchronized (lock) {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     }
                 }
                 if (stopped) {
@@ -2255,7 +2260,7 @@ public class VideoView extends EffectRelativeLayout {
                 }
                 ActionArgs actionargs = new ActionArgs();
                 actionargs.target = view;
-                actionargs.element = ((VideoProject) model).findItem(element.elementId);
+                actionargs.element = ((VideoProject) model).findElement(element.resourceKey);
                 actionargs.action = element;
                 Message message = new Message();
                 message.obj = actionargs;
@@ -2294,9 +2299,9 @@ public class VideoView extends EffectRelativeLayout {
         @Override
         public final void run() {
             try {
-                if (element.delay > 0) {
+                if (element.offset > 0) {
                     synchronized (lock) {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     }
                 }
                 if (stopped) {
@@ -2337,9 +2342,9 @@ public class VideoView extends EffectRelativeLayout {
         @Override
         public final void run() {
             try {
-                if (element.delay > 0) {
+                if (element.offset > 0) {
                     synchronized (lock) {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     }
                 }
                 if (stopped) {
@@ -2361,18 +2366,18 @@ public class VideoView extends EffectRelativeLayout {
                     public final void run() {
                         TextElementView textElementView = (TextElementView) view;
                         TextAction action = element;
-                        if (action.styled) {
-                            ActivityAddText.applyStyle(textElementView.textView, action.getStyle(), action.text, action.styleFlag, false);
+                        if (action.underline) {
+                            ActivityAddText.applyTextStyle(textElementView.textView, action.toTextElement(), action.text, action.textSize, false);
                         }
                     }
                 });
                 int i = 0;
                 while (true) {
                     TextAction action = element;
-                    if (i >= action.repeatCount) {
+                    if (i >= action.getUnit()) {
                         break;
                     }
-                    int interval = action.duration;
+                    int interval = action.length;
                     if (interval > 0) {
                         if (action.text.length() > 0) {
                             // Each character gets an equal share of the duration. Example: 1000 ms
@@ -2413,7 +2418,7 @@ public class VideoView extends EffectRelativeLayout {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (element.hideAfter) {
+            if (element.hidden) {
                 Message message1 = new Message();
                 message1.obj = view;
                 message1.arg1 = 117;
@@ -2448,10 +2453,10 @@ public class VideoView extends EffectRelativeLayout {
 
         @Override
         public final void run() {
-            if (element.delay > 0) {
+            if (element.offset > 0) {
                 synchronized (lock) {
                     try {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -2466,7 +2471,7 @@ public class VideoView extends EffectRelativeLayout {
             VideoClipAction videoclipaction = element;
             boolean changed;
             // Pausing counts as a change only when the player was actually playing.
-            if (videoclipaction.pause) {
+            if (videoclipaction.keepAudio) {
                 VideoElementView view = videoView;
                 MediaPlayer player = view.currentPlayer;
                 if (player == null || !player.isPlaying()) {
@@ -2523,24 +2528,24 @@ public class VideoView extends EffectRelativeLayout {
                     // Each change is logged under the playing clip's id, keyed by milliseconds
                     // since startTime, with the player's speed, volume and position at that
                     // moment.
-                    TreeMap treemap = (TreeMap) ctlActions.get(currentAction.id);
+                    TreeMap treemap = (TreeMap) ctlActions.get(currentAction.uuid);
                     if (treemap == null) {
                         treemap = new TreeMap<>();
-                        ctlActions.put(currentAction.id, treemap);
+                        ctlActions.put(currentAction.uuid, treemap);
                     }
                     VideoClipAction previous = null;
                     if (!treemap.isEmpty()) {
                         previous = ((VideoClipAction[]) treemap.values().toArray(new VideoClipAction[0]))[treemap.size() - 1];
                     }
-                    VideoClipAction snapshot = (VideoClipAction) element.copy();
+                    VideoClipAction snapshot = (VideoClipAction) element.duplicate();
                     snapshot.speed = videoView.getSpeed();
                     snapshot.volume = videoView.getVolume();
-                    snapshot.position = videoView.getActionPosition();
+                    snapshot.startTime = videoView.getActionPosition();
                     treemap.put(System.currentTimeMillis() - startTime, snapshot);
                     if (previous != null) {
                         // The previous entry's end is set to the new position, so consecutive
                         // entries form back-to-back segments.
-                        previous.endPosition = snapshot.position;
+                        previous.endTime = snapshot.startTime;
                     }
                 }
             }
@@ -2573,10 +2578,10 @@ public class VideoView extends EffectRelativeLayout {
 
         @Override
         public final void run() {
-            if (element.delay > 0) {
+            if (element.offset > 0) {
                 synchronized (lock) {
                     try {
-                        lock.wait(element.delay);
+                        lock.wait(element.offset);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -2599,34 +2604,34 @@ public class VideoView extends EffectRelativeLayout {
     public abstract class WavPlayThread extends AudioPlayer {
         public Object waitLock = new Object();
         public boolean stopped = false;
-        public WavElement element;
+        public AudioAction element;
 
-        public WavPlayThread(Context context, WavElement wavElement, String localPath) {
+        public WavPlayThread(Context context, AudioAction wavElement, String localPath) {
             super(context, localPath, null);
             element = wavElement;
-            speed = wavElement.speed;
-            volume = wavElement.volume;
+            speed = wavElement.widthRatio;
+            volume = wavElement.heightRatio;
         }
 
         @Override
-        public final void stopPlay() {
+        public final void stopPlayback() {
             // The flag and notify come first, so a thread still in its delay returns without
             // playing.
             stopped = true;
             synchronized (waitLock) {
                 waitLock.notifyAll();
             }
-            super.stopPlay();
+            super.stopPlayback();
         }
 
         @Override
         public final void run() {
             // The same stop flag covers both the delay wait and the gaps between repeats. A
             // repeatCount of 0 plays nothing but still reports finished.
-            if (element.delay > 0) {
+            if (element.offset > 0) {
                 synchronized (waitLock) {
                     try {
-                        waitLock.wait(element.delay);
+                        waitLock.wait(element.offset);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -2636,7 +2641,7 @@ public class VideoView extends EffectRelativeLayout {
                 onPlayFinished(this);
                 return;
             }
-            for (int i = 0; i < element.repeatCount; i++) {
+            for (int i = 0; i < element.getUnit(); i++) {
                 if (!stopped) {
                     super.run();
                 }

@@ -16,7 +16,7 @@ public final class VideoViewPostCompletionListener implements OnCompleteListener
     public final void onComplete() {
         // A hidden node stops the owner's playback before the finish is reported.
         if (this.outer.node.hidden) {
-            this.outer.owner.setPlaying(false);
+            this.outer.owner.playing = false;
         }
         this.outer.videoView.onActionFinished(this.outer.node, this.outer.callback);
     }

@@ -22,8 +22,8 @@ import com.ixnelor.android.obdetia.action.AudioActionTask;
 import app.dialog.OnRecordFinishedListener;
 import app.settings.AppCallback;
 
-import sound.AudioRecorder;
-import sound.RecorderThread;
+import audio.AudioRecorder;
+import audio.RecorderThread;
 
 import java.io.File;
 
@@ -123,7 +123,7 @@ public class LuyinButton extends TextView {
 						// recordListener must be an ActivityAddAudioAction.AddAudioAction, because
 						// its owner supplies the path.
 						ActivityAddAudioAction.AddAudioAction speech = (ActivityAddAudioAction.AddAudioAction)recordListener;
-						audioPath = speech.owner.createAudioPath();
+						audioPath = speech.owner.getOutputPath();
 						boolean need = true;
 						try {
 							new File(audioPath).getParentFile().mkdirs();

@@ -150,7 +150,7 @@ public class LuyinButton2 extends TextView {
 						recordDialog.setOnDismissListener(dismissListener);
 						recordDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 						ActivityAddAudioAction.AddAudioAction speech = (ActivityAddAudioAction.AddAudioAction)recordListener;
-						audioPath = speech.owner.createAudioPath();
+						audioPath = speech.owner.getOutputPath();
 						boolean need = true;
 						recorder = new MediaRecorder();
 						// MediaRecorder needs this order: source, format, encoder, then output

@@ -16,10 +16,10 @@ public final class BarHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Hides the bar only while owner.callback reports enabled; INVISIBLE keeps the bar's
-        // layout space, unlike GONE.
-        if (holder.owner.callback.isEnabled()) {
-            holder.owner.barView.setVisibility(View.INVISIBLE);
+        // Hides the play button again only while playing (and when the bar hides it at all);
+        // INVISIBLE keeps the button's layout space, unlike GONE.
+        if (holder.owner.playButton.checked && holder.owner.needHideButton) {
+            holder.owner.playButton.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -14,9 +14,9 @@ public final class HideButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        // controlView is hidden only when playButton.toggle() returns true.
-        if (mediaViewBarOwner.bar.playButton.toggle()) {
-            mediaViewBarOwner.bar.controlView.setVisibility(View.INVISIBLE);
+        // The play button is hidden again only while playing.
+        if (mediaViewBarOwner.bar.playButton.checked) {
+            mediaViewBarOwner.bar.playButton.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.ixnelor.android.obdetia.ad.MyAdActivity;
 
 import app.dialog.LoadingDialog;
 
-import h3.FileOpener;
+import app.file.FileOpener;
 
 import i3.MediaAdapter;
 import i3.MediaGroup;
@@ -32,9 +32,9 @@ import i3.MediaPreviewDialog;
 import i3.MediaViewHolder;
 import i3.SelectDirDialog;
 
-import j1.DisplayUtils;
+import app.util.DisplayUtils;
 
-import s2.FlagHolder;
+import app.state.FlagHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class MyActivitySelectMedia extends MyAdActivity
 
         setContentView(R.layout.activity_select_media);
         //大屏时设置为横屏
-        if(DisplayUtils.isLargeScreen(this))
+        if(DisplayUtils.isTablet(this))
         {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -166,7 +166,7 @@ public class MyActivitySelectMedia extends MyAdActivity
         //默认3列
         int columns = 3;
         // columns goes to the adapter as well as the grid, so both use the same count.
-        if(DisplayUtils.isLargeScreen(this))
+        if(DisplayUtils.isTablet(this))
         {
             //大屏显示6列
             columns = 6;

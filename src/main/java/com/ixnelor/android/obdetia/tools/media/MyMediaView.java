@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 
 import java.util.ArrayList;
 
-import flag.FlagHolder;
+import app.state.FlagHolder;
 
 /*
  * 使用双线程

@@ -26,9 +26,17 @@ import app.dialog.ThrottledClickListener;
 
 import task.ScrollToStartTask;
 
-import format.TimeFormat;
+import app.util.TimeFormat;
 
 public class MyMediaViewBar extends LinearLayout {
+    /** The bar whose play button HideButtonRunnable hides. */
+    public static final class MediaViewBarOwner {
+        public final MyMediaViewBar bar;
+
+        public MediaViewBarOwner(MyMediaViewBar bar) {
+            this.bar = bar;
+        }
+    }
 
     public View rootView;
     public MyCheckBox playButton;
@@ -185,7 +193,7 @@ public class MyMediaViewBar extends LinearLayout {
                     }
 
                     startTimeEdit.setText(String.valueOf(value));
-                    startTimeText.setText("ms(" + TimeFormat.formatTime(value)+")");
+                    startTimeText.setText("ms(" + TimeFormat.formatDuration(value)+")");
                     syncing = true;
                 }
             }
@@ -215,7 +223,7 @@ public class MyMediaViewBar extends LinearLayout {
                         playButton.setChecked(videoView.isPlaying());
 
                         // 3s之后自动隐藏playbutton
-                        rootView.postDelayed(new HideButtonRunnable(this), 3000L);
+                        rootView.postDelayed(new HideButtonRunnable(new MediaViewBarOwner(MyMediaViewBar.this)), 3000L);
                     }
                 }
             }
@@ -254,7 +262,7 @@ public class MyMediaViewBar extends LinearLayout {
 
         allTimeText = rootView.findViewById(R.id.alltimetext);
         startTimeText = rootView.findViewById(R.id.starttimetext);
-        allTimeText.setText(" / " + TimeFormat.formatTotal(maxValue));
+        allTimeText.setText(" / " + TimeFormat.formatDuration(maxValue));
         startTimeEdit = rootView.findViewById(R.id.starttimeview);
         startTimeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         startTimeEdit.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
@@ -272,7 +280,7 @@ public class MyMediaViewBar extends LinearLayout {
                     time = Integer.valueOf(startTimeEdit.getText().toString()).intValue();
 
                     if (syncing) {
-                        startTimeText.setText("ms(" + TimeFormat.formatTime(time)+")");
+                        startTimeText.setText("ms(" + TimeFormat.formatDuration(time)+")");
 
                         // 编辑框和滚动条关联
                         syncing = false;
@@ -311,6 +319,16 @@ public class MyMediaViewBar extends LinearLayout {
         setZoom(1f);
     }
 
+    /**
+     * Plays the stored file at path in this bar: the frame strip is loaded for its duration on the
+     * strip's thread, and the player is prepared here, so this must not run on the UI thread.
+     */
+    public final void setVideo(String path, int duration, MediaPlayer.OnPreparedListener listener) {
+        android.net.Uri uri = new com.ixnelor.android.obdetia.tools.file.SAFFile(path).getUri();
+        frameScrollView.post(new mediabar.BarPostRunnable(this, uri, duration));
+        videoView.playUri(uri, new mediabar.MediaPrepareListener(this, listener));
+    }
+
     public final void setRange(int range, int pos) {
         progressBar.setMaxValue(range);
 
@@ -322,7 +340,7 @@ public class MyMediaViewBar extends LinearLayout {
         maxValue = range;
         currentPosition = pos;
         startTimeEdit.setText(String.valueOf(pos));
-        allTimeText.setText(" / " + TimeFormat.formatTotal(range));
+        allTimeText.setText(" / " + TimeFormat.formatDuration(range));
         syncing = true;
     }
 

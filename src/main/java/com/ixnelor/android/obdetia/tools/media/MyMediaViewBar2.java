@@ -31,7 +31,7 @@ import app.dialog.ThrottledClickListener;
 import tasks.LayoutRunnable;
 import tasks.SetDataSourceTask;
 
-import format.TimeFormat;
+import app.util.TimeFormat;
 
 /**
  * Player bar: video view, start/end millisecond fields tied to a two-thumb seek bar, a thumbnail
@@ -39,6 +39,15 @@ import format.TimeFormat;
  * length.
  */
 public class MyMediaViewBar2 extends LinearLayout {
+    /** The bar whose play button BarHideRunnable hides. */
+    public static final class MediaBarHideTask {
+        public final MyMediaViewBar2 owner;
+
+        public MediaBarHideTask(MyMediaViewBar2 owner) {
+            this.owner = owner;
+        }
+    }
+
     public boolean prepared = false;
     public View.OnClickListener scrollEnabledListener;
 
@@ -312,7 +321,7 @@ public class MyMediaViewBar2 extends LinearLayout {
                 if (playButton.getVisibility() == INVISIBLE) {
                     playButton.setVisibility(VISIBLE);
                     playButton.setChecked(videoView.isPlaying());
-                    rootView.postDelayed(new BarHideRunnable(this), 3000);
+                    rootView.postDelayed(new BarHideRunnable(new MediaBarHideTask(MyMediaViewBar2.this)), 3000);
                 }
             }
         });
@@ -326,7 +335,7 @@ public class MyMediaViewBar2 extends LinearLayout {
                     }
                     videoView.progressHandler = handler;
                     // Playback stops at the earlier of the range end and the total length.
-                    videoView.stopPosition = endTime < time ? endTime : time;
+                    videoView.progressInterval = endTime < time ? endTime : time;
                     // A position of exactly 0 also counts as not started.
                     if (videoView.getCurrentPosition() >= endTime
                             || videoView.getCurrentPosition() == 0) {
@@ -341,9 +350,9 @@ public class MyMediaViewBar2 extends LinearLayout {
                         videoView.player.start();
                     }
                     // 唤醒进度线程
-                    synchronized (videoView.progressThread.lock) {
+                    synchronized (videoView.playbackThread.lock) {
                         // notifyAll is only legal while holding this same monitor.
-                        videoView.progressThread.lock.notifyAll();
+                        videoView.playbackThread.lock.notifyAll();
                     }
                 } else {
                     playButton.setVisibility(VISIBLE);
@@ -393,7 +402,7 @@ public class MyMediaViewBar2 extends LinearLayout {
                 if (listenerEnabled) {
                     try {
                         int time = Integer.valueOf(startTimeView.getText().toString());
-                        startTimeText.setText("ms(" + TimeFormat.formatTime(time) + ")");
+                        startTimeText.setText("ms(" + TimeFormat.formatDuration(time) + ")");
                         seekBar.setProgressLeft(time);
                         timelineScrollView.setScrollX((int) seekBar.getLeftX());
                     } catch (Exception e) {
@@ -429,7 +438,7 @@ public class MyMediaViewBar2 extends LinearLayout {
                 if (listenerEnabled) {
                     try {
                         int time = Integer.valueOf(endTimeView.getText().toString());
-                        endTimeText.setText("ms(" + TimeFormat.formatTime(time) + ")");
+                        endTimeText.setText("ms(" + TimeFormat.formatDuration(time) + ")");
                         seekBar.setProgressRight(time);
                         timelineScrollView.setScrollX((int) seekBar.getRightX());
                     } catch (Exception e) {
@@ -458,6 +467,29 @@ public class MyMediaViewBar2 extends LinearLayout {
         // found, because it writes to all of them and fires both watchers.
         setTimeRange(1000, 1000);
         seekBar.setOnSeekBarChangeListener(new DoubleSeekBar.SeekBarListener() {
+            @Override
+            public void onProgressChanged(int leftProgress, int rightProgress) {
+                // The thumbs write the range fields; their watchers pause and seek the player.
+                listenerEnabled = false;
+                startTimeView.setText(String.valueOf(leftProgress));
+                endTimeView.setText(String.valueOf(rightProgress));
+                listenerEnabled = true;
+                startTimeText.setText("ms(" + TimeFormat.formatDuration(leftProgress) + ")");
+                endTimeText.setText("ms(" + TimeFormat.formatDuration(rightProgress) + ")");
+            }
+
+            @Override
+            public void onStartTrackingTouch() {
+                // a drag on the bar must not scroll the page around it
+                if (scrollEnabledListener != null) {
+                    scrollEnabledListener.onClick(seekBar);
+                }
+            }
+
+            @Override
+            public void onStopTrackingTouch() {
+                // the last onProgressChanged has already set the range
+            }
         });
         speedView = rootView.findViewById(R.id.speedview);
         // Digits and '.' are accepted. The text is parsed as a float by getSpeed and getVolume.

@@ -19,7 +19,7 @@ import lombok.SneakyThrows;
 
 import app.dialog.VideoThumbnails;
 
-import format.TimeFormat;
+import app.util.TimeFormat;
 
 import java.util.ArrayList;
 
@@ -147,7 +147,7 @@ public class MyRecycleView extends LinearLayout {
         for (int i = firstIndex;i < lastIndex;i ++) {
             if (i >= 0 && i < frameHolders.size()) {
                 FrameHolder holder = frameHolders.get(i);
-                holder.timeView.setText(TimeFormat.formatTime(holder.timeMs));
+                holder.timeView.setText(TimeFormat.formatDuration(holder.timeMs));
                 acutallyLoad.add(holder);
                 // 暂不进行加载任务，使用线程加载任务
                 if (holder.bitmap == null) {

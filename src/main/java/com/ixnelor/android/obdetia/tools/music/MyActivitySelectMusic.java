@@ -211,7 +211,7 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 			selectedId = holder.fileId;
 			selectedName = holder.fileName;
 			// 更新列表项的选中状态
-			adapter.selectedPosition = position;
+			adapter.selectedIndex = position;
 			holder.radioButton.setChecked(true);
 			adapter.notifyDataSetChanged();
 		}
@@ -340,11 +340,11 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 			// with no filtered songs the selection is left unchanged.
 			if (position != null) {
 				// 存在已选中的歌曲，设为选中状态
-				adapter.selectedPosition = position;
+				adapter.selectedIndex = position;
 				listView.setSelection(position);
 			} else if (!filteredSongs.isEmpty()) {
 				// 否则，将列表第一项设为选中状态
-				adapter.selectedPosition = 0;
+				adapter.selectedIndex = 0;
 				listView.setSelection(0);
 				selectedId = ((Long) ((Map) filteredSongs.get(0)).get("id")).longValue();
 				selectedName = (String) ((Map) filteredSongs.get(0)).get("filename");

@@ -1,0 +1,28 @@
+// Stand-in for FFmpegKit's FFmpegSession (com.arthenica:ffmpeg-kit), which no registry here serves:
+// the outcome of one ffmpeg run of the FFmpegKit stand-in.
+package com.arthenica.ffmpegkit;
+
+public class FFmpegSession {
+
+    private final String command;
+    private final ReturnCode returnCode;
+    private final String output;
+
+    FFmpegSession(String command, ReturnCode returnCode, String output) {
+        this.command = command;
+        this.returnCode = returnCode;
+        this.output = output;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public ReturnCode getReturnCode() {
+        return returnCode;
+    }
+
+    public String getOutput() {
+        return output;
+    }
+}
