@@ -25,6 +25,7 @@ import app.dialog.VideoThumbnails;
 import app.paint.dialog.FloodFillShape;
 import app.paint.dialog.HslFilter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1255,6 +1256,96 @@ public final class GifEncoder {
 
         // end
         finish();
+    }
+
+    /**
+     * Writes the recorded frames as an animated WebP: a RIFF "WEBP" file with a VP8X header, an ANIM
+     * chunk (endless loop) and one ANMF chunk per frame. Each frame holds the image chunks of the
+     * lossless WebP that Bitmap.compress makes of it and is shown for the delay it was recorded
+     * with; it replaces the whole canvas, without blending.
+     */
+    @SneakyThrows
+    public final void writeWebp(String path, boolean paint) {
+        release();
+        List<String> keys = new ArrayList<>(frameSizes.keySet());
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        int canvasWidth = 1;
+        int canvasHeight = 1;
+        for (int i = 0; i < keys.size(); i++) {
+            FrameResult frame = loadFrame(i, paint, keys);
+            ByteArrayOutputStream still = new ByteArrayOutputStream();
+            frame.bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSLESS, 100, still);
+            int w = frame.bitmap.getWidth();
+            int h = frame.bitmap.getHeight();
+            frame.bitmap.recycle();
+            canvasWidth = Math.max(canvasWidth, w);
+            canvasHeight = Math.max(canvasHeight, h);
+            ByteArrayOutputStream anmf = new ByteArrayOutputStream();
+            writeInt24(anmf, 0); // x / 2
+            writeInt24(anmf, 0); // y / 2
+            writeInt24(anmf, w - 1);
+            writeInt24(anmf, h - 1);
+            writeInt24(anmf, frameDelay * 10); // loadFrame keeps the delay in hundredths
+            anmf.write(0x02); // do not blend, no disposal
+            anmf.write(imageChunks(still.toByteArray()));
+            writeChunk(frames, "ANMF", anmf.toByteArray());
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write("WEBP".getBytes("US-ASCII"));
+        ByteArrayOutputStream vp8x = new ByteArrayOutputStream();
+        vp8x.write(0x12); // alpha and animation
+        writeInt24(vp8x, 0);
+        writeInt24(vp8x, canvasWidth - 1);
+        writeInt24(vp8x, canvasHeight - 1);
+        writeChunk(body, "VP8X", vp8x.toByteArray());
+        // transparent background, loop count 0 = forever
+        writeChunk(body, "ANIM", new byte[]{0, 0, 0, 0, 0, 0});
+        frames.writeTo(body);
+        try (OutputStream os = new FileOutputStream(path)) {
+            os.write("RIFF".getBytes("US-ASCII"));
+            writeInt32(os, body.size());
+            body.writeTo(os);
+        }
+    }
+
+    /**
+     * The ALPH, VP8 and VP8L chunks of a still WebP file (with their headers and padding), which
+     * is what an ANMF chunk carries.
+     */
+    public static byte[] imageChunks(byte[] webp) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int pos = 12; // "RIFF", size, "WEBP"
+        while (pos + 8 <= webp.length) {
+            String fourCC = new String(webp, pos, 4, java.nio.charset.StandardCharsets.US_ASCII);
+            int size = (webp[pos + 4] & 0xff) | (webp[pos + 5] & 0xff) << 8 | (webp[pos + 6] & 0xff) << 16 | (webp[pos + 7] & 0xff) << 24;
+            int next = Math.min(webp.length, pos + 8 + size + (size & 1));
+            if (fourCC.equals("ALPH") || fourCC.equals("VP8 ") || fourCC.equals("VP8L")) {
+                out.write(webp, pos, next - pos);
+            }
+            pos = next;
+        }
+        return out.toByteArray();
+    }
+
+    public static void writeChunk(OutputStream out, String fourCC, byte[] data) throws IOException {
+        out.write(fourCC.getBytes("US-ASCII"));
+        writeInt32(out, data.length);
+        out.write(data);
+        // chunks are padded to an even length
+        if ((data.length & 1) == 1) {
+            out.write(0);
+        }
+    }
+
+    public static void writeInt24(OutputStream out, int value) throws IOException {
+        out.write(value & 0xff);
+        out.write((value >> 8) & 0xff);
+        out.write((value >> 16) & 0xff);
+    }
+
+    public static void writeInt32(OutputStream out, int value) throws IOException {
+        writeInt24(out, value);
+        out.write((value >> 24) & 0xff);
     }
 
     public interface OnCompleteListener {

@@ -57,9 +57,9 @@ public abstract class BrushSizeDialog extends Dialog implements View.OnClickList
     this.valueText.setText("10");
     this.valueSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener((ScaleOp) this));
     setCanceledOnTouchOutside(false);
-    // The subclass's onValueChanged runs inside this constructor, before the subclass's own field
-    // initializers have run.
-    onValueChanged(this.valueSeekBar.getProgress());
+    // The first preview is posted: it runs once the dialog is shown, after the subclass has set
+    // its own fields (its host).
+    this.valueSeekBar.post(() -> onValueChanged(this.valueSeekBar.getProgress()));
   }
 
   /**

@@ -101,7 +101,10 @@ public abstract class CutoutSetDialog extends Dialog implements View.OnClickList
         try {
             destColor = Color.parseColor(destColorStr);
         } catch (Exception e) { }
-        onCutoutChosen(jinsidu, bianyuan, destColor, srcColor);
+        // The first preview is posted: it runs once the dialog is shown, after the subclass has
+        // set its own fields (its host).
+        final int firstDestColor = destColor;
+        sizeSeek.post(() -> onCutoutChosen(jinsidu, bianyuan, firstDestColor, srcColor));
     }
 
     public abstract void onCutoutChosen

@@ -80,7 +80,10 @@ public abstract class LineSizeDialog extends Dialog implements View.OnClickListe
         // A stored size of 0 or less falls back to 1 (progress 0). A stored 12 becomes progress
         // 11.
         if (defaultSize <= 0) defaultSize = 1;
-        this.seekBar.setProgress(defaultSize - 1);
+        // Posted, so the first onSizeChanged runs once the dialog is shown, after the subclass has
+        // set its own fields.
+        final int firstProgress = defaultSize - 1;
+        this.seekBar.post(() -> this.seekBar.setProgress(firstProgress));
 
         androidx.appcompat.app.a_2.j(okButton);
         cancelButton.setOnTouchListener(new TouchFadeListener(cancelButton));
@@ -132,8 +135,8 @@ public abstract class LineSizeDialog extends Dialog implements View.OnClickListe
     }
 
     /**
-     * Gets the size in pixels, progress + 1. It can already fire during construction when the
-     * stored size is applied.
+     * Gets the size in pixels, progress + 1. It first fires when the shown dialog applies the
+     * stored size.
      */
     public abstract void onSizeChanged(int px);
 }

@@ -80,11 +80,11 @@ public abstract class OilPaintSetDialog extends Dialog implements View.OnClickLi
                 new OilPaintEdgeListener((FillAtPointTask) this));
 
         setCanceledOnTouchOutside(false);
-        // The default values reach onOilPaintChosen during this constructor, before subclass field
-        // initializers run.
+        // The default values reach onOilPaintChosen once the dialog is shown (posted), after the
+        // subclass has set its own fields.
         int jinsidu = sizeSeek.getProgress();
         int bianyuan = edgeSeek.getProgress();
-        onOilPaintChosen(jinsidu, bianyuan);
+        sizeSeek.post(() -> onOilPaintChosen(jinsidu, bianyuan));
     }
 
 

@@ -26,7 +26,7 @@ public final class ShareThread extends Thread {
 			message.obj = activity.getResources().getString(R.string.wenjianchulizhong);
 			message.arg1=201;
 			activity.resultHandler.sendMessage(message);
-			Uri uri = ActivityPlay.exportRecording(activity, activity.gifEncoder, activity.exportMode, true, activity.saveToAlbum);
+			Uri uri = ActivityPlay.exportRecording(activity, activity.gifEncoder, ActivityPaintEdit.playExportMode(activity.exportMode), true, activity.saveToAlbum);
 			Message message2 = new Message();
 			message2.obj = uri;
 			message2.arg2 = notifyOnFinish?1:0;

@@ -2958,17 +2958,17 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
     }
 
     /**
-     * The export kind as ActivityPlay.exportRecording counts it (2 MP4, 3 GIF, 4 PNG frames); this
-     * editor counts 1 MP4, 2 GIF, 3 WebP, 4 PNG. No animated WebP writer exists, so WebP is
-     * written as a GIF.
+     * The export kind as ActivityPlay.exportRecording counts it (2 MP4, 3 GIF, 4 PNG frames, 5
+     * WebP); this editor counts 1 MP4, 2 GIF, 3 WebP, 4 PNG.
      */
     public static int playExportMode(int exportMode) {
         switch (exportMode) {
             case 1:
                 return 2;
             case 2:
-            case 3:
                 return 3;
+            case 3:
+                return 5;
             default:
                 return exportMode;
         }

@@ -614,7 +614,7 @@ public class ActivityPlay extends MyAdActivity {
     }
 
     /**
-     * Saves the recorded frames as the export of the given mode (2 MP4, 3 GIF, 4 PNG frames; paint
+     * Saves the recorded frames as the export of the given mode (2 MP4, 3 GIF, 4 PNG frames, 5 WebP; paint
      * applies the frame effects). Single files return their Uri; frames, and anything written to
      * the export folder for sharing, return Uri.EMPTY.
      */
@@ -644,6 +644,11 @@ public class ActivityPlay extends MyAdActivity {
             name = newExportName(".gif");
             kind = 2;
             writeGif(recording, paint, path);
+        } else if (mode == 5) {
+            path = MainApplication.getTempDir() + "temp.webp";
+            name = newExportName(".webp");
+            kind = 4;
+            recording.writeWebp(path, paint);
         } else {
             path = MainApplication.getTempDir() + "temp.mp4";
             name = newExportName(".mp4");
@@ -701,11 +706,11 @@ public class ActivityPlay extends MyAdActivity {
     }
 
     /**
-     * kind 1 MP4 video, 2 GIF, 3 PNG. From API 29 the file goes through MediaStore; before, it is
+     * kind 1 MP4 video, 2 GIF, 3 PNG, 4 WebP. From API 29 the file goes through MediaStore; before, it is
      * copied into the export folder and its path added to targets for the media scan.
      */
     public static Uri saveToAlbum(Activity activity, String tempPath, String name, int kind, HashSet targets) throws Exception {
-        String mime = kind == 1 ? "video/mp4" : kind == 2 ? "image/gif" : "image/png";
+        String mime = kind == 1 ? "video/mp4" : kind == 2 ? "image/gif" : kind == 4 ? "image/webp" : "image/png";
         if (Build.VERSION.SDK_INT >= 29) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);

@@ -1151,6 +1151,15 @@ public class VideoView extends EffectRelativeLayout {
                 backgroundView.setLayoutParams(layoutparams1);
             }
         }
+        // A canvas that is not itself an element (the paint editor's) has no stored size or
+        // pivot, so only its layout size follows.
+        if (element == null) {
+            ViewGroup.LayoutParams layoutParams = getLayoutParams();
+            layoutParams.width = w;
+            layoutParams.height = height;
+            setLayoutParams(layoutParams);
+            return true;
+        }
         return super.resize(w, height, animate, 1.0F, landscape);
     }
 

@@ -28,6 +28,7 @@ public class ActivityAddWebTest {
         assertEquals(String.valueOf(editor.element.width), editor.xText.getText().toString());
         assertEquals(String.valueOf(editor.element.pivotX), editor.widthText.getText().toString());
 
+        editor.originalRatioBox.setChecked(false); // width and height set apart
         editor.xText.setText("30");
         editor.yText.setText("40");
         editor.widthText.setText("300");

@@ -15,6 +15,7 @@ import com.ixnelor.android.obdetia.R;
 
 import app.core.MainApplication;
 import app.video.ui.VideoLibrary;
+import app.video.ui.VideoProject;
 
 import java.io.File;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
  * screen) or decline (the screen closes, nothing is recorded).
  */
 @RunWith(RobolectricTestRunner.class)
+// MainActivity loads OpenCV's JNI library, which a JVM can hold in one class loader only: the
+// tests that load it share the native-graphics sandbox.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashActivityTest {
 
     @Before
@@ -52,7 +57,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void agreeingRecordsTheAgreementAndOpensTheMainScreen() {
+    public void agreeingRecordsTheAgreementUnpacksTheExamplesAndOpensTheMainScreen() {
         assertFalse(agreementFile().exists());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = showFirstRun(splash);
@@ -67,19 +72,12 @@ public class SplashActivityTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-    }
 
-    @Test
-    public void agreeingUnpacksTheExamplesThatTheMainScreenLists() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        showFirstRun(splash).findViewById(R.id.okbutton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        String[] videos = new File(VideoLibrary.getVideoDir()).list();
-        assertNotNull(videos);
-        assertTrue("example projects in " + VideoLibrary.getVideoDir(), videos.length > 0);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        assertTrue(main.adapter.getCount() > 0);
+        // the main screen lists the unpacked example project (with its cover) and folder
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(2, main.adapter.getCount());
+        VideoProject example = (VideoProject) main.adapter.items.stream().filter(i -> i instanceof VideoProject).findFirst().get();
+        assertNotNull(example.getThumbnail());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixnelor.android.obdetia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.io.File;
@@ -26,44 +26,44 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.ixnelor.android.obdetia.extend.SplashActivity.SplashAgreementListener;
+
 /**
- * The host's part of starting the app: Robolectric creates the manifest's application, this
- * starts the manifest's launcher activity, taps "agree" when the first-run privacy dialog shows,
- * lets the main looper run past the splash, and follows each screen the app opens. A PNG of every
- * screen (and of the dialog) goes to target/screens/.
+ * The start command (not a test; run it with {@code mvn -B test -Dtest=StartApp
+ * -Dsurefire.failIfNoSpecifiedTests=false}). It does the host's part of starting the app:
+ * Robolectric creates the manifest's application, this starts the manifest's MAIN/LAUNCHER
+ * activity, taps "agree" when the first-run privacy dialog shows, lets the main looper run past
+ * the splash, and follows each activity the app starts. Every screen it reaches (and the dialog)
+ * is kept as a PNG in target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class StartApp {
     private static final File SCREENS = new File("target/screens");
     private int shot = 0;
 
     @Test
     public void start() throws Exception {
         SCREENS.mkdirs();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
-        assertNotNull(launchers);
-        launch.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent next = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
+        assertEquals("one launcher activity in the manifest", 1, launchers.size());
+        next.setClassName(pkg, launchers.get(0).activityInfo.name);
 
-        Intent next = launch;
-        for (int screens = 0; next != null && screens < 5; screens++) {
+        while (next != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             idle(Duration.ofMillis(500));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.okbutton) != null) {
-                save(activity.getWindow().getDecorView(), type.getSimpleName());
-                save(dialog.getWindow().getDecorView(), type.getSimpleName() + "-dialog");
+            if (dialog instanceof SplashAgreementListener && dialog.isShowing()) {
+                save(dialog.getWindow().getDecorView(), "privacy-dialog");
                 dialog.findViewById(R.id.okbutton).performClick();
             }
             // past the splash's timers
             idle(Duration.ofSeconds(6));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (!activity.isFinishing()) {
-                save(activity.getWindow().getDecorView(), type.getSimpleName());
-            }
+            save(activity.getWindow().getDecorView(), type.getSimpleName());
+            next = shadowOf(activity).getNextStartedActivity();
         }
     }
 
@@ -71,13 +71,9 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /** Draws the view (an activity's or a dialog's decor view) into a PNG of its size. */
     private void save(View view, String name) throws Exception {
-        DisplayMetrics dm = view.getResources().getDisplayMetrics();
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
+        assertNotNull(name, view);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File(SCREENS, String.format("%02d-%s.png", ++shot, name));
