@@ -2,11 +2,11 @@ package bitmappool;
 
 import android.graphics.Bitmap;
 
-import reference.ReleasableReference;
+import reference.CloseableReference;
 
 /**
  * Produces a bitmap of the given size and config, wrapped in a releasable reference.
  */
 public abstract class BitmapCreator {
-    public abstract ReleasableReference<Bitmap> create(int width, int height, Bitmap.Config bitmapConfig);
+    public abstract CloseableReference<Bitmap> create(int width, int height, Bitmap.Config bitmapConfig);
 }

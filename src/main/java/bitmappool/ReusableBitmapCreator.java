@@ -13,7 +13,7 @@ import factory.ReferenceHandler;
 
 import pool.BitmapStore;
 
-import reference.ReleasableReference;
+import reference.CloseableReference;
 
 /**
  * Hands out pooled bitmaps, reshaped in place, instead of allocating new ones.
@@ -29,7 +29,7 @@ public final class ReusableBitmapCreator extends BitmapCreator {
     }
 
     @Override
-    public final ReleasableReference<Bitmap> create(int width, int height, Bitmap.Config bitmapConfig) {
+    public final CloseableReference<Bitmap> create(int width, int height, Bitmap.Config bitmapConfig) {
         int bytesPerPixel = BitmapUtil.getPixelSizeForBitmapConfig(bitmapConfig);
         // For example, 100x50 with a 4-byte config needs 20000 bytes.
         int requiredByteCount = width * height * bytesPerPixel;
@@ -44,6 +44,6 @@ public final class ReusableBitmapCreator extends BitmapCreator {
         ReferenceHandler handler = this.poolConfig.handler;
         // The handler is prepared before the bitmap is wrapped together with the pool.
         handler.prepare();
-        return ReleasableReference.of(bitmap, this.pool, handler, null);
+        return CloseableReference.of(bitmap, this.pool, handler, null);
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import ads.engine.AdActionReporter;
 import ads.engine.AdApiHelper;
 
-import common.Supplier;
-import format.TimeFormat;
+import java.util.function.Supplier;
+import app.util.TimeFormat;
 import report.Logger;
 
 import java.io.File;

@@ -16,6 +16,6 @@ public final class AppStatusUnregisterAction extends HueTextWatcher {
     @Override
     public final void execute(final Context context, final String jsonString, final RemoteCallResultCallback<String> remoteCallResultCallback) {
         // The remote result callback is not passed on.
-        this.parseContent(context, jsonString, false, new UnregisterCallback(context));
+        this.resolveContent(context, jsonString, false, new UnregisterCallback(context));
     }
 }

@@ -16,19 +16,19 @@ public final class DownloadCancelCommand extends DownloadCommand {
 
     @Override
     public final void execute(Context context, String str, RemoteCallResultCallback<String> remoteCallResultCallback) {
-        fetchAdContent(context, str, false, new AdContentCallback() {
+        resolveContent(context, str, false, new ColorReplaceCheckListener() {
             @Override
-            public final void onAdContent(AdContentData adContentData) {
+            public final void onContent(AdContentData adContentData) {
                 if (adContentData != null) {
                     u_2 downloadInfo = new u_2(adContentData);
                     // startDownload parses str again, so the source field in str also applies to
                     // this call.
                     startDownload(context, str).a(context, downloadInfo);
-                    notifySuccess(remoteCallResultCallback, true);
+                    sendResult(remoteCallResultCallback, true);
                 } else {
                     // Missing ad content is reported to the caller with code 3002 instead of
                     // success.
-                    notifyResult(remoteCallResultCallback, commandName, 3002, null, true);
+                    sendResult(remoteCallResultCallback, commandName, 3002, null, true);
                 }
             }
         });

@@ -20,7 +20,7 @@ public final class DownloadPauseCall
   @Override
   public final void execute(final Context context, final String content, final RemoteCallResultCallback<String> callback)
   {
-    download(context, content, false, new ColorReplaceCheckListener()
+    resolveContent(context, content, false, new ColorReplaceCheckListener()
     {
       @Override
       public final void onContent(AdContentData adContent)
@@ -31,7 +31,7 @@ public final class DownloadPauseCall
           u_2 item = new u_2(adContent);
           DownloadCommand.startDownload(context, content).pause(context, item);
           // The success reply is sent only after pause has been requested.
-          DownloadPauseCall.this.respond(callback, true);
+          DownloadPauseCall.this.sendResult(callback, true);
           return;
         }
         HueTextWatcher.sendResult(callback, DownloadPauseCall.this.commandName, 3002, null, true);

@@ -21,7 +21,7 @@ public final class DownloadProgressCall
   @Override
   public final void execute(final Context context, final String content, final RemoteCallResultCallback<String> callback)
   {
-    download(context, content, false, new ColorReplaceCheckListener()
+    resolveContent(context, content, false, new ColorReplaceCheckListener()
     {
       @Override
       public final void onContent(AdContentData adContent)

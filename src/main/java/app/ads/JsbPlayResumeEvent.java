@@ -19,9 +19,9 @@ public final class JsbPlayResumeEvent extends AbstractRemoteCommand {
     @Override
     public final void execute(Context context, String content, RemoteCallResultCallback<String> callback) {
         AppLogger.info("JsbReportPlayResumeEvent", "start");
-        resolveAdContent(context, content, false, new AdContentCallback() {
+        resolveContent(context, content, false, new ColorReplaceCheckListener() {
             @Override
-            public final void onAdContent(AdContentData adContentData) {
+            public final void onContent(AdContentData adContentData) {
                 DisplayUtils.reportEvent(context, adContentData, "playResume", null, null, null, null);
                 // The result is sent only from this callback, after the event is reported.
                 sendResult(callback, true);

@@ -19,9 +19,9 @@ public final class JsbPlayStartEvent extends AbstractRemoteCommand {
     @Override
     public final void execute(Context context, String content, RemoteCallResultCallback<String> callback) {
         AppLogger.info("JsbReportPlayStartEvent", "start");
-        resolveAdContent(context, content, false, new AdContentCallback() {
+        resolveContent(context, content, false, new ColorReplaceCheckListener() {
             @Override
-            public final void onAdContent(AdContentData adContentData) {
+            public final void onContent(AdContentData adContentData) {
                 DisplayUtils.reportEvent(context, adContentData, "playStart", null, null, null, null);
                 // The result is sent only from this callback, after the event is reported.
                 sendResult(callback, true);

@@ -22,7 +22,7 @@ public final class JsbReportCloseEvent extends AbstractRemoteCommand {
     final AdEventReport eventReport = JsonSerializer
         .fromJson(cmd, AdEventReport.class);
     // Nothing is reported, and no result is sent, when content resolves to null.
-    resolveContent(context, cmd, false, new ContentCallback() {
+    resolveContent(context, cmd, false, new ColorReplaceCheckListener() {
 
       @Override public void onContent(AdContentData content) {
         if (null != content) {

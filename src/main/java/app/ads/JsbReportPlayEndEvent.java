@@ -20,7 +20,7 @@ public final class JsbReportPlayEndEvent extends AbstractRemoteCommand {
     final AdEventReport eventReport = JsonSerializer
         .fromJson(cmd, AdEventReport.class);
     // Unlike the close event, a null content is still passed to the report.
-    resolveContent(context, cmd, false, new ContentCallback() {
+    resolveContent(context, cmd, false, new ColorReplaceCheckListener() {
 
       @Override public void onContent(AdContentData content) {
         // Without a parsed report nothing is reported, but a success result is still sent.

@@ -14,7 +14,7 @@ public final class ShowCallbackTask implements Runnable {
     // Read once. A null listener means nothing is notified.
     ViewLifecycleListener listener = owner.listener;
     if (listener != null) {
-      listener.invoke();
+      listener.onShow();
     }
   }
 }

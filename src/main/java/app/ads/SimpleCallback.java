@@ -5,5 +5,5 @@ package app.ads;
  */
 public abstract interface SimpleCallback
 {
-  public abstract void invoke();
+  public abstract void Code();
 }

@@ -16,7 +16,7 @@ public final class UnregisterCallback implements ColorReplaceCheckListener {
     public final Context context;
 
     @Override
-    public final void onContentData(final AdContentData adContentData) {
+    public final void onContent(final AdContentData adContentData) {
         if (adContentData != null && adContentData.u() != null) {
             final AppStatusListenerManager manager = AppStatusListenerManager.getInstance(this.context);
             final String key = adContentData.S();

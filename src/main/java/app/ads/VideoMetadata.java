@@ -11,12 +11,12 @@ public final class VideoMetadata extends Video {
     public int duration;
 
     /**
-     * Only the aspect ratio is read from v2. Uri and duration come from web.session.
+     * Uri, aspect ratio and duration are read from v2.
      */
     public VideoMetadata(v_2 v2) {
-        this.uri = Uri.parse(web.session.V());
+        this.uri = Uri.parse(v2.V());
         this.aspectRatio = v2.g();
-        this.duration = web.session.I();
+        this.duration = v2.I();
     }
 
     @Override

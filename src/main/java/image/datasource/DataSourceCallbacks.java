@@ -4,7 +4,7 @@ import com.facebook.datasource.AbstractDataSource;
 import com.facebook.imagepipeline.producers.b;
 import com.facebook.imagepipeline.producers.d_2;
 
-import references.CloseableReference;
+import reference.CloseableReference;
 import util.Checks;
 
 /**
@@ -48,7 +48,7 @@ public final class DataSourceCallbacks extends b<Object> {
         ProducerDataSource producerDataSource = this.dataSource;
         d_2 context = producerDataSource.producerContext;
         CloseableResultDataSource resultDataSource = (CloseableResultDataSource) producerDataSource;
-        CloseableReference reference = CloseableReference.g((CloseableReference) obj);
+        CloseableReference reference = CloseableReference.cloneOrNull((CloseableReference) obj);
         boolean isLast = b.e(status);
         // onSuccess fires only when j accepts the reference and b.e(status) is true; any other
         // result is passed on without notifying the listener.

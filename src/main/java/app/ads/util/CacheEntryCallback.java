@@ -2,7 +2,7 @@ package app.ads.util;
 
 import ads.engine.CacheKey;
 import filter.EntryFilter;
-import refs.CloseableReference;
+import reference.CloseableReference;
 
 /**
  * Hooks for cache removal, lookup and insertion, keyed by CacheKey.

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.core.view.a_2;
 
-import ads.AppLogger;
+import app.ads.AppLogger;
 
 public final class AbandonAudioFocusTask implements Runnable {
     public final PlaybackInfo player;

@@ -11,10 +11,10 @@ public final class NotifyListenersFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        // Calls onCoverLoaded on every non-null callback, with no argument.
+        // Calls onSuccess on every non-null callback, with no argument.
         for (CoverLoadCallback listener : player.coverLoadCallbacks) {
             if (listener != null) {
-                listener.onCoverLoaded();
+                listener.onSuccess();
             }
         }
     }

@@ -2,7 +2,7 @@ package app.media.player;
 
 import android.text.TextUtils;
 
-import ads.AppLogger;
+import app.ads.AppLogger;
 
 public final class PlayWhenUrlMatchesTask implements Runnable {
     public final String url;

@@ -2,7 +2,7 @@ package app.media.player;
 
 import com.huawei.openalliance.ad.media.e_2;
 
-import ads.AppLogger;
+import app.ads.AppLogger;
 
 public final class PrepareInternalTask implements Runnable {
     public final PlaybackInfo player;

@@ -2,7 +2,7 @@ package app.media.player;
 
 import com.huawei.hms.ads.ey;
 
-import ads.AppLogger;
+import app.ads.AppLogger;
 
 public final class SetMediaFileTask implements Runnable {
     public final String url;

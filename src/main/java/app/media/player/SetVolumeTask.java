@@ -1,6 +1,6 @@
 package app.media.player;
 
-import ads.AppLogger;
+import app.ads.AppLogger;
 
 public final class SetVolumeTask implements Runnable {
     public final float volume;

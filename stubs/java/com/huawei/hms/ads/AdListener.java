@@ -15,4 +15,8 @@ public interface AdListener {
     void onAdLeave();
 
     void onAdClosed();
+
+    /** The ad was shown; listeners that do not care need not implement it (as in the kit, where AdListener's methods are empty). */
+    default void onAdImpression() {
+    }
 }

@@ -4,7 +4,7 @@ import task.ErrorCode;
 
 /**
  * Passes 5 to ErrorCode. refreshFrame hands the listener one less than the value read from
- * view.animatedDrawable.
+ * view.gifDrawable.
  */
 public final class GifFrameTask extends ErrorCode {
     public final ImageElementTask owner;
@@ -19,9 +19,9 @@ public final class GifFrameTask extends ErrorCode {
         ImageElementView view = owner.view;
         // Reads the listener once, so the null check and the call use the same object. Nothing
         // happens when it is null.
-        pl.droidsonroids.gif.a_2 listener = view.gifListener;
+        pl.droidsonroids.gif.AnimationListener listener = view.gifListener;
         if (listener != null)
-            listener.a(view.animatedDrawable.a.b() - 1);
+            listener.onAnimationCompleted(view.gifDrawable.a() - 1);
     }
 
     @Override

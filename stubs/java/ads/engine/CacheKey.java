@@ -1,0 +1,9 @@
+// Stand-in for Fresco's cache key interface, which a shrinker merged into this package (not served by any registry here); only the members the tree's copies call.
+package ads.engine;
+
+/**
+ * A key of an image cache entry.
+ */
+public interface CacheKey {
+    String getKeyString();
+}

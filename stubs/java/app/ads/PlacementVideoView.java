@@ -1,0 +1,8 @@
+// Stand-in for an HMS ads SDK internal that a shrinker merged into this package (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
+package app.ads;
+
+/**
+ * The view of a placement video ad.
+ */
+public interface PlacementVideoView extends AdDataBase {
+}

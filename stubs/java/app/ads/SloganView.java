@@ -1,0 +1,9 @@
+// Stand-in for an HMS ads SDK internal that a shrinker merged into this package (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
+package app.ads;
+
+/**
+ * The view that shows the splash slogan image.
+ */
+public interface SloganView extends AdDataBase {
+    void showImage(int resId);
+}

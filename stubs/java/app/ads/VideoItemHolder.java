@@ -1,0 +1,9 @@
+// Stand-in for an HMS ads SDK internal that a shrinker merged into this package (not served by any registry here); only the members the tree's SDK copies call.
+package app.ads;
+
+/**
+ * Holds the listener of a video item until it is released.
+ */
+public class VideoItemHolder {
+    public FullPaintListener paintListener;
+}

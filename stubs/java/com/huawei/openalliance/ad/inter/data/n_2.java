@@ -1,0 +1,8 @@
+// Stand-in for the HMS ads SDK's native ad record com.huawei.openalliance.ad.inter.data.n_2 (not served by any registry here); only the members the tree's SDK copies call.
+package com.huawei.openalliance.ad.inter.data;
+
+/**
+ * A native ad.
+ */
+public class n_2 extends g_2 {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the HMS ads SDK's event reporter (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
+package report;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.huawei.openalliance.ad.inter.data.AdContentData;
+
+import java.util.List;
+
+/**
+ * Reports close and play events. There is no ad server here, so each event is written to the log.
+ */
+public final class DisplayUtils {
+    private DisplayUtils() {
+    }
+
+    public static void reportCloseEvent(Context context, AdContentData content, int x, int y, List<String> clickMonitorUrls) {
+        Log.i("AdEvent", "close " + content + " at " + x + "," + y + " monitors " + clickMonitorUrls);
+    }
+
+    public static void reportPlayEvent(Context context, AdContentData content, String event, Long startTime, Long endTime,
+            Integer startProgress, Integer endProgress) {
+        Log.i("AdEvent", event + " " + content + " " + startTime + "-" + endTime + " " + startProgress + "-" + endProgress);
+    }
+}
