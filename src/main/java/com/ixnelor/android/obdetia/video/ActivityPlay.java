@@ -313,24 +313,6 @@ public class ActivityPlay extends MyAdActivity {
     }
 
     /**
-     * "c1;c2" as in the settings' source colour field; entries that do not parse are skipped.
-     */
-    public static int[] parseColors(String text) {
-        ArrayList<Integer> list = new ArrayList<Integer>();
-        for (String s : text.replace("；", ";").split(";")) {
-            try {
-                list.add(Color.parseColor(s.trim()));
-            } catch (Exception e) {
-            }
-        }
-        int[] colors = new int[list.size()];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = list.get(i);
-        }
-        return colors;
-    }
-
-    /**
      * Mode 1 records the screen and first needs the user's capture permission (1234); the others
      * start at once. PlayStartThread waits for the preview and posts 203 to playHandler.
      */
