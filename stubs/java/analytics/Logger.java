@@ -4,6 +4,8 @@ package analytics;
 import android.content.Context;
 import android.util.Log;
 
+import com.huawei.openalliance.ad.beans.inner.ApiStatisticsReq;
+import com.huawei.openalliance.ad.beans.metadata.DelayInfo;
 import com.huawei.openalliance.ad.inter.data.AdContentData;
 
 /**
@@ -15,5 +17,13 @@ public final class Logger {
 
     public static void reportProgress(Context context, AdContentData content, long progress, long position) {
         Log.i("AdAnalysis", "progress " + progress + " " + position + " " + content);
+    }
+
+    public static ApiStatisticsReq createApiStatisticsReq(long time, String name, int type, int result, DelayInfo delayInfo) {
+        return report.Logger.buildApiStatisticsReq(time, name, type, result, delayInfo);
+    }
+
+    public static void reportEvent(Context context, String event, String json) {
+        report.Logger.report(context, event, json);
     }
 }

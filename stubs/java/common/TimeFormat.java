@@ -7,8 +7,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.util.Map;
+
 /**
- * Draws a drawable into a bitmap of its own size and wraps it as a background.
+ * Draws a drawable into a bitmap of its own size and wraps it as a background; tells whether a map is null or empty.
  */
 public final class TimeFormat {
     private TimeFormat() {
@@ -25,5 +27,9 @@ public final class TimeFormat {
         drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);
         return new BitmapDrawable(context.getResources(), bitmap);
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 }

@@ -1,7 +1,11 @@
 // Stand-in for the HMS ads SDK's analysis logger (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
 package report;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.huawei.openalliance.ad.beans.inner.ApiStatisticsReq;
+import com.huawei.openalliance.ad.beans.metadata.DelayInfo;
 
 import java.util.Map;
 
@@ -18,5 +22,19 @@ public class Logger {
             Map params) {
         Log.i("AdAnalysis", "result " + resultCode + " type " + adType + " slot " + slotId + " at " + time + " request " + requestId
                 + " api " + api + " content " + contentId + " " + params);
+    }
+
+    public static ApiStatisticsReq buildApiStatisticsReq(long time, String apiName, int apiType, int result, DelayInfo delayInfo) {
+        ApiStatisticsReq req = new ApiStatisticsReq();
+        req.time = time;
+        req.apiName = apiName;
+        req.apiType = apiType;
+        req.result = result;
+        req.delayInfo = delayInfo;
+        return req;
+    }
+
+    public static void report(Context context, String event, String json) {
+        Log.i("AdAnalysis", event + " " + json);
     }
 }

@@ -6,4 +6,7 @@ package ads.engine;
  */
 public interface CacheKey {
     String getKeyString();
+
+    /** Whether the key string is used as is (true) or hashed when it names a cached file. */
+    boolean usesRawKey();
 }

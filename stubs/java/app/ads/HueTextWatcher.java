@@ -14,14 +14,19 @@ import org.json.JSONObject;
 /**
  * Base of the JS-bridge commands: resolves the ad content a command's JSON names and sends results back to the caller.
  */
-public abstract class HueTextWatcher {
+public class HueTextWatcher {
     public final String commandName;
 
     public HueTextWatcher(String commandName) {
         this.commandName = commandName;
     }
 
-    public abstract void execute(Context context, String content, RemoteCallResultCallback<String> callback) throws JSONException;
+    /**
+     * Runs the command; a command that does not define it answers with code -1.
+     */
+    public void execute(Context context, String content, RemoteCallResultCallback<String> callback) throws JSONException {
+        sendResult(callback, commandName, -1, null, true);
+    }
 
     /**
      * Tells the callback the content the JSON names by its "content_id" (with its "slotid"), or null when the JSON names none.

@@ -144,7 +144,7 @@ public final class AdApiHelper implements AdViewListener, ViewCallback, AdEventA
         throw RuntimeException.class.cast(e);
     }
 
-    public static String computeHashBase64(CoordFillCheckListener source) throws UnsupportedEncodingException {
+    public static String computeHashBase64(CacheKey source) throws UnsupportedEncodingException {
         byte[] b = source.getKeyString().getBytes("UTF-8");
         try {
             MessageDigest d = MessageDigest.getInstance("SHA-1");
@@ -303,7 +303,7 @@ public final class AdApiHelper implements AdViewListener, ViewCallback, AdEventA
         }
     }
 
-    public static ArrayList buildSourceList(CoordFillCheckListener source) {
+    public static ArrayList buildSourceList(CacheKey source) {
         try {
             if (source instanceof HashSourceImpl) {
                 // a HashSourceImpl is rejected with a NullPointerException
@@ -418,16 +418,16 @@ public final class AdApiHelper implements AdViewListener, ViewCallback, AdEventA
     }
 
     @Override
-    public void onAdShown() {}
+    public void onShow() {}
 
     @Override
-    public void onAdHidden() {}
+    public void onClose() {}
 
     @Override
     public void onDetach() {}
 
     @Override
-    public void onViewEvent(View view, iq info) {}
+    public void attachView(View view, iq info) {}
 
     @Override
     public void bindCallback(ViewCallback callback) {}

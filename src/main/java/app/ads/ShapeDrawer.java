@@ -2,7 +2,7 @@ package app.ads;
 
 import app.shape.PathShape;
 
-public final class ShapeDrawer extends EglSurface implements ShapeUndoAction<PathShape> {
+public final class ShapeDrawer extends ShapeActionBase implements ShapeUndoAction<PathShape> {
 
   /**
    * Stores the given shape as the target of this undo action.

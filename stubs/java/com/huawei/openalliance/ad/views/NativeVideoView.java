@@ -5,11 +5,65 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * The view a native ad's video plays in.
+ * The view a native ad's video plays in: m plays it, u mutes it, S() stops it.
  */
 public class NativeVideoView extends FrameLayout {
+    public float aspectRatio;
+    public final Player m;
+    public final Sound u;
+
     public NativeVideoView(Context context) {
         super(context);
+        m = new Player(new BaseVideoView(context));
+        u = new Sound(m);
+        addView(m.a);
+    }
+
+    public float getAspectRatio() {
+        return aspectRatio;
+    }
+
+    /** Stops the video. */
+    public void S() {
+        m.a.playing = false;
+    }
+
+    /**
+     * Plays the video on its surface a.
+     */
+    public static class Player {
+        public final BaseVideoView a;
+
+        public Player(BaseVideoView a) {
+            this.a = a;
+        }
+
+        /** Plays; muted tells whether to play without sound. */
+        public void o(boolean muted) {
+            a.muted = muted;
+            a.playing = true;
+        }
+    }
+
+    /**
+     * Switches the video's sound.
+     */
+    public static class Sound {
+        private final Player player;
+
+        public Sound(Player player) {
+            this.player = player;
+        }
+
+        /** Mutes. */
+        public void c0() {
+            player.a.muted = true;
+        }
+
+        /** Unmutes. */
+        public void d0() {
+            player.a.muted = false;
+        }
     }
 
     /**

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.ad.MyAdActivity;
 
+import app.util.TimeFormat;
 import app.core.MainApplication;
 import app.dialog.FileUtils;
 import app.dialog.LoadingDialog;
@@ -274,7 +275,7 @@ public class ActivityPlay extends MyAdActivity {
         colorFill = d.colorReplaceCheckBox.isChecked();
         endTime = d.colorToleranceSeek.getProgress();
         playSpeed = d.colorEdgeSeek.getProgress();
-        watermark = parseColors(d.srcColorEdit.getText().toString());
+        watermark = TimeFormat.parseColors(d.srcColorEdit.getText().toString());
         watermarkPosition = parseColor(d.colorDestEdit.getText().toString());
         rotation = d.coordFillCheckBox.isChecked();
         backgroundColor = d.coordToleranceSeek.getProgress();

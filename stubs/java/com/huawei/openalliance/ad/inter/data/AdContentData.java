@@ -2,12 +2,41 @@
 package com.huawei.openalliance.ad.inter.data;
 
 /**
- * The record of one ad's content: its id, slot id and app.
+ * The record of one ad's content: its id, slot id, app, template id, api version, show id, user id and custom data.
  */
 public class AdContentData {
     public String contentId;
     public String slotId;
     public AppInfo appInfo;
+    public String templateId;
+    public int apiVer;
+    public String showId;
+    public String userId;
+    public String customData;
+
+    public String C() {
+        return slotId;
+    }
+
+    public String az() {
+        return templateId;
+    }
+
+    public int aA() {
+        return apiVer;
+    }
+
+    public String B() {
+        return showId;
+    }
+
+    public String ap() {
+        return userId;
+    }
+
+    public String ao() {
+        return customData;
+    }
 
     /** The ad's app, null when the ad has none. */
     public AppInfo u() {

@@ -2,7 +2,12 @@
 package com.huawei.openalliance.ad.inter.data;
 
 /**
- * A native ad.
+ * A native ad: whether it is a video ad.
  */
 public class n_2 extends g_2 {
+    public boolean videoAd;
+
+    public boolean c_() {
+        return videoAd;
+    }
 }
