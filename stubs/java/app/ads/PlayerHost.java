@@ -57,4 +57,43 @@ public class PlayerHost {
             prefs.edit().putStringSet("notification_packages", new HashSet<>(packages)).apply();
         }
     }
+
+    /**
+     * Puts a non-null Integer, Long, Float, Boolean or String value under key; null leaves the stored value.
+     */
+    public static void putIfNotNull(SharedPreferences.Editor edit, String key, Object value) {
+        if (value instanceof Integer) {
+            edit.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            edit.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            edit.putFloat(key, (Float) value);
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(key, (Boolean) value);
+        } else if (value != null) {
+            edit.putString(key, value.toString());
+        }
+    }
+
+    /**
+     * Puts each entry of the config map as a string (a null map puts nothing).
+     */
+    public void putConfigs(SharedPreferences.Editor edit, java.util.Map<String, String> configs) {
+        if (configs != null) {
+            for (java.util.Map.Entry<String, String> e : configs.entrySet()) {
+                edit.putString(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /**
+     * Stores the service's switch state ("switch_state"); null leaves it.
+     */
+    public void updateSwitchState(Integer state) {
+        if (state != null) {
+            synchronized (lock) {
+                prefs.edit().putInt("switch_state", state).apply();
+            }
+        }
+    }
 }

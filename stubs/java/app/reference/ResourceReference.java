@@ -16,10 +16,6 @@ public class ResourceReference {
         return value;
     }
 
-    public synchronized boolean isValid() {
-        return count > 0;
-    }
-
     public synchronized void addReference() {
         count++;
     }

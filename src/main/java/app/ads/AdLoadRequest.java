@@ -9,17 +9,17 @@ import java.lang.ref.WeakReference;
 import ui.engine.proxy.SplashApiStub;
 
 public final class AdLoadRequest extends SplashApiStub {
-    public com.huawei.openalliance.ad.inter.data.AdContentData adData;
-    public Context appContext;
-    public Mediator mediator;
+    public com.huawei.openalliance.ad.inter.data.AdContentData adContent;
+    public Context context;
+    public IAdMediator mediator;
     public WeakReference<Context> contextRef;
 
     public AdLoadRequest(Context context, AdMediator adMediator, AdContentData adContentData) {
         // Keeps the application context strongly but the passed context only weakly, so holding
         // this request does not keep that context alive.
-        this.appContext = context.getApplicationContext();
+        this.context = context.getApplicationContext();
         this.contextRef = new WeakReference<>(context);
         this.mediator = adMediator;
-        this.adData = adContentData;
+        this.adContent = adContentData;
     }
 }

@@ -40,4 +40,6 @@ public abstract interface AdView
   public abstract void setAudioFocusType(int audioFocusType);
   
   public abstract void setDisplayDuration(int duration);
+
+  public abstract void onFeedbackClick();
 }

@@ -20,12 +20,12 @@ import adinfo.MaterialClickInfo;
 
 import analysis.AnalysisReporter;
 
+import app.ads.AdLoadRequest;
 import app.ads.AdLog;
 import app.ads.AdMediator;
 import app.ads.AdSingleton;
 import app.ads.AdView;
 import app.ads.IAdMediator;
-import app.ads.SplashProxy;
 import app.ads.TemplateActionProcessor;
 
 import remote.AidlClient;
@@ -39,7 +39,7 @@ import utils.JsonSerializer;
 import utils.StringUtil;
 
 /**
- * Binder stub for ISplashApi calls. Every case casts this to SplashProxy, so SplashProxy must be
+ * Binder stub for ISplashApi calls. Every case casts this to AdLoadRequest, so AdLoadRequest must be
  * the runtime class of any instance.
  */
 public abstract class SplashApiStub extends Binder implements IInterface {
@@ -68,7 +68,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                     // interface token and throws SecurityException on a mismatch; each case below
                     // does the same.
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    SplashProxy proxy = (SplashProxy) this;
+                    AdLoadRequest proxy = (AdLoadRequest) this;
                     TemplateActionProcessor processor = TemplateActionProcessor.getInstance(proxy.context);
                     AdContentData adContent = proxy.adContent;
                     AdLog.info("TemplateActionProcessor", "onPrepare");
@@ -85,7 +85,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 19: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    Context context = ((SplashProxy) this).contextRef.get();
+                    Context context = ((AdLoadRequest) this).contextRef.get();
                     // Replies 1 only for a live Activity that is destroyed. A null from
                     // contextRef.get() or a non-Activity context fails instanceof and gives 0.
                     int destroyed = context instanceof Activity && ((Activity) context).isDestroyed() ? 1 : 0;
@@ -95,7 +95,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 18: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    Context context = ((SplashProxy) this).contextRef.get();
+                    Context context = ((AdLoadRequest) this).contextRef.get();
                     // Same rule as the destroyed check: only an Activity that is finishing gives
                     // 1.
                     int finishing = context instanceof Activity && ((Activity) context).isFinishing() ? 1 : 0;
@@ -108,7 +108,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                     // Nullable Bundle convention: an int 0 means null, any other value means a
                     // Bundle follows. The writer must use the same layout.
                     Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    SplashProxy proxy = (SplashProxy) this;
+                    AdLoadRequest proxy = (AdLoadRequest) this;
                     TemplateActionProcessor.getInstance(proxy.context).onAction(proxy.adContent, extras);
                     reply.writeNoException();
                     return true;
@@ -117,7 +117,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     String event = data.readString();
                     BaseBundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    SplashProxy proxy = (SplashProxy) this;
+                    AdLoadRequest proxy = (AdLoadRequest) this;
                     // Blank events and unknown event names send an empty reply without reporting
                     // anything.
                     if (!StringUtil.isBlank(event)) {
@@ -164,7 +164,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     long time = data.readLong();
                     int progress = data.readInt();
-                    SplashProxy proxy = (SplashProxy) this;
+                    AdLoadRequest proxy = (AdLoadRequest) this;
                     IAdMediator mediator = proxy.mediator;
                     // A null mediator makes the call a no-op, and the reply still reports success.
                     // The same applies to every mediator case below, each of which casts to
@@ -179,7 +179,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 case 14: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     int interactMode = data.readInt();
-                    SplashProxy proxy = (SplashProxy) this;
+                    AdLoadRequest proxy = (AdLoadRequest) this;
                     AdLog.info("SplashProxy", "onFeedback");
                     Context context = proxy.context;
                     AdSingleton singleton;
@@ -251,7 +251,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     int width = data.readInt();
                     int height = data.readInt();
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).onSizeChange(width, height);
                     }
@@ -260,7 +260,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 12: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).onShowStart();
                     }
@@ -269,7 +269,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 11: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    SplashProxy proxy = (SplashProxy) this;
+                    AdLoadRequest proxy = (AdLoadRequest) this;
                     IAdMediator mediator = proxy.mediator;
                     if (mediator != null) {
                         AdContentData adContent = proxy.adContent;
@@ -281,14 +281,14 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 case 10: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     // Cancels through HandlerUtil using the proxy context as the token.
-                    HandlerUtil.cancel(((SplashProxy) this).context);
+                    HandlerUtil.cancel(((AdLoadRequest) this).context);
                     reply.writeNoException();
                     return true;
                 }
                 case 9: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     int state = data.readInt();
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).onPlayState(state);
                     }
@@ -298,7 +298,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 case 8: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     int state = data.readInt();
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).onStateChange(state);
                     }
@@ -307,7 +307,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 7: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).onSkip();
                     }
@@ -316,7 +316,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 6: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         // onEnd is called through IAdMediator; the other mediator cases cast to
                         // AdMediator first.
@@ -327,7 +327,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 5: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).onContinue();
                     }
@@ -337,7 +337,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 case 4: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
                     long displayTime = data.readLong();
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).displayTime = displayTime;
                     }
@@ -346,7 +346,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 3: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    IAdMediator mediator = ((SplashProxy) this).mediator;
+                    IAdMediator mediator = ((AdLoadRequest) this).mediator;
                     if (mediator != null) {
                         ((AdMediator) mediator).onClose();
                     }
@@ -355,7 +355,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
                 }
                 case 2: {
                     data.enforceInterface("com.huawei.hms.ads.uiengine.ISplashApi");
-                    SplashProxy proxy = (SplashProxy) this;
+                    AdLoadRequest proxy = (AdLoadRequest) this;
                     IAdMediator mediator = proxy.mediator;
                     if (mediator != null) {
                         AdContentData adContent = proxy.adContent;
@@ -377,7 +377,7 @@ public abstract class SplashApiStub extends Binder implements IInterface {
             long touchTime = data.readLong();
             String clickInfo = data.readString();
             int touchType = data.readInt();
-            SplashProxy proxy = (SplashProxy) this;
+            AdLoadRequest proxy = (AdLoadRequest) this;
             AdLog.info("SplashProxy", "onTouch");
             // Stays 0 when there is no mediator; becomes 1 only when onTouch returns true.
             int handled = 0;

@@ -219,12 +219,12 @@ public interface UiEngineRemoteCreator extends IInterface {
                     // Resolved inline like asInterface: null stays null, an object in the same
                     // process is used directly, otherwise a Proxy wraps it.
                     IBinder binder = reply.readStrongBinder();
-                    int unusedUtilCode = UiEngineUtil.UiEngineUtilStub.defaultCode;
+                    int unusedUtilCode = UiEngineUtil.UiEngineUtilStub.DEFAULT_IMPL;
                     if (binder == null) {
                         util = null;
                     } else {
                         IInterface localInterface = binder.queryLocalInterface("com.huawei.hms.ads.uiengine.IUiEngineUtil");
-                        util = localInterface != null && localInterface instanceof UiEngineUtil ? (UiEngineUtil) localInterface : new UiEngineUtil.UiEngineUtilStub.Proxy(binder);
+                        util = localInterface != null && localInterface instanceof UiEngineUtil ? (UiEngineUtil) localInterface : new UiEngineUtil.UiEngineUtilStub.UiEngineUtilProxy(binder);
                     }
                 }
                 finally {

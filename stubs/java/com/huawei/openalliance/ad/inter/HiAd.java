@@ -5,6 +5,8 @@ package com.huawei.openalliance.ad.inter;
 import android.content.Context;
 import android.util.Log;
 
+import com.huawei.openalliance.ad.inter.listeners.ExtensionActionListener;
+
 public class HiAd {
 
     private static final String TAG = "HiAd";
@@ -14,6 +16,7 @@ public class HiAd {
     private final Context context;
     private boolean logEnabled;
     private int logLevel = Log.INFO;
+    private ExtensionActionListener extensionActionListener;
 
     private HiAd(Context context) {
         this.context = context.getApplicationContext();
@@ -24,6 +27,15 @@ public class HiAd {
             instance = new HiAd(context);
         }
         return instance;
+    }
+
+    /** Sets the app's listener of ads' extension actions (none until set). */
+    public void setExtensionActionListener(ExtensionActionListener listener) {
+        extensionActionListener = listener;
+    }
+
+    public ExtensionActionListener getExtensionActionListener() {
+        return extensionActionListener;
     }
 
     public void initLog(boolean enable, int level) {

@@ -1388,6 +1388,8 @@ public class VideoView extends EffectRelativeLayout {
                 // stopRender shows the linked project's thumbnail instead of building a live
                 // nested view.
                 if (stopRender) {
+                    // the thumbnail view still sizes itself from the role's model
+                    scrollView.model = (VideoProject) elementitem;
                     Resources resources = getResources();
                     VideoProject linked = ((VideoProject) elementitem).getParentProject();
                     Bitmap bitmap = linked.getBitmap(false);

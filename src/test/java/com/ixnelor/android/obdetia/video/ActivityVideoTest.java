@@ -1,10 +1,15 @@
 package com.ixnelor.android.obdetia.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import java.io.File;
@@ -14,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.ixnelor.android.obdetia.R;
+import com.ixnelor.android.obdetia.action.ActivityAddWebAction;
+import com.ixnelor.android.obdetia.element.ActivityAddText;
 
 import app.actiontree.WebLinkElement;
+import app.element.edit.TextElement;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
@@ -88,5 +97,155 @@ public class ActivityVideoTest {
         activity.onActivityResult(998877323, Activity.RESULT_OK, picked);
 
         assertEquals("#FFFF0000", VideoProject.loadProject(new File(project.getProjectPath())).backgroundFile);
+    }
+
+    private static VideoProject withTexts(String... ids) {
+        VideoLibrary.ensureLoaded(true);
+        VideoProject project = VideoLibrary.createVideo("", new int[]{9, 16});
+        for (String id : ids) {
+            TextElement text = new TextElement(project);
+            text.text = id;
+            text.text2 = id;
+            project.insertElement(text);
+        }
+        project.save();
+        return project;
+    }
+
+    private static VideoProject saved(VideoProject project) {
+        return VideoProject.loadProject(new File(project.getProjectPath()));
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void panelButtonsSwitchPanelsAndBackReturnsToTheCanvas() {
+        ActivityVideo activity = open(withTexts());
+        activity.findViewById(R.id.actionrootbutton).performClick();
+        assertEquals(View.VISIBLE, activity.actionRootPanel.getVisibility());
+        assertEquals(View.INVISIBLE, activity.layoutRootView.getVisibility());
+        activity.findViewById(R.id.elementrootbutton).performClick();
+        assertEquals(View.VISIBLE, activity.elementRootPanel.getVisibility());
+        assertEquals(View.INVISIBLE, activity.actionRootPanel.getVisibility());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, activity.layoutRootView.getVisibility());
+    }
+
+    @Test
+    public void aTextElementFromItsEditorIsAddedAndSaved() {
+        VideoProject project = withTexts();
+        ActivityVideo activity = open(project);
+        activity.findViewById(R.id.addtextbutton).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityAddText.class.getName(), editor.getComponent().getClassName());
+        assertNull(editor.getStringExtra("eleid"));
+
+        Intent result = new Intent();
+        result.putExtra("id", "t1");
+        result.putExtra("text", "hello");
+        // the text editor always sends its gradient colours and font
+        result.putExtra("sdecolors", new int[]{0xFF000000});
+        result.putExtra("ttf", "");
+        activity.onActivityResult(2008, Activity.RESULT_OK, result);
+
+        assertEquals("hello", ((TextElement) saved(project).findElement("t1")).text2);
+        assertEquals(1, activity.elementAdapter.getCount());
+    }
+
+    @Test
+    public void tappingAnElementRowOpensItsEditor() {
+        ActivityVideo activity = open(withTexts("t1"));
+        activity.elementList.performItemClick(row(activity.elementList, 0), 0, 0);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityAddText.class.getName(), editor.getComponent().getClassName());
+        assertEquals("t1", editor.getStringExtra("eleid"));
+    }
+
+    @Test
+    public void aSelectedElementNoActionUsesIsDeletedAfterConfirming() {
+        VideoProject project = withTexts("t1", "t2");
+        ActivityVideo activity = open(project);
+        ListView list = activity.elementList;
+        String first = project.getElements()[0].text;
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        assertEquals(View.VISIBLE, activity.elementTopBar.getVisibility());
+
+        activity.findViewById(R.id.delitemview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+
+        VideoProject back = saved(project);
+        assertEquals(1, back.getElements().length);
+        assertNull(back.findElement(first));
+    }
+
+    @Test
+    public void upMovesTheCheckedElementBeforeItsNeighbour() {
+        VideoProject project = withTexts("t1", "t2");
+        ActivityVideo activity = open(project);
+        String second = project.getElements()[1].text;
+        activity.elementAdapter.setItemChecked(1, true);
+        activity.findViewById(R.id.upitemview).performClick();
+        assertEquals(second, saved(project).getElements()[0].text);
+    }
+
+    @Test
+    public void duplicateAddsAnOffsetCopyOfTheCheckedElement() {
+        VideoProject project = withTexts("t1");
+        ActivityVideo activity = open(project);
+        activity.elementAdapter.setItemChecked(0, true);
+        activity.findViewById(R.id.cloneitemview).performClick();
+        VideoProject back = saved(project);
+        assertEquals(2, back.getElements().length);
+        // the copy goes in front, with a new id
+        assertEquals(back.findElement("t1").width + 50, back.getElements()[0].width);
+    }
+
+    @Test
+    public void theActionMenuEditsClonesAndDeletesTheTappedAction() {
+        VideoProject project = withTexts();
+        project.actionManager.addChild(web(project, "a1"));
+        project.save();
+        ActivityVideo activity = open(project);
+        ListView list = activity.actionList;
+        int position = activity.actionAdapter.getCount() - 1;
+
+        list.performItemClick(row(list, position), position, position);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.editbutton).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityAddWebAction.class.getName(), editor.getComponent().getClassName());
+        assertEquals("a1", editor.getStringExtra("actionid"));
+
+        menu.getContentView().findViewById(R.id.clonebutton).performClick();
+        assertEquals(2, saved(project).actionManager.children.size());
+
+        list.performItemClick(row(list, position), position, position);
+        ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                .getContentView().findViewById(R.id.deletebutton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+        assertEquals(1, saved(project).actionManager.children.size());
+    }
+
+    @Test
+    public void playOpensThePlayerOnThisProject() {
+        VideoProject project = withTexts();
+        ActivityVideo activity = open(project);
+        activity.findViewById(R.id.playbutton).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityPlay.class.getName(), play.getComponent().getClassName());
+        assertEquals(project.fileName, play.getStringExtra("filename"));
+    }
+
+    @Test
+    public void finishingWritesTheCover() {
+        VideoProject project = withTexts("t1");
+        ActivityVideo activity = open(project);
+        activity.finish();
+        assertTrue(new File(project.getBufferPath()).length() > 0);
+        assertTrue(new File(project.getSizePath()).length() > 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

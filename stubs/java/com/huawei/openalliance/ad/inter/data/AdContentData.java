@@ -13,6 +13,12 @@ public class AdContentData {
     public String showId;
     public String userId;
     public String customData;
+    public String extensionAction;
+
+    /** The ad's extension action, null when it has none. */
+    public String T() {
+        return extensionAction;
+    }
 
     public String C() {
         return slotId;

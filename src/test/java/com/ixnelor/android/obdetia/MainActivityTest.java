@@ -1,0 +1,229 @@
+package com.ixnelor.android.obdetia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import app.core.MainApplication;
+import app.dialog.ActivityLauncher;
+import app.video.ui.VideoDirectory;
+import app.video.ui.VideoLibrary;
+import app.video.ui.VideoProject;
+
+import com.ixnelor.android.editor.paint.ActivityPaintEdit;
+import com.ixnelor.android.obdetia.tools.media.MyActivitySelectMedia;
+import com.ixnelor.android.obdetia.video.ActivityVideo;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen: its buttons, the project grid, the selection mode and its tools. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void freshStorage() {
+        MainApplication.baseDir = null;
+        VideoLibrary.videosByName = null;
+        MainApplication.getObdetiaDir();
+        ActivityLauncher.lastLaunchTimes.clear();
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static View cell(MainActivity main, Object item) {
+        int position = main.adapter.items.indexOf(item);
+        return main.adapter.getView(position, null, main.videoList);
+    }
+
+    private static void tap(MainActivity main, Object item) {
+        int position = main.adapter.items.indexOf(item);
+        main.videoList.performItemClick(cell(main, item), position, position);
+    }
+
+    private static void longPress(MainActivity main, Object item) {
+        int position = main.adapter.items.indexOf(item);
+        GridView grid = main.videoList;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, cell(main, item), position, position);
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    @Test
+    public void settingsHelpAndCutButtonsOpenTheirScreens() {
+        MainActivity main = main();
+        main.findViewById(R.id.setbutton).performClick();
+        assertEquals(SetActivity.class.getName(), started(main).getComponent().getClassName());
+        ActivityLauncher.lastLaunchTimes.clear();
+        main.findViewById(R.id.helpbutton).performClick();
+        assertEquals(HelpActivity.class.getName(), started(main).getComponent().getClassName());
+        ActivityLauncher.lastLaunchTimes.clear();
+        main.findViewById(R.id.cutvideobutton).performClick();
+        assertEquals(ActivityCutMedia.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewAnimationIsCreatedInTheChosenRatioAndOpensTheEditor() {
+        MainActivity main = main();
+        main.findViewById(R.id.newvideobutton).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.okbutton);
+
+        Intent intent = started(main);
+        assertEquals(ActivityVideo.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("cuttype", -1));
+        VideoProject project = VideoLibrary.getVideo(intent.getStringExtra("filename"));
+        assertEquals(9, project.getRatioWidth());
+        assertEquals(16, project.getRatioHeight());
+        assertTrue(new File(project.getProjectPath()).isFile());
+    }
+
+    @Test
+    public void aLandscapeProjectAsksAndOpensTheEditorInLandscape() {
+        MainActivity main = main();
+        main.findViewById(R.id.newvideobutton).performClick();
+        Dialog ratio = ShadowDialog.getLatestDialog();
+        ratio.findViewById(R.id.button16x9).performClick();
+        click(ratio, R.id.okbutton);
+        assertNull(started(main));
+
+        click(ShadowDialog.getLatestDialog(), R.id.okbutton);
+        Intent intent = started(main);
+        assertEquals(ActivityVideo.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("hengping", false));
+    }
+
+    @Test
+    public void aQuickModeOpensTheEditorWithABlackBackgroundAndItsCutType() {
+        MainActivity main = main();
+        main.findViewById(R.id.quyujianjibutton).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.okbutton);
+
+        Intent intent = started(main);
+        assertEquals(1, intent.getIntExtra("cuttype", -1));
+        assertEquals("#ff000000", VideoLibrary.getVideo(intent.getStringExtra("filename")).backgroundFile);
+    }
+
+    @Test
+    public void removeWatermarkAsksForAVideo() {
+        MainActivity main = main();
+        main.findViewById(R.id.qushuiyinbutton).performClick();
+        Intent intent = started(main);
+        assertEquals(MyActivitySelectMedia.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, intent.getIntExtra("mimetype", -1));
+    }
+
+    @Test
+    public void sourceButtonOpensThePaintEditorWithAFreshSettingsDir() {
+        MainActivity main = main();
+        main.findViewById(R.id.sourcebutton).performClick();
+        assertEquals(ActivityPaintEdit.class.getName(), started(main).getComponent().getClassName());
+        assertTrue(new File(MainApplication.getObdetiaDir() + "paintset/").isDirectory());
+    }
+
+    @Test
+    public void aTemplateFromTheNetSourceShowsItsFolder() {
+        MainActivity main = main();
+        main.findViewById(R.id.loadvideobutton).performClick();
+        assertEquals(2, started(main).getIntExtra("sourcetype", -1));
+        VideoLibrary.createVideo("tpl", new int[]{9, 16});
+
+        Intent result = new Intent();
+        result.putExtra("name", "tpl");
+        main.onActivityResult(8899, Activity.RESULT_OK, result);
+
+        assertEquals("tpl", main.currentDir.getFileName());
+    }
+
+    @Test
+    public void tappingAFolderOpensItAndTheHeaderGoesBackUp() {
+        // folders are named by their creation time, like the "new folder" of MediaDirDialog
+        String folder = MainApplication.appendTimestamp("");
+        VideoProject inside = VideoLibrary.createVideo(folder, new int[]{9, 16});
+        MainActivity main = main();
+        tap(main, inside.folder);
+        assertEquals(folder, ((TextView) main.findViewById(R.id.mulutext)).getText().toString());
+
+        tap(main, inside);
+        assertEquals(inside.fileName, started(main).getStringExtra("filename"));
+
+        main.findViewById(R.id.genmulutext).performClick();
+        assertEquals(VideoLibrary.getRootFolder(), main.currentDir);
+    }
+
+    @Test
+    public void longPressStartsSelectionAndTapsCountTheSelection() {
+        VideoProject a = VideoLibrary.createVideo("", new int[]{9, 16});
+        VideoDirectory b = VideoLibrary.createVideo(MainApplication.appendTimestamp(""), new int[]{9, 16}).folder;
+        MainActivity main = main();
+        longPress(main, a);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.laytop).getVisibility());
+
+        tap(main, b);
+        assertEquals(2, main.adapter.getSelectedItems().length);
+        assertTrue(((TextView) main.findViewById(R.id.selectinfoview)).getText().toString().contains("2"));
+        assertNull(started(main));
+
+        main.findViewById(R.id.cancelbutton).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.laytop).getVisibility());
+        assertEquals(0, main.adapter.getSelectedItems().length);
+    }
+
+    @Test
+    public void cloneCopiesTheSelectedProjectIntoTheFolder() throws Exception {
+        VideoProject project = VideoLibrary.createVideo("", new int[]{4, 3});
+        new File(project.getSizePath()).createNewFile();
+        new File(project.getBufferPath()).createNewFile();
+        MainActivity main = main();
+        int before = VideoLibrary.videosByName.size();
+        longPress(main, project);
+
+        main.findViewById(R.id.clonebutton).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.okbutton);
+
+        assertEquals(before + 1, VideoLibrary.videosByName.size());
+        assertEquals(VideoLibrary.getRootFolder().getClips().length, 2);
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedProjectAfterConfirming() throws Exception {
+        VideoProject project = VideoLibrary.createVideo("", new int[]{9, 16});
+        MainActivity main = main();
+        longPress(main, project);
+
+        main.findViewById(R.id.delitemview).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.okbutton);
+        for (int i = 0; i < 100 && new File(project.getProjectPath()).exists(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(project.getProjectPath()).exists());
+        assertNull(VideoLibrary.getVideo(project.fileName));
+        assertFalse(main.adapter.items.contains(project));
+    }
+}

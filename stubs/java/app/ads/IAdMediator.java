@@ -1,0 +1,10 @@
+// Stand-in for an HMS ads SDK internal that a shrinker merged into this package (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
+package app.ads;
+
+/**
+ * The splash mediator as the remote UI engine sees it.
+ */
+public interface IAdMediator {
+    /** The splash ad has ended. */
+    void onEnd();
+}
