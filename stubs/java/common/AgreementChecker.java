@@ -12,7 +12,7 @@ public final class AgreementChecker {
     }
 
     public static boolean isAccepted(Context context) {
-        return app.agreement.AgreementChecker.isAgreed(context);
+        return context.getSharedPreferences("HiAdSharedPreferences", Context.MODE_PRIVATE).getBoolean("agreement_accepted", false);
     }
 
     public static boolean isServiceAllowed() {

@@ -23,7 +23,7 @@ public final class EventReporter {
     }
 
     public static void sendReport(Context context, String api, AdEventReport report) {
-        Log.i("AdEvent", api + " " + common.JsonSerializer.serialize(report));
+        Log.i("AdEvent", api + " " + util.JsonSerializer.toJson(report));
     }
 
     public static void reportVideoEvent(Context context, AdContentData content, String event, Long startTime, Long endTime,

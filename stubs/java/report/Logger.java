@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's analysis logger (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
+// Stand-in for the HMS ads SDK's analysis logger and event reporter (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
 package report;
 
 import android.content.Context;
@@ -6,11 +6,12 @@ import android.util.Log;
 
 import com.huawei.openalliance.ad.beans.inner.ApiStatisticsReq;
 import com.huawei.openalliance.ad.beans.metadata.DelayInfo;
+import com.huawei.openalliance.ad.inter.data.AdContentData;
 
 import java.util.Map;
 
 /**
- * Records SDK analysis events. There is no ad server here, so each record is written to the log.
+ * Records SDK analysis and ad events. There is no ad server here, so each record is written to the log.
  */
 public class Logger {
     public static Logger instance;
@@ -36,5 +37,13 @@ public class Logger {
 
     public static void report(Context context, String event, String json) {
         Log.i("AdAnalysis", event + " " + json);
+    }
+
+    public static void logEvent(Context context, AdContentData content, String event) {
+        Log.i("AdEvent", event + " " + content);
+    }
+
+    public static void reportProgress(Context context, AdContentData content, long progress, long position) {
+        Log.i("AdAnalysis", "progress " + progress + " " + position + " " + content);
     }
 }

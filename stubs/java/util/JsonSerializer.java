@@ -1,4 +1,4 @@
-// Stand-in for the HMS ads SDK's JSON binder (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
+// Stand-in for the HMS ads SDK's JSON writer and binder (merged by a shrinker into this package; not served by any registry here); only the members the tree's SDK copies call.
 package util;
 
 import org.json.JSONArray;
@@ -11,19 +11,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds a JSON object onto a new instance of a class: each public field takes the value of the key of its name
- * (String, Long, Integer, Boolean, Double or List of String fields); other keys are ignored.
+ * Writes an object's public fields as a JSON object (null fields left out), and binds a JSON object onto a new
+ * instance of a class: each public field takes the value of the key of its name (String, Long, Integer, Boolean,
+ * Double or List of String fields); other keys are ignored. Null gives null; bad JSON gives null.
  */
 public final class JsonSerializer {
     private JsonSerializer() {
     }
 
-    public static <T> T fromJson(String json, Class<T> type) throws JSONException {
+    public static String toJson(Object value) {
+        if (value == null) {
+            return null;
+        }
+        JSONObject object = new JSONObject();
+        try {
+            for (Field f : value.getClass().getFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) && f.get(value) != null) {
+                    object.put(f.getName(), JSONObject.wrap(f.get(value)));
+                }
+            }
+        } catch (ReflectiveOperationException | JSONException e) {
+            throw new IllegalArgumentException("cannot serialize " + value.getClass().getName(), e);
+        }
+        return object.toString();
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
         if (json == null) {
             return null;
         }
-        JSONObject object = new JSONObject(json);
         try {
+            JSONObject object = new JSONObject(json);
             T target = type.getDeclaredConstructor().newInstance();
             for (Field f : type.getFields()) {
                 if (Modifier.isStatic(f.getModifiers()) || !object.has(f.getName())) {
@@ -51,8 +69,10 @@ public final class JsonSerializer {
                 }
             }
             return target;
+        } catch (JSONException e) {
+            return null;
         } catch (ReflectiveOperationException e) {
-            throw new JSONException("cannot bind " + type.getName() + ": " + e);
+            throw new IllegalArgumentException("cannot bind " + type.getName(), e);
         }
     }
 }

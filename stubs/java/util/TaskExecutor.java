@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Posts work to the main thread, optionally delayed and under a token that cancels it.
+ * Posts work to the main thread, optionally delayed and under a token that cancels it, or runs it there at once
+ * when already on it.
  */
 public final class TaskExecutor {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -15,6 +16,10 @@ public final class TaskExecutor {
 
     public static void post(Runnable task) {
         HANDLER.post(task);
+    }
+
+    public static void runOnMainThread(Runnable task) {
+        utils.ThreadUtils.runOnUiThread(task);
     }
 
     public static void postDelayed(Runnable task, Object token, long delayMillis) {

@@ -2,13 +2,13 @@
 package utils;
 
 /**
- * Writes an object's public fields as JSON (see common.JsonSerializer).
+ * Writes an object's public fields as JSON (see util.JsonSerializer).
  */
 public final class JsonUtils {
     private JsonUtils() {
     }
 
     public static String toJson(Object value) {
-        return common.JsonSerializer.serialize(value);
+        return util.JsonSerializer.toJson(value);
     }
 }

@@ -50,7 +50,7 @@ import app.ads.AdLog;
 import app.ads.ViewCallback;
 
 import common.AgreementChecker;
-import common.JsonSerializer;
+import util.JsonSerializer;
 
 import image.EngineResource;
 import stream.PeekableStream;
@@ -762,7 +762,7 @@ public final class AdApiHelper implements AdViewListener, ViewCallback, AdEventA
     public static Object queryDownloadStatus(Context context, AppInfo info) {
         JSONObject body = new JSONObject();
         try {
-            body.put("content", JsonSerializer.serialize(info));
+            body.put("content", JsonSerializer.toJson(info));
             // A null info is serialized as is, and the final flag is then false.
             return RemoteInvoker.getInstance(context).invoke("getDownloadStatus", body.toString(), RemoteAppDownloadTask.class, info != null && info.o()).getData();
         } catch (JSONException e) {
@@ -773,7 +773,7 @@ public final class AdApiHelper implements AdViewListener, ViewCallback, AdEventA
     }
 
     public static void putTaskContent(AppDownloadTask task, JSONObject body) throws JSONException {
-        String content = JsonSerializer.serialize(task);
+        String content = JsonSerializer.toJson(task);
         AdLog.debug("ApDnApi", "appdownload=%s", content);
 
         body.put("content", content);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.openalliance.ad.inter.data.AdContentData;
 
-import analytics.Logger;
+import report.Logger;
 import events.DisplayUtils;
 
 /**

@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import analytics.Logger;
+import report.Logger;
 import common.TimeFormat;
-import json.JsonSerializer;
+import util.JsonSerializer;
 
 public final class ApiStatisticsTask2 implements Runnable {
     public final Map contentGroups;
@@ -54,9 +54,9 @@ public final class ApiStatisticsTask2 implements Runnable {
         delayInfo.V(adIds);
 
         // Create API request and send statistics
-        ApiStatisticsReq apiRequest = Logger.createApiStatisticsReq(startTime, slotId, adType, position, delayInfo);
+        ApiStatisticsReq apiRequest = Logger.buildApiStatisticsReq(startTime, slotId, adType, position, delayInfo);
         String jsonData = JsonSerializer.toJson(apiRequest);
-        Logger.reportEvent(appContext, "apistatistics", jsonData);
+        Logger.report(appContext, "apistatistics", jsonData);
     }
 
     /**

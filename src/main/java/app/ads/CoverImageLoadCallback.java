@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.huawei.openalliance.ad.inter.data.k_2;
 
-import app.util.ImageLoadCallback;
-import app.util.TaskExecutor;
+import util.ImageLoadCallback;
+import util.TaskExecutor;
 
 /**
  * Shows a loaded drawable only when it matches the cover image this callback was created for.
@@ -21,13 +21,13 @@ public final class CoverImageLoadCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onImageLoadFailed() {
         // Failure is only logged and the cover is left as it was.
         AppLogger.error("NativeVideoP", "cover image load fail");
     }
 
     @Override
-    public final void onLoaded(String url, Drawable drawable) {
+    public final void onImageLoaded(String url, Drawable drawable) {
         k_2 info = this.imageInfo;
         // Only apply the drawable if it belongs to the current cover image.
         if (info != null && TextUtils.equals(url, info.Z())) {

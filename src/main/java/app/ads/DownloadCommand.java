@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import app.agreement.AgreementChecker;
+import common.AgreementChecker;
 import app.download.AppDownloadHolder;
 
 import com.huawei.openalliance.ad.inter.listeners.IAppDownloadManager;
@@ -38,7 +38,7 @@ public class DownloadCommand extends HueTextWatcher {
         // 设置下载来源
         appDownloadManager.d(num);
         // Code runs only after the agreement check passes.
-        if (AgreementChecker.isAgreed(context)) {
+        if (AgreementChecker.isAccepted(context)) {
             appDownloadManager.Code();
         }
         return appDownloadManager;

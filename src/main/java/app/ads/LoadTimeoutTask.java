@@ -5,7 +5,7 @@ import com.huawei.openalliance.ad.ipc.CallResult;
 import com.huawei.openalliance.ad.ipc.RemoteCallResultCallback;
 
 import remote.AidlClient;
-import utils.TaskExecutor;
+import util.TaskExecutor;
 
 public final class LoadTimeoutTask implements Runnable {
     public final AdMediator mediator;

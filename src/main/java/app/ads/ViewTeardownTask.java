@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.system.TaskExecutor;
+import util.TaskExecutor;
 
 public final class ViewTeardownTask implements Runnable {
   public final CallbackBase owner;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.huawei.openalliance.ad.activity.FeedbackActivity;
 
 import app.ads.AdLog;
-import app.report.Logger;
+import report.Logger;
 
 public final class FeedbackReportClickListener implements View.OnClickListener {
     public final FeedbackActivity feedbackActivity;

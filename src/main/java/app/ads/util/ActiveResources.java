@@ -3,7 +3,7 @@ package app.ads.util;
 import java.util.HashMap;
 
 import ads.engine.CacheKey;
-import ads.engine.Checks;
+import util.Checks;
 import app.logging.Logger;
 import app.reference.ResourceReference;
 import app.resource.EngineResource;

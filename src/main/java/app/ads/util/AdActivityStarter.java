@@ -46,7 +46,7 @@ import app.ads.CustomTabsHelper;
 import app.ads.LinkedAdConfig;
 import app.detect.ResultCode;
 import common.DeviceUtils;
-import common.JsonSerializer;
+import util.JsonSerializer;
 import common.LocaleUtils;
 import common.PackageUtils;
 import common.StringUtils;

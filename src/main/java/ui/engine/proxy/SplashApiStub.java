@@ -35,7 +35,7 @@ import report.EventReporter;
 import utils.HandlerUtil;
 import utils.HmsUtil;
 import utils.IntentUtil;
-import utils.JsonSerializer;
+import util.JsonSerializer;
 import utils.StringUtil;
 
 /**

@@ -33,6 +33,9 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
         loadThread.activity.videoView.setNeedHideButton(false);
         // Null if the picker result has no "name" extra.
         loadThread.activity.selectedName = loadThread.intent.getStringExtra("name");
+        // As after a video pick (MediaPrepareThread), the loaded audio can now be cut.
+        loadThread.activity.startCutButton.setEnabled(true);
+        loadThread.activity.startCutButton.setTextColor(Color.RED);
         // Cancelled last, so the loading dialog stays up until the UI has been updated.
         loadThread.dialog.cancel();
     }
