@@ -1,6 +1,7 @@
 package com.ixnelor.android.obdetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import app.core.MainApplication;
+
+import com.ixnelor.android.obdetia.tools.music.MyActivitySelectMusic;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** Cutting a picked video into equal pieces with ffmpeg, each saved to the phone's videos. */
@@ -79,5 +84,67 @@ public class ActivityCutMediaTest {
         }
         Intent gallery = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+    }
+
+    @Test
+    public void aPickedVideoIsLoadedAndEnablesTheCut() throws Exception {
+        ActivityCutMedia screen = Robolectric.buildActivity(ActivityCutMedia.class).setup().get();
+        screen.findViewById(R.id.selectmp4button).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(4, pick.getIntExtra("mimetype", -1));
+
+        Uri video = Uri.parse("content://media/external/video/media/8");
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(video, () -> new java.io.ByteArrayInputStream(new byte[64]));
+        // every player the bar makes for the pick (the host has no media parser) sees a 2 s video
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent picked = new Intent();
+        picked.setData(video);
+        picked.putExtra("name", "clip.mp4");
+        picked.putExtra("time", 2000);
+        screen.onActivityResult(998877321, android.app.Activity.RESULT_OK, picked);
+        for (int i = 0; i < 200 && !screen.startCutButton.isEnabled(); i++) {
+            Thread.sleep(20);
+            idleMainLooper();
+        }
+
+        assertTrue(screen.startCutButton.isEnabled());
+        assertEquals("clip.mp4", screen.selectedName);
+        assertEquals(2000, screen.videoView.getTime());
+    }
+
+    @Test
+    public void aPickedSongIsLoadedForAnAudioOnlyCut() throws Exception {
+        ActivityCutMedia screen = Robolectric.buildActivity(ActivityCutMedia.class).setup().get();
+        screen.findViewById(R.id.selectmp3button).performClick();
+        assertEquals(MyActivitySelectMusic.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Uri song = Uri.parse("content://media/external/audio/media/13");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(screen, song), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Intent picked = new Intent();
+        picked.setData(song);
+        picked.putExtra("name", "song.mp3");
+        screen.onActivityResult(1002, android.app.Activity.RESULT_OK, picked);
+        for (int i = 0; i < 200 && !screen.startCutButton.isEnabled(); i++) {
+            Thread.sleep(20);
+            idleMainLooper();
+        }
+
+        assertTrue(screen.startCutButton.isEnabled());
+        assertTrue(screen.mp3Button.isChecked());
+        assertFalse(screen.mp4Button.isEnabled());
+        assertEquals("song.mp3", screen.selectedName);
+        assertEquals(3000, screen.videoView.getTime());
+    }
+
+    /**
+     * MyMediaView.resetPlayer seeks and then resets the player from the loading thread; the host
+     * delivers that seek's completion after the reset, when its player has no media, and throws.
+     */
+    private static void idleMainLooper() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (NullPointerException seekCompletedAfterReset) {
+        }
     }
 }

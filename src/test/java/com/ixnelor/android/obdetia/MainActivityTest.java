@@ -9,21 +9,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import app.core.FinishActionDialog;
 import app.core.MainApplication;
+import app.dialog.FinishActivityDialog;
+import app.dialog.UpdateChecker;
+import app.gif.dialog.GifEncoder;
 import app.dialog.ActivityLauncher;
 import app.video.ui.VideoDirectory;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
+import com.ixnelor.android.editor.paint.ActivityPaintEditFrame;
 import com.ixnelor.android.obdetia.tools.media.MyActivitySelectMedia;
 import com.ixnelor.android.obdetia.video.ActivityVideo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.io.File;
 
 import org.junit.Before;
@@ -31,7 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** The main screen: its buttons, the project grid, the selection mode and its tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,12 +148,44 @@ public class MainActivityTest {
     }
 
     @Test
-    public void removeWatermarkAsksForAVideo() {
+    public void removeWatermarkTurnsThePickedVideoIntoFramesForTheFrameEditor() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.qushuiyinbutton).performClick();
-        Intent intent = started(main);
-        assertEquals(MyActivitySelectMedia.class.getName(), intent.getComponent().getClassName());
-        assertEquals(4, intent.getIntExtra("mimetype", -1));
+        Intent pick = started(main);
+        assertEquals(MyActivitySelectMedia.class.getName(), pick.getComponent().getClassName());
+        assertEquals(4, pick.getIntExtra("mimetype", -1));
+
+        // the picked video as the host's media parser would describe it
+        Uri video = Uri.parse("content://media/external/video/media/5");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(video, () -> new ByteArrayInputStream(new byte[64]));
+        DataSource picked = DataSource.toDataSource(main, video);
+        ShadowMediaMetadataRetriever.addMetadata(picked, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
+        ShadowMediaMetadataRetriever.addMetadata(picked, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "24");
+        ShadowMediaMetadataRetriever.addMetadata(picked, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        String copy = MainApplication.getTempDir() + "temp.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "100");
+        for (long us = 0; us <= 100000; us += 50000) {
+            ShadowMediaMetadataRetriever.addFrame(copy, us, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888));
+        }
+        Intent result = new Intent();
+        result.setData(video);
+        result.putExtra("name", "clip.mp4");
+        result.putExtra("time", 100);
+        main.onActivityResult(998877321, Activity.RESULT_OK, result);
+
+        Intent editor = null;
+        for (int i = 0; i < 200 && editor == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            editor = started(main);
+        }
+        assertEquals(ActivityPaintEditFrame.class.getName(), editor.getComponent().getClassName());
+        assertEquals(1, editor.getIntExtra("exporttype", 0));
+        assertEquals(32, editor.getIntExtra("width", 0));
+        assertEquals(100, editor.getIntExtra("time", 0));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(new File(GifEncoder.frameFileName(i, MainApplication.getTempDir(), ".buffer")).isFile());
+        }
     }
 
     @Test
@@ -225,5 +277,87 @@ public class MainActivityTest {
         assertFalse(new File(project.getProjectPath()).exists());
         assertNull(VideoLibrary.getVideo(project.fileName));
         assertFalse(main.adapter.items.contains(project));
+    }
+
+    private static MainActivity viewing(Uri archive) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, archive);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aSharedArchiveOpenedFromAnotherAppIsImported() throws Exception {
+        VideoProject source = VideoLibrary.createVideo("", new int[]{4, 3});
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("xiaohaodshpdzip"));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("video/a.video"));
+            out.write(Files.readAllBytes(new File(source.getProjectPath()).toPath()));
+            out.closeEntry();
+        }
+        Uri archive = Uri.parse("content://org.example.files/share.zip");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(archive, () -> new ByteArrayInputStream(zip.toByteArray()));
+        int before = VideoLibrary.videosByName.size();
+
+        MainActivity main = viewing(archive);
+
+        assertEquals(main.getString(R.string.chenggongdaoru), ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, VideoLibrary.videosByName.size());
+    }
+
+    @Test
+    public void aFileThatIsNoSharedArchiveIsRefusedWithADialog() {
+        Uri other = Uri.parse("content://org.example.files/photo.jpg");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(other, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        viewing(other);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FinishActionDialog);
+    }
+
+    @Test
+    public void anEditorAskingToRestartIsReopenedWithTheRestartFlag() {
+        VideoProject project = VideoLibrary.createVideo("", new int[]{16, 9});
+        MainActivity main = main();
+        Intent back = new Intent();
+        back.putExtra("filename", project.fileName);
+        main.onActivityResult(2001, Activity.RESULT_OK, back);
+
+        Intent reopened = started(main);
+        assertEquals(ActivityVideo.class.getName(), reopened.getComponent().getClassName());
+        assertTrue(reopened.getBooleanExtra("restart", false));
+        // no landscape question on a restart: landscape is passed straight on
+        assertTrue(reopened.getBooleanExtra("hengping", false));
+    }
+
+    @Test
+    public void theTestChannelBuildIsLockedAfterItsExpiry() throws Exception {
+        PackageInfo self = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        if (self.applicationInfo.metaData == null) {
+            self.applicationInfo.metaData = new Bundle();
+        }
+        self.applicationInfo.metaData.putString("UMENG_CHANNEL", "mytest");
+        UpdateChecker.checking = false;
+        main();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FinishActivityDialog);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "lock.opt").exists());
+    }
+
+    @Test
+    public void backFirstLeavesSelectionThenGoesUpAFolder() {
+        VideoProject inside = VideoLibrary.createVideo(MainApplication.appendTimestamp(""), new int[]{9, 16});
+        MainActivity main = main();
+        tap(main, inside.folder);
+        longPress(main, inside);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(View.GONE, main.findViewById(R.id.laytop).getVisibility());
+        assertEquals(inside.folder, main.currentDir);
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(VideoLibrary.getRootFolder(), main.currentDir);
+        assertFalse(main.isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.actiontree.ElementNode;
+import app.dialog.ActivityLauncher;
 import app.element.edit.ElementItem;
 import app.element.edit.PictureElement;
 import app.video.ui.VideoLibrary;
@@ -59,19 +60,26 @@ final class ActionEditorFlow {
 
     /** Picks "p1" through the editor's element button, as a user does before filling the fields. */
     void pick(Activity editor) {
+        ActivityLauncher.lastLaunchTimes.clear(); // a user's taps are more than 200 ms apart
         editor.findViewById(R.id.elementselectbutton).performClick();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("elementid", "p1").putExtra("index", "p1"));
     }
 
     /** Taps OK; when the editor opens the element picker, "p1" is picked there. Returns the saved action. */
     ElementNode ok(Activity editor) {
+        ActivityLauncher.lastLaunchTimes.clear();
         editor.findViewById(R.id.okbutton).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         if (picker != null && picker.requestCode == 5456) {
             shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
                     new Intent().putExtra("elementid", "p1").putExtra("index", "p1"));
         }
+        return save(editor);
+    }
+
+    /** Hands the editor's result to the project editor and returns the saved action. */
+    ElementNode save(Activity editor) {
         Intent result = shadowOf(editor).getResultIntent();
         video.onActivityResult(started.requestCode, shadowOf(editor).getResultCode(), result);
         return VideoProject.loadProject(new File(project.getProjectPath())).findActionById(result.getStringExtra("actionid"));

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.actiontree.StringElement;
 import app.actiontree.WebLinkElement;
+import app.dialog.ActivityLauncher;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
@@ -41,6 +42,7 @@ public class ActivityAddRoleActionTest {
         ActivityAddRoleAction editor = flow.open(R.id.addroleactionbutton, ActivityAddRoleAction.class);
         flow.pick(editor);
 
+        ActivityLauncher.lastLaunchTimes.clear();
         editor.findViewById(R.id.selectactiontext).performClick();
         ShadowActivity.IntentForResult select = shadowOf(editor).getNextStartedActivityForResult();
         ActivitySelectAction chooser = Robolectric.buildActivity(ActivitySelectAction.class, select.intent).setup().get();

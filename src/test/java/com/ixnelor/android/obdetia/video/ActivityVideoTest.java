@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import org.junit.Test;
@@ -20,12 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.action.ActivityAddWebAction;
 import com.ixnelor.android.obdetia.element.ActivityAddText;
 
+import app.actiontree.VideoAction;
+import app.dialog.ThrottledItemClickListener;
 import app.actiontree.WebLinkElement;
+import app.element.edit.ElementViewHolder;
 import app.element.edit.TextElement;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
@@ -209,24 +218,20 @@ public class ActivityVideoTest {
         project.actionManager.addChild(web(project, "a1"));
         project.save();
         ActivityVideo activity = open(project);
-        ListView list = activity.actionList;
-        int position = activity.actionAdapter.getCount() - 1;
 
-        list.performItemClick(row(list, position), position, position);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.editbutton).performClick();
+        menuOn(activity, "a1", R.id.editbutton);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityAddWebAction.class.getName(), editor.getComponent().getClassName());
         assertEquals("a1", editor.getStringExtra("actionid"));
 
-        menu.getContentView().findViewById(R.id.clonebutton).performClick();
+        menuOn(activity, "a1", R.id.clonebutton);
         assertEquals(2, saved(project).actionManager.children.size());
 
-        list.performItemClick(row(list, position), position, position);
-        ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
-                .getContentView().findViewById(R.id.deletebutton).performClick();
+        menuOn(activity, "a1", R.id.deletebutton);
         ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
-        assertEquals(1, saved(project).actionManager.children.size());
+        VideoProject back = saved(project);
+        assertEquals(1, back.actionManager.children.size());
+        assertNull(back.findActionById("a1"));
     }
 
     @Test
@@ -247,5 +252,139 @@ public class ActivityVideoTest {
         assertTrue(new File(project.getBufferPath()).length() > 0);
         assertTrue(new File(project.getSizePath()).length() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theRowEyeHidesTheElementAndSavesIt() {
+        VideoProject project = withTexts("t1");
+        ActivityVideo activity = open(project);
+        ElementViewHolder holder = (ElementViewHolder) row(activity.elementList, 0).getTag();
+        holder.visibleBox.performClick();
+        assertEquals(false, saved(project).findElement("t1").selectable);
+        assertEquals(View.INVISIBLE, activity.videoView.findElement("t1").getVisibility());
+    }
+
+    @Test
+    public void thePropertyPanelRotatesAndLocksTheSelectedElement() {
+        VideoProject project = withTexts("t1");
+        ActivityVideo activity = open(project);
+        activity.videoView.selectElement(activity.project.findElement("t1"));
+        activity.showElementProperties(activity.videoView.selectedView);
+
+        activity.rotationText.setText("30");
+        activity.propertyPanel.findViewById(R.id.lockbutton).performClick();
+
+        assertEquals(30f, saved(project).findElement("t1").rotation, 0.01f);
+        assertEquals(true, saved(project).findElement("t1").locked);
+    }
+
+    @Test
+    public void quickModeOnePutsThePickedVideoOnTheCanvasWithItsPlayAction() throws Exception {
+        VideoProject project = withTexts();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVideo.class);
+        intent.putExtra("filename", project.fileName);
+        intent.putExtra("cuttype", 1);
+        ActivityVideo activity = Robolectric.buildActivity(ActivityVideo.class, intent).setup().get();
+        Intent pick = null;
+        for (int i = 0; i < 100 && pick == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            pick = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(4, pick.getIntExtra("mimetype", -1));
+
+        Uri video = Uri.parse("content://media/external/video/media/9");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(video, () -> new ByteArrayInputStream(new byte[64]));
+        ShadowMediaMetadataRetriever.addFrame(activity, video, 0, Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888));
+        Intent picked = new Intent();
+        picked.setData(video);
+        picked.putExtra("name", "clip.mp4");
+        picked.putExtra("time", 3000);
+        activity.onActivityResult(998877321, Activity.RESULT_OK, picked);
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        VideoProject back = saved(project);
+        assertEquals(1, back.getElements().length);
+        VideoAction play = (VideoAction) back.actionManager.children.get(0);
+        assertEquals(back.getElements()[0].text, play.resourceKey);
+        assertEquals(3000, play.length);
+    }
+
+    @Test
+    public void leavingAQuickModeWithoutAVideoDeletesTheNewProject() {
+        VideoProject project = withTexts();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVideo.class);
+        intent.putExtra("filename", project.fileName);
+        intent.putExtra("cuttype", 3);
+        ActivityVideo activity = Robolectric.buildActivity(ActivityVideo.class, intent).setup().get();
+        activity.finish();
+        assertNull(VideoLibrary.getVideo(project.fileName));
+        assertEquals(false, new File(project.getProjectPath()).exists());
+    }
+
+    @Test
+    public void anEditedTextElementIsUpdatedInPlace() {
+        VideoProject project = withTexts("t1", "t2");
+        ActivityVideo activity = open(project);
+        Intent result = new Intent();
+        result.putExtra("id", "t1");
+        result.putExtra("text", "changed");
+        result.putExtra("sdecolors", new int[]{0xFF000000});
+        result.putExtra("ttf", "");
+        activity.onActivityResult(2008, Activity.RESULT_OK, result);
+
+        VideoProject back = saved(project);
+        assertEquals(2, back.getElements().length);
+        assertEquals("changed", ((TextElement) back.findElement("t1")).text2);
+        assertEquals("t1", back.getElements()[1].text);
+    }
+
+    private static void menuOn(ActivityVideo activity, String actionId, int button) {
+        ListView list = activity.actionList;
+        int position = activity.actionAdapter.visibleItems.indexOf(activity.project.findActionById(actionId));
+        // taps on the list closer than half a second count as one
+        ((ThrottledItemClickListener) list.getOnItemClickListener()).lastClickTime = 0;
+        list.performItemClick(row(list, position), position, position);
+        ((PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                .getContentView().findViewById(button).performClick();
+    }
+
+    @Test
+    public void aCutActionIsPastedUnderTheTappedOne() {
+        VideoProject project = withTexts();
+        project.actionManager.addChild(web(project, "a1"));
+        project.actionManager.addChild(web(project, "a2"));
+        project.save();
+        ActivityVideo activity = open(project);
+
+        menuOn(activity, "a2", R.id.jianqiebutton);
+        menuOn(activity, "a1", R.id.niantiebutton);
+
+        VideoProject back = saved(project);
+        assertEquals(1, back.actionManager.children.size());
+        assertEquals("a2", back.findActionById("a1").children.get(0).uuid);
+    }
+
+    @Test
+    public void deletingAnElementAnActionUsesAsksAgainAndDeletesBoth() {
+        VideoProject project = withTexts("t1");
+        WebLinkElement uses = web(project, "a1");
+        uses.resourceKey = "t1";
+        project.actionManager.addChild(uses);
+        project.save();
+        ActivityVideo activity = open(project);
+        activity.elementAdapter.setItemChecked(0, true);
+
+        activity.findViewById(R.id.delitemview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+        assertEquals(1, saved(project).getElements().length);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+
+        VideoProject back = saved(project);
+        assertEquals(0, back.getElements().length);
+        assertNull(back.findActionById("a1"));
     }
 }
