@@ -240,6 +240,13 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
     }
 
     /**
+     * The frames (and temp.mp4) stay in temp: the caller's 30101 export reads them and clears temp itself.
+     */
+    @Override
+    public final void releaseTempFiles() {
+    }
+
+    /**
      * With killold, the previous page (pageIndex - 1) is saved if paintView.busy, and back is
      * enabled. Reaching the last page disables next. Nothing here re-enables it; the back handler
      * does.

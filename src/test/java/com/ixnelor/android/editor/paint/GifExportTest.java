@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +55,10 @@ public class GifExportTest {
     }
 
     private static File[] record(int mode, int shareButton) throws Exception {
+        return record(mode, shareButton, false);
+    }
+
+    private static File[] record(int mode, int shareButton, boolean frameByFrame) throws Exception {
         File dir = new File(ActivityPlay.getExportDir());
         File[] old = dir.listFiles();
         if (old != null) {
@@ -69,6 +75,7 @@ public class GifExportTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.showGifSetDialog(mode);
+        activity.gifSetDialog.pinCheck.setChecked(frameByFrame);
         activity.gifSetDialog.okButton.performClick();
         idleFor(1000);
         activity.tryStop(false);
@@ -78,6 +85,23 @@ public class GifExportTest {
         // the save dialog's share button
         ShadowDialog.getLatestDialog().findViewById(shareButton).performClick();
         Intent started = null;
+        if (frameByFrame) {
+            // the frame editor opens on the saved frames; its Make → OK hands them back, and it is
+            // destroyed before the editor's 30101 export reads them
+            for (int i = 0; i < 100 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+                idleFor(100);
+            }
+            assertEquals(ActivityPaintEditFrame.class.getName(), started.getComponent().getClassName());
+            ActivityController<ActivityPaintEditFrame> frames = Robolectric.buildActivity(ActivityPaintEditFrame.class, started).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            frames.get().makeButton.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent result = shadowOf(frames.get()).getResultIntent();
+            frames.pause().stop().destroy();
+            shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+            started = null;
+        }
         for (int i = 0; i < 200 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             idleFor(100);
         }
@@ -90,6 +114,18 @@ public class GifExportTest {
     @Test
     public void recordedCanvasIsSharedAsAGif() throws Exception {
         File[] files = record(2, R.id.okbutton);
+
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".gif"));
+        ImageInputStream in = ImageIO.createImageInputStream(files[0]);
+        ImageReader reader = ImageIO.getImageReaders(in).next();
+        reader.setInput(in);
+        assertTrue(reader.getNumImages(true) >= 2);
+    }
+
+    @Test
+    public void frameByFrameGifIsWrittenFromTheFramesTheFrameEditorHandsBack() throws Exception {
+        File[] files = record(2, R.id.okbutton, true);
 
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".gif"));
