@@ -1,18 +1,13 @@
 package app.video.edit;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.hardware.display.DisplayManager;
-import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.media.projection.MediaProjection;
-import android.media.projection.MediaProjectionManager;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Handler;
@@ -21,9 +16,11 @@ import android.view.Surface;
 import android.view.View;
 
 import app.ads.EglSurface;
+import app.core.MainApplication;
 import app.dialog.SelectionListener;
 import app.gif.dialog.GifEncoder;
 import app.gif.dialog.VideoEncoder;
+import com.ixnelor.android.obdetia.srecord.ScreenRecordService;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -31,7 +28,7 @@ import java.util.ArrayList;
 import java.util.TreeSet;
 
 /**
- * Records the screen area of a view into an MP4: the media projection draws into a SurfaceTexture,
+ * Records the screen area of a view into an MP4: ScreenRecordService's media projection draws into a SurfaceTexture,
  * GlTextureDrawer copies the crop rectangle (with the HSL filter) onto the encoder's EGL surface,
  * and MediaCodec/MediaMuxer write tempVideoPath.
  */
@@ -122,8 +119,6 @@ public final class PreviewRenderer {
     public long frameInterval;
     public long lastFrameTime;
 
-    public MediaProjection projection;
-    public VirtualDisplay virtualDisplay;
     public SurfaceTexture surfaceTexture;
     public Surface projectionSurface;
     public MediaCodec codec;
@@ -253,11 +248,10 @@ public final class PreviewRenderer {
         surfaceTexture.setOnFrameAvailableListener(new FrameAvailableListener(this), glHandler);
         textureDrawer = drawer;
 
-        MediaProjectionManager manager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        projection = manager.getMediaProjection(resultCode, projectionData);
-        virtualDisplay = projection.createVirtualDisplay("PreviewRenderer", screenWidth, screenHeight,
-                activity.getResources().getDisplayMetrics().densityDpi,
-                DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, projectionSurface, null, null);
+        MainApplication.instance.surface = projectionSurface;
+        activity.startService(new Intent(activity, ScreenRecordService.class).putExtra("init", true).putExtra("code", resultCode)
+                .putExtra("data", projectionData).putExtra("displaywidth", screenWidth).putExtra("displayheight", screenHeight));
+        activity.startService(new Intent(activity, ScreenRecordService.class).putExtra("start", true));
         recording = true;
         drainThread = new Thread() {
             @Override
@@ -323,16 +317,11 @@ public final class PreviewRenderer {
      * Ends the capture and closes the MP4 file. Safe to call more than once.
      */
     public final synchronized void stop() {
-        if (virtualDisplay != null) {
-            virtualDisplay.release();
-            virtualDisplay = null;
-        }
-        if (projection != null) {
-            projection.stop();
-            projection = null;
-        }
         boolean wasRecording = recording;
         recording = false;
+        if (wasRecording) {
+            activity.startService(new Intent(activity, ScreenRecordService.class).putExtra("quit", true));
+        }
         if (codec != null) {
             try {
                 if (wasRecording) {
