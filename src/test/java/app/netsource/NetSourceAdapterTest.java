@@ -8,31 +8,49 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.ixnelor.android.obdetia.MainActivity;
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.nets.SelectNetSourceActivity;
+import com.ixnelor.android.obdetia.video.ActivityVideo;
 
 import app.core.MainApplication;
-import app.dialog.ZipUtils;
+import app.dialog.ActivityLauncher;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
 import java.io.File;
+import java.util.ArrayList;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.StandInServer;
+
 /**
- * Loading a template from the network list (MainActivity's loadvideobutton): the tapped archive
- * is imported into the library and its folder comes back as "name", which the main screen shows.
+ * The material library (the stand-in server's files.example): a template tapped in Import from the main screen is
+ * imported and listed; a picture from the image library's sub-folder becomes the project's background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSourceAdapterTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start(new File("stubs/server/data"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Before
     public void freshStorage() {
@@ -40,41 +58,73 @@ public class NetSourceAdapterTest {
         MainApplication.baseDir = null;
         VideoLibrary.videosByName = null;
         MainApplication.getObdetiaDir();
+        ActivityLauncher.lastLaunchTimes.clear();
+    }
+
+    /** Waits until the page lists the name and has finished loading; returns its position. */
+    private static int listed(SelectNetSourceActivity picker, String name) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            int position = -1;
+            ArrayList items = new ArrayList(picker.adapter.items);
+            for (int j = 0; j < items.size(); j++) {
+                if (((DirectoryNode) items.get(j)).fileName.equals(name)) position = j;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (position != -1 && picker.progressDialog == null) return position;
+            Thread.sleep(20);
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    private static void waitFinishing(Activity activity) throws Exception {
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
-    public void aTappedTemplateIsImportedAndReturnedByName() throws Exception {
+    public void aTemplatePickedInImportIsImportedAndListed() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        VideoProject project = VideoLibrary.createVideo("", new int[]{9, 16});
-        // the cover files the editor writes when it saves a project
-        new File(project.getSizePath()).createNewFile();
-        new File(project.getBufferPath()).createNewFile();
-        main.showFolder(VideoLibrary.getRootFolder());
-        main.adapter.setItemSelected(project, true);
-        main.findViewById(R.id.shareitemview).performClick();
-        // a shared archive, as the template server hands it out, already in the download cache
-        DirectoryNode folder = new DirectoryNode();
-        folder.path = "http://files.example/source/template";
-        folder.shortPath = "template";
-        DirectoryNode node = new DirectoryNode();
-        node.parent = folder;
-        node.fileName = "demo.zip";
-        node.path = folder.path + "/demo.zip";
-        node.shortPath = "template-demo.zip";
-        ZipUtils.zipEntries(MainApplication.pageCache, new File(MainApplication.instance.getCacheDir(), "template_demo.zip"));
+        int before = main.adapter.getCount();
+        main.findViewById(R.id.loadvideobutton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        SelectNetSourceActivity picker = Robolectric.buildActivity(SelectNetSourceActivity.class, pick.intent).setup().get();
 
-        Intent pick = new Intent().putExtra("sourcetype", 2);
-        SelectNetSourceActivity picker = Robolectric.buildActivity(SelectNetSourceActivity.class, pick).setup().get();
-        picker.adapter.take(node);
-        for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
-            Thread.sleep(50);
+        int position = listed(picker, "hello.zip");
+        assertNotNull(((DirectoryNode) picker.adapter.getItem(position)).thumbPath);
+        picker.adapter.getView(position, null, picker.gridView).performClick();
+        waitFinishing(picker);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals(before + 1, main.adapter.getCount());
+    }
+
+    @Test
+    public void aPictureFromTheImageLibrarysSubFolderBecomesTheBackground() throws Exception {
+        VideoProject project = VideoLibrary.createVideo("", new int[]{9, 16});
+        ActivityVideo video = Robolectric.buildActivity(ActivityVideo.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityVideo.class).putExtra("filename", project.fileName)).setup().get();
+        video.findViewById(R.id.bgimagebutton).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.selectnetimagebutton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(video).getNextStartedActivityForResult();
+        SelectNetSourceActivity picker = Robolectric.buildActivity(SelectNetSourceActivity.class, pick.intent).setup().get();
+
+        int folder = listed(picker, "flowers");
+        picker.gridView.performItemClick(picker.adapter.getView(folder, null, picker.gridView), folder, folder);
+        int rose = listed(picker, "rose.png");
+        picker.gridView.performItemClick(picker.adapter.getView(rose, null, picker.gridView), rose, rose);
+        picker.findViewById(R.id.okbutton).performClick();
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("http://files.example/source/image/flowers/rose.png", picked.getStringExtra("netpathname"));
+
+        shadowOf(video).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        for (int i = 0; i < 250 && !video.project.backgroundFile.endsWith(".elejpg"); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        ShadowActivity result = shadowOf(picker);
-        assertEquals(Activity.RESULT_OK, result.getResultCode());
-        assertNotNull(result.getResultIntent().getStringExtra("name"));
-        main.onActivityResult(8899, Activity.RESULT_OK, result.getResultIntent());
-        assertTrue(main.adapter.getCount() > 0);
+        String background = VideoProject.loadProject(new File(project.getProjectPath())).backgroundFile;
+        assertTrue(background, background.endsWith(".elejpg"));
     }
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import app.core.FinishActionDialog;
 import app.core.MainApplication;
+import app.dialog.ConfirmDialog;
 import app.dialog.FinishActivityDialog;
 import app.dialog.UpdateChecker;
 import app.gif.dialog.GifEncoder;
@@ -42,7 +46,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.io.File;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +56,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import standin.StandInServer;
 
 /** The main screen: its buttons, the project grid, the selection mode and its tools. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start(new File("stubs/server/data"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
 
     @Before
     public void freshStorage() {
@@ -359,5 +378,23 @@ public class MainActivityTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(VideoLibrary.getRootFolder(), main.currentDir);
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void withNetworkTheUpdateCheckOffersTheServersVersion() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UpdateChecker.checking = false;
+        main();
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof ConfirmDialog); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof ConfirmDialog);
+        assertEquals("New version found: 2  Faster export and new templates. Open it?",
+                ((TextView) offer.findViewById(R.id.messagetext)).getText().toString());
     }
 }

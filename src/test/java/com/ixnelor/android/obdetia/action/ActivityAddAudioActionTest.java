@@ -1,7 +1,9 @@
 package com.ixnelor.android.obdetia.action;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +16,63 @@ import com.ixnelor.android.obdetia.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.actiontree.AudioAction;
+import app.core.MainApplication;
 import app.dialog.ActivityLauncher;
 import app.video.ui.VideoLibrary;
+import com.ixnelor.android.obdetia.tools.tts.ConversionFailedDialog;
+import standin.StandInServer;
+import tts.TtsSettingsDialog;
 
-/** The audio action: without a sound the editor stays open with a prompt; picked music is converted, copied into the library and saved. */
+/**
+ * The audio action: without a sound the editor stays open with a prompt; picked music is converted, copied into the
+ * library and saved; text to speech (the speech service's stand-in) gives the action its audio, and empty text fails.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // Robolectric's Conscrypt breaks the JDK's TLS, which the stand-in serves with
 public class ActivityAddAudioActionTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start(new File("stubs/server/data"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void freshStorage() {
+        // the storage folders and the library are resolved once per process; each test has its own files dir
+        MainApplication.baseDir = null;
+        VideoLibrary.videosByName = null;
+        MainApplication.getObdetiaDir();
+    }
+
+    /** Types the text into the speech dialog, taps OK and waits until the conversion ends. */
+    private static void speak(ActivityAddAudioAction editor, String text) throws Exception {
+        editor.findViewById(R.id.ttstext).performClick();
+        TtsSettingsDialog settings = (TtsSettingsDialog) ShadowDialog.getLatestDialog();
+        settings.textInput.setText(text);
+        settings.okButton.performClick();
+        for (int i = 0; i < 500 && (editor.progressDialog == null || editor.progressDialog.isShowing()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     /** Half a second of 8 kHz mono 16-bit silence. */
     private static File silentWav() throws Exception {
@@ -75,5 +120,32 @@ public class ActivityAddAudioActionTest {
         assertNotNull(saved);
         assertTrue(saved.path, saved.path.endsWith(".elemp3"));
         assertTrue(new File(VideoLibrary.resolveSourcePath(saved.path, true)).isFile());
+    }
+
+    @Test
+    public void spokenTextBecomesTheActionsAudio() throws Exception {
+        ActionEditorFlow flow = new ActionEditorFlow();
+        ActivityAddAudioAction editor = flow.open(R.id.addwavactionbutton, ActivityAddAudioAction.class);
+        speak(editor, "hello world");
+        File spoken = new File(editor.getOutputPath());
+        assertTrue(editor.mediaUri.toString().endsWith("/" + spoken.getName()));
+        assertEquals("ID3", new String(Files.readAllBytes(spoken.toPath()), 0, 3, "ISO-8859-1"));
+
+        editor.findViewById(R.id.okbutton).performClick();
+        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AudioAction saved = (AudioAction) flow.save(editor);
+        assertTrue(saved.path, saved.path.endsWith(".elemp3"));
+        assertTrue(new File(VideoLibrary.resolveSourcePath(saved.path, true)).length() > 0);
+    }
+
+    @Test
+    public void emptyTextShowsTheFailureNotice() throws Exception {
+        ActivityAddAudioAction editor = new ActionEditorFlow().open(R.id.addwavactionbutton, ActivityAddAudioAction.class);
+        speak(editor, " ");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConversionFailedDialog);
+        assertNull(editor.mediaUri);
     }
 }
