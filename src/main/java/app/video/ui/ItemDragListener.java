@@ -16,7 +16,7 @@ public final class ItemDragListener extends EffectRelativeLayout.ResizeHandler
     @Override
     public final void onDragEnd(View view, int i, int j, int k)
     {
-        // Skipped unless a non-zero move happened since the last pointer change.
+        // Skipped unless a non-zero move or resize happened since the last pointer change.
         if (started)
         {
             item.width += j;

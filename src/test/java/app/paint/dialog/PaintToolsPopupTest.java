@@ -1,11 +1,15 @@
 package app.paint.dialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +20,11 @@ import android.widget.PopupWindow;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 import com.ixnelor.android.obdetia.R;
 
+import app.dialog.ActivityLauncher;
+import app.dialog.FileUtils;
+import app.util.TimeFormat;
+import app.video.ui.SizeDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The editor's menus and the dialogs behind them: the tools popup reaches the editor through
  * PaintToolsPopup.editor, a dragged rectangle is sized in RectSizeDialog and committed, the mesh
- * warp is committed from its panel, the stroke width dialog stores the typed size, and the export
- * menu saves the whole image as a PNG.
+ * warp is committed from its panel, the stroke width dialog stores the typed size, the export
+ * menu saves the whole image as a PNG, and a custom colour canvas keeps its typed size (over 16
+ * megapixels is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,5 +135,26 @@ public class PaintToolsPopupTest {
         waitFor(() -> editor.savedImageUri != null);
 
         assertNotNull(editor.savedImageUri);
+    }
+
+    @Test
+    public void aCustomColourCanvasKeepsItsSize() {
+        popupItem(editor.fileView, R.id.selectcolor);
+        SizeDialog dialog = (SizeDialog) ShadowDialog.getLatestDialog();
+        dialog.radioCustom.performClick();
+        dialog.widthText.setText("5000");
+        dialog.heightText.setText("4000");
+        dialog.okButton.performClick();
+        assertEquals(editor.getString(R.string.chaochuzuidapng) + "16000000", ShadowToast.getTextOfLatestToast());
+
+        dialog.widthText.setText("300");
+        dialog.heightText.setText("200");
+        ActivityLauncher.lastLaunchTimes.clear();
+        dialog.okButton.performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SelectedColor", Color.BLUE));
+
+        assertArrayEquals(new int[]{300, 200}, PaintSettings.loadSizeSettings());
+        assertEquals(TimeFormat.colorToString(Color.BLUE), FileUtils.readFirstLine(PaintSettings.getBackgroundFile()));
     }
 }

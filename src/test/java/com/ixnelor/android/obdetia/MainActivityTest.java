@@ -255,7 +255,7 @@ public class MainActivityTest {
 
         tap(main, b);
         assertEquals(2, main.adapter.getSelectedItems().length);
-        assertTrue(((TextView) main.findViewById(R.id.selectinfoview)).getText().toString().contains("2"));
+        assertEquals("Selected 2 items", ((TextView) main.findViewById(R.id.selectinfoview)).getText().toString());
         assertNull(started(main));
 
         main.findViewById(R.id.cancelbutton).performClick();
@@ -286,6 +286,7 @@ public class MainActivityTest {
         longPress(main, project);
 
         main.findViewById(R.id.delitemview).performClick();
+        assertEquals("Delete the 1 selected items?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.messagetext)).getText().toString());
         click(ShadowDialog.getLatestDialog(), R.id.okbutton);
         for (int i = 0; i < 100 && new File(project.getProjectPath()).exists(); i++) {
             Thread.sleep(20);

@@ -342,7 +342,7 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 		if (actionItem != null) {
 			cameraDistanceBox.setChecked(((PathAction) actionItem).strokeWidth != null);
 			if (((PathAction) actionItem).strokeWidth != null) {
-				int displayVal = (int) ((((PathAction) actionItem).strokeWidth - 1f) * 50f);
+				int displayVal = Math.round((((PathAction) actionItem).strokeWidth - 1f) * 50f);
 				cameraDistanceText.setText(String.valueOf(displayVal));
 			}
 		}

@@ -121,6 +121,8 @@ public abstract class EffectRelativeLayout extends ClipPathRelativeLayout {
 
         @Override
         public final void onResize(float diffX, float diffY) {
+            // A resize counts as a drag, so onDragEnd saves it whichever handle made it.
+            if (diffX != 0 || diffY != 0) started = true;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.layout.getLayoutParams();
             float targetWidth = params.width + diffX;
             float targetHeight = params.height + diffY;

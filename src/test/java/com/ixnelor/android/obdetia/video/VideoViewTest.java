@@ -1,11 +1,13 @@
 package com.ixnelor.android.obdetia.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -15,16 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ixnelor.android.obdetia.element.EffectRelativeLayout;
 import com.ixnelor.android.obdetia.element.TextElementView;
+
+import java.io.File;
 
 import app.actiontree.PathAction;
 import app.actiontree.TextAction;
+import app.element.edit.PictureElement;
 import app.element.edit.TextElement;
 import app.video.ui.OnCompleteListener;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
-/** Playing a project's action tree: a text action, then a set action (move) started after it. */
+/**
+ * Playing a project's action tree: a text action, then a set action (move) started after it; an
+ * element resized by a handle in the editor keeps its size in the project file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewTest {
 
@@ -74,5 +83,27 @@ public class VideoViewTest {
         assertEquals("hi", text.textView.getText().toString());
         assertEquals((int) liveMove.fillColor, text.getElement().width);
         assertEquals((int) liveMove.strokeColor, text.getElement().height);
+    }
+
+    @Test
+    public void aResizeFromTheBottomRightHandleIsSaved() {
+        VideoLibrary.ensureLoaded(true);
+        VideoProject project = VideoLibrary.createVideo("", new int[]{9, 16});
+        PictureElement picture = new PictureElement(project);
+        picture.color = "#ff000000";
+        picture.text = "p1";
+        project.insertElement(picture);
+        project.save();
+        ActivityVideo activity = Robolectric.buildActivity(ActivityVideo.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityVideo.class).putExtra("filename", project.fileName)).setup().visible().get();
+        EffectRelativeLayout view = (EffectRelativeLayout) activity.videoView.layouts.get("p1");
+        int before = VideoProject.loadProject(new File(project.getProjectPath())).findElement("p1").pivotX;
+
+        int x = view.getWidth() - 5, y = view.getHeight() - 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 40, y + 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 40, y + 40, 0));
+
+        assertNotEquals(before, VideoProject.loadProject(new File(project.getProjectPath())).findElement("p1").pivotX);
     }
 }
