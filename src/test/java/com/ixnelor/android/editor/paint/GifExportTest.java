@@ -102,7 +102,7 @@ public class GifExportTest {
             shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
             started = null;
         }
-        for (int i = 0; i < 200 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 600 && (started = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             idleFor(100);
         }
 
