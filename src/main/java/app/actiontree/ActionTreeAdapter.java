@@ -262,7 +262,7 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
             ElementItem element = holder.action.context.findElement(holder.action.resourceKey);
             if (element instanceof VideoProject) {
                 holder.image.setVisibility(View.VISIBLE);
-                holder.image.setImageBitmap(((VideoProject) element).getParentProject().getBitmap(true));
+                holder.image.setImageBitmap(((VideoProject) element).getParentProject() == null ? null : ((VideoProject) element).getParentProject().getBitmap(true));
             } else if (element instanceof TextElement) {
                 holder.text.setVisibility(View.VISIBLE);
                 holder.text.setText(((TextElement) element).text2);
@@ -344,9 +344,13 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
                 } catch (Exception e6) {
                     e6.printStackTrace();
                 }
+            } else {
+                holder.image1.setBackgroundBitmap(null, null);
+                holder.image2.setBackgroundBitmap(null, null);
             }
         } else if (node instanceof ImageElement) {
             holder.imageRoot.setVisibility(View.VISIBLE);
+            holder.image2.setBackgroundBitmap(null, null);
             String image4 = ((ImageElement) node).source;
             if (image4 != null && !image4.isEmpty()) {
                 try {
@@ -354,6 +358,8 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
+            } else {
+                holder.image1.setBackgroundBitmap(null, null);
             }
         } else if (node.getClass().equals(AudioAction.class)) {
             holder.wavPlayView.setVisibility(View.VISIBLE);
@@ -361,6 +367,7 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
             holder.wavPlayView.setOnClickListener(new MediaItemClickListener(this, node));
         } else if (node instanceof VideoAction) {
             holder.imageRoot.setVisibility(View.VISIBLE);
+            holder.image2.setBackgroundBitmap(null, null);
             String image3 = ((VideoAction) node).path;
             if (image3 != null && !image3.isEmpty()) {
                 try {
@@ -369,6 +376,8 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
+            } else {
+                holder.image1.setBackgroundBitmap(null, null);
             }
         }
         // The highlight follows node selection, not the state of the recycled holder.
