@@ -13,6 +13,7 @@ import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.obdetia.element.ImageElementView;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.TreeMap;
 
 import app.video.ui.VideoProject;
@@ -111,8 +112,9 @@ public final class ImageListAdapter extends BaseAdapter {
 			}
 			items.remove(file);
 			items.add(index2, file);
+			shiftSelections(index + 1, index2, -1);
 			if(selected!=null){
-				// Only the moved item's selection follows it to its new position.
+				// The moved item's selection follows it; the rows it passed were re-keyed above.
 				selectedItems.put(index2, selected);
 			}
 		}
@@ -129,10 +131,21 @@ public final class ImageListAdapter extends BaseAdapter {
 			}
 			items.remove(file);
 			items.add(index2, file);
+			shiftSelections(index2, index - 1, 1);
 			if(selected!=null){
 				selectedItems.put(index2, selected);
 			}
 		}
+	}
+
+	private void shiftSelections(int from, int to, int delta) {
+		TreeMap<Integer,String> shifted = new TreeMap<Integer,String>();
+		for (Map.Entry<Integer,String> e : selectedItems.entrySet()) {
+			int k = e.getKey();
+			shifted.put(k >= from && k <= to ? k + delta : k, e.getValue());
+		}
+		selectedItems.clear();
+		selectedItems.putAll(shifted);
 	}
 
 	public final String[] getSelectedItems() {
