@@ -346,14 +346,17 @@ public AdActivityStarter() {
             conn.setDoInput(true);
             conn.connect();
             InputStream inputStream = conn.getInputStream();
-            byte[] buffer = new byte[65536];
-            int length;
-            // read returns -1 at end of stream; the > 0 test also stops on a zero-length read.
-            while ((length = inputStream.read(buffer)) > 0) {
-                bo.write(buffer, 0, length);
+            try {
+                byte[] buffer = new byte[65536];
+                int length;
+                // read returns -1 at end of stream; the > 0 test also stops on a zero-length read.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    bo.write(buffer, 0, length);
+                }
+            } finally {
+                inputStream.close();
+                conn.disconnect();
             }
-            inputStream.close();
-            conn.disconnect();
             return bo;
         } catch (Throwable th) {
             // Checked exceptions such as IOException reach the caller unchanged even though none
