@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.dialog.ActivityLauncher;
 import app.dialog.FileUtils;
@@ -73,6 +74,12 @@ public final class VideoExportThread extends Thread {
                 // On failure, partial frames and the copy are cleared. On success they are kept
                 // for the editor opened with request code 30101.
                 FileUtils.clearDirectory(MainApplication.getTempDir(), null, false);
+                host.activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        Toast.makeText(host.activity, "Could not read this video", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } finally {
             // Cancels the dialog on every exit path. On success this repeats the cancel above.
