@@ -8,10 +8,10 @@ import java.util.HashMap;
 public final class ActivityLauncher {
     public static HashMap lastLaunchTimes = new HashMap();
 
-    // Ignores a launch that follows the previous one within 200 ms.
+    // Ignores a launch that follows the previous launch of the same screen within 200 ms.
     public static void startActivityThrottled(Activity context, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        Long last = (Long) lastLaunchTimes.get(intent.getClass().toString());
+        Long last = (Long) lastLaunchTimes.get(String.valueOf(intent.getComponent()));
         if (last == null) {
             last = 0L;
         }
@@ -19,12 +19,12 @@ public final class ActivityLauncher {
         if (Math.abs(now - last) > 200) {
             context.startActivity(intent);
         }
-        lastLaunchTimes.put(intent.getClass().toString(), now);
+        lastLaunchTimes.put(String.valueOf(intent.getComponent()), now);
     }
 
     public static void startActivityForResultThrottled(Activity context, Intent intent, int requestCode) {
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        Long last = (Long) lastLaunchTimes.get(intent.getClass().toString());
+        Long last = (Long) lastLaunchTimes.get(String.valueOf(intent.getComponent()));
         if (last == null) {
             last = 0L;
         }
@@ -32,6 +32,6 @@ public final class ActivityLauncher {
         if (Math.abs(now - last) > 200) {
             context.startActivityForResult(intent, requestCode);
         }
-        lastLaunchTimes.put(intent.getClass().toString(), now);
+        lastLaunchTimes.put(String.valueOf(intent.getComponent()), now);
     }
 }
