@@ -60,7 +60,11 @@ public class AudioPlayer extends Thread {
                 }
             } else {
                 AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(path);
-                player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                try {
+                    player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                } finally {
+                    assetFileDescriptor.close();
+                }
             }
             float speed = this.speed;
             PlaybackParams params = player.getPlaybackParams();
@@ -86,6 +90,10 @@ public class AudioPlayer extends Thread {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
         // Reached both after completion and after any caught error.
         playing = false;
