@@ -93,15 +93,26 @@ public final class FileUtils {
         conn.setConnectTimeout(0);
         conn.setDoInput(true);
         conn.connect();
-        InputStream in = conn.getInputStream();
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1048576];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            output.write(buffer, 0, read);
+        InputStream in = null;
+        try {
+            in = conn.getInputStream();
+            byte[] buffer = new byte[1048576];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
         }
-        in.close();
-        conn.disconnect();
+        finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            }
+            finally {
+                conn.disconnect();
+            }
+        }
         return output.toByteArray();
     }
 
@@ -179,13 +190,20 @@ public final class FileUtils {
     }
 
     public static String readFirstLine(SAFFile path) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         String line;
         try {
             reader = new BufferedReader(new InputStreamReader(new SafInputStream(path)));
             line = reader.readLine();
         }
         catch (Exception e) {
+            if (reader != null) {
+                try {
+                    reader.close();
+                }
+                catch (Exception e2) {
+                }
+            }
             return "";
         }
         try {
@@ -258,6 +276,11 @@ public final class FileUtils {
             stream.close();
         }
         catch (Exception e) {
+            try {
+                stream.close();
+            }
+            catch (Exception e2) {
+            }
             return def;
         }
         return (String[]) list.toArray(new String[0]);
@@ -270,8 +293,12 @@ public final class FileUtils {
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(buffer);
         FileOutputStream stream = new FileOutputStream(path, false);
-        stream.write(buffer.array());
-        stream.close();
+        try {
+            stream.write(buffer.array());
+        }
+        finally {
+            stream.close();
+        }
         buffer.clear();
     }
 
@@ -292,17 +319,30 @@ public final class FileUtils {
             bitmap.copyPixelsToBuffer(buffer);
             bufferData = buffer.array();
             output = new FileOutputStream(new File(path));
-            bo = new BufferedOutputStream((OutputStream)output);
-            zip = new ZipOutputStream(bo);
-            bi = new BufferedInputStream(new ByteArrayInputStream(bufferData));
-            zip.putNextEntry(new ZipEntry("image.buffer"));
-            zipBuffer = new byte[524288];
-            while ((read = bi.read(zipBuffer)) > 0) {
-                zip.write(zipBuffer, 0, read);
+            zip = null;
+            try {
+                bo = new BufferedOutputStream((OutputStream)output);
+                zip = new ZipOutputStream(bo);
+                bi = new BufferedInputStream(new ByteArrayInputStream(bufferData));
+                zip.putNextEntry(new ZipEntry("image.buffer"));
+                zipBuffer = new byte[524288];
+                while ((read = bi.read(zipBuffer)) > 0) {
+                    zip.write(zipBuffer, 0, read);
+                }
+                bi.close();
+                zip.closeEntry();
+                zip.close();
             }
-            bi.close();
-            zip.closeEntry();
-            zip.close();
+            finally {
+                if (zip != null) {
+                    try {
+                        zip.close();
+                    }
+                    catch (IOException e) {
+                    }
+                }
+                output.close();
+            }
             buffer.clear();
             return;
         }
@@ -313,8 +353,12 @@ public final class FileUtils {
         try {
             path.createNewFile();
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileSink(path)));
-            bw.write(data);
-            bw.close();
+            try {
+                bw.write(data);
+            }
+            finally {
+                bw.close();
+            }
         }
         catch (IOException e) {
         }
@@ -324,13 +368,17 @@ public final class FileUtils {
         try {
             path.createNewFile();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileSink(path)));
-            int length = lines.length;
-            for (int index = 0; index < length; ++index) {
-                String line = lines[index];
-                writer.write(line);
-                writer.newLine();
+            try {
+                int length = lines.length;
+                for (int index = 0; index < length; ++index) {
+                    String line = lines[index];
+                    writer.write(line);
+                    writer.newLine();
+                }
             }
-            writer.close();
+            finally {
+                writer.close();
+            }
         }
         catch (IOException e) {
         }
