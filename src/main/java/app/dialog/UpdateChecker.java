@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -19,14 +20,23 @@ public final class UpdateChecker {
         HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
         conn.setConnectTimeout(0);
         conn.setDoInput(true);
-        conn.connect();
-        int read;
-        InputStream in = conn.getInputStream();
-        byte[] buffer = new byte[512];
-        read = in.read(buffer);
-        in.close();
-        conn.disconnect();
-        return new String(Arrays.copyOfRange(buffer, 0, read), "utf-8");
+        try {
+            conn.connect();
+            int read;
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                byte[] buffer = new byte[512];
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+            }
+            return new String(out.toByteArray(), "utf-8");
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public static boolean isNetworkAvailable(Context context) {
