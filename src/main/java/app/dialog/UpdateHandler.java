@@ -24,7 +24,7 @@ public final class UpdateHandler extends Handler {
         String[] parts = (String[]) msg.obj;
         try {
             if (parts != null && !parts[0].trim().isEmpty()) {
-                latestVersion = Integer.valueOf(parts[0]);
+                latestVersion = Integer.valueOf(parts[0].trim());
             }
         }
         catch (Throwable e) {}
