@@ -25,10 +25,13 @@ public final class VideoThumbnails {
     public static int getVideoDuration(Context context, Uri uri) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, uri);
-            int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
-            return duration;
+            try {
+                retriever.setDataSource(context, uri);
+                int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                return duration;
+            } finally {
+                retriever.release();
+            }
         } catch (Exception e) {
             return 0;
         }
@@ -54,17 +57,20 @@ public final class VideoThumbnails {
         int width, height;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, uri);
-            width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            if (Math.abs(rotation % 180) == 90) {
-                int temp = width;
-                width = height;
-                height = temp;
+            try {
+                retriever.setDataSource(context, uri);
+                width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                int rotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                if (Math.abs(rotation % 180) == 90) {
+                    int temp = width;
+                    width = height;
+                    height = temp;
+                }
+                return new int[]{width, height};
+            } finally {
+                retriever.release();
             }
-            retriever.release();
-            return new int[]{width, height};
         } catch (Exception e) {
             return new int[]{defaultWidth, defaultHeight};
         }
@@ -72,15 +78,18 @@ public final class VideoThumbnails {
 
     public static Bitmap getVideoFrame(Context context, Uri uri, int timeMs, int maxArea, boolean nearestKeyFrame) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, uri);
-        Bitmap frame = extractFrame(retriever, timeMs, maxArea, nearestKeyFrame);
-        retriever.release();
-        return frame;
+        try {
+            retriever.setDataSource(context, uri);
+            Bitmap frame = extractFrame(retriever, timeMs, maxArea, nearestKeyFrame);
+            return frame;
+        } finally {
+            retriever.release();
+        }
     }
 
     public static Bitmap extractFrame(MediaMetadataRetriever retriever, int timeMs, int maxArea, boolean nearestKeyFrame) {
         int option = nearestKeyFrame ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : MediaMetadataRetriever.OPTION_CLOSEST;
-        Bitmap frame = retriever.getFrameAtTime(timeMs * 1000, option);
+        Bitmap frame = retriever.getFrameAtTime(timeMs * 1000L, option);
         if (frame == null) {
             return null;
         }
