@@ -142,6 +142,7 @@ public final class ZipUtils
 			fos = new FileOutputStream(zipPath);
 			bos = new BufferedOutputStream(fos);
 			ZipOutputStream zos = new ZipOutputStream(bos);
+			try {
 
 			for (Map.Entry<String, Map<String, String>> playlist : list.entrySet()) {
 				for (Map.Entry<String, String> entry : playlist.getValue().entrySet()) {
@@ -156,7 +157,13 @@ public final class ZipUtils
 
 			// close() writes the central directory and closes fos and bos beneath it.
 			zos.closeEntry();
-			zos.close();
+			} finally {
+				try {
+					zos.close();
+				} finally {
+					fos.close();
+				}
+			}
 		} catch (Throwable th) {
 			throw sneakyThrow(th);
 		}
@@ -184,6 +191,7 @@ public final class ZipUtils
 				if (!f.isDirectory()) {
 					InputStream fis = new FileInputStream(f);
 					InputStream bis = new BufferedInputStream(fis);
+					try {
 					int read = 0;
 
 					if (parent.isEmpty()) {
@@ -196,7 +204,9 @@ public final class ZipUtils
 						zos.write(buffer, 0, read);
 					}
 
-					fis.close();
+					} finally {
+						fis.close();
+					}
 
 					foldersToDelete.add(f);
 				} else {
