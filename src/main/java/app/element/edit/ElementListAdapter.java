@@ -191,7 +191,7 @@ public abstract class ElementListAdapter extends BaseAdapter {
             v.setTag(holder);
 
             // Enabled state is set only when a row is inflated. Recycled rows keep that state.
-            holder.visibleBox.setEnabled(!locked);
+            holder.visibleBox.setEnabled(!locked && !singleSelect);
             holder.lockBox.setEnabled(!locked);
 
         } else {
@@ -308,7 +308,7 @@ public abstract class ElementListAdapter extends BaseAdapter {
             holder.nameView.setVisibility(View.INVISIBLE);
 
 
-            holder.thumb.setImageBitmap(((VideoProject) ff).getParentProject().getBitmap(true));
+            holder.thumb.setImageBitmap(((VideoProject) ff).getParentProject() == null ? null : ((VideoProject) ff).getParentProject().getBitmap(true));
 
 
             // 视频
