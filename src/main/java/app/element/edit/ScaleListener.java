@@ -51,7 +51,7 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         if (layout0.foregroundView != null) {
             layout0.foregroundView.suofang();
         }
-        if (layout0.scaleDetector != null) {
+        if (layout0.zoomListener != null) {
             layout0.zoomListener.onSuofangEnd(layout0.element);
         }
     }
