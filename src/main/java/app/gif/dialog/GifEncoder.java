@@ -266,6 +266,7 @@ public final class GifEncoder {
     /**
      * 添加进入Gif
      */
+    @SneakyThrows
     public final void addFrame(Bitmap bmp) {
         if (bmp != null && started) {
             try {
@@ -318,7 +319,7 @@ public final class GifEncoder {
                 // local colour table.
                 firstFrame = false;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -718,9 +719,9 @@ public final class GifEncoder {
                 // 加载并处理帧
                 FrameResult result = loadFrame(i, true, list);
                 // 采用2进制流保存
-                String filename = dir + i + ".buffer";
+                String filename = dir + String.format("%05d", i) + ".buffer";
                 if (result.path.endsWith(".bufferzip")) {
-                    filename = dir + i + ".bufferzip";
+                    filename = dir + String.format("%05d", i) + ".bufferzip";
                 }
                 // 保存到下一个文件
                 FileUtils.saveBitmap(result.bitmap, filename);
@@ -776,9 +777,9 @@ public final class GifEncoder {
         for (int i = 0; i < list1.size(); i++) {
             // At most about seven save threads run at once. Each finished thread notifies the
             // lock, which releases this wait.
-            if (threads.size() > 6) {
-                // 等待任一个线程处理完成退出
-                synchronized (lock) {
+            synchronized (lock) {
+                while (threads.size() > 6) {
+                    // 等待任一个线程处理完成退出
                     lock.wait();
                 }
             }
@@ -790,13 +791,15 @@ public final class GifEncoder {
                 }
             };
 
-            threads.add(th);
+            synchronized (lock) {
+                threads.add(th);
+            }
             th.start();
         }
 
         // 等待线程执行完成
-        while (threads.size() != 0) {
-            synchronized (lock) {
+        synchronized (lock) {
+            while (threads.size() != 0) {
                 lock.wait();
             }
         }
@@ -832,9 +835,9 @@ public final class GifEncoder {
                 exception.printStackTrace();
             }
             // The path is recorded even if saving failed.
-            savedPaths.add(path);
-            runningThreads.remove(this);
             synchronized (notifyLock) {
+                savedPaths.add(path);
+                runningThreads.remove(this);
                 notifyLock.notifyAll();
             }
         }
@@ -868,7 +871,7 @@ public final class GifEncoder {
         // The timer first fires after delayMs, so basing the last tick on now + delayMs makes the
         // first gap about 0. The period is 1000/fps, so 15 fps gives 66 ms.
         lastTickMs = System.currentTimeMillis() + delayMs;
-        startMs = lastTickMs;
+        startMs = lastTickMs - (endMs > startMs ? endMs - startMs : 0);
         // 尚未出现非空画面
         hasContent = false;
         timer.schedule(new TimerTask() {
@@ -1044,18 +1047,21 @@ public final class GifEncoder {
      * Writes the gif trailer, closes the stream if required and frees the
      * encoding buffers.
      */
+    @SneakyThrows
     public final void finish() {
         if (!started) {
             return;
         }
         started = false;
+        IOException failure = null;
         try {
             out.write(0x3b); // gif trailer
             out.flush();
             if (closeStream) {
                 out.close();
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            failure = e;
         }
 
         // State is reset so the same instance can start a new stream. closeStream goes back to
@@ -1068,6 +1074,9 @@ public final class GifEncoder {
         colorTab = null;
         closeStream = false;
         firstFrame = true;
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     /**
