@@ -488,9 +488,9 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean yes) {
                 setViewShown(R.id.lvjingrootview,yes);
-                // The snapshot is requested on both check and uncheck. toggleSnapshot(true)
+                // Checking starts the snapshot preview and unchecking ends it. toggleSnapshot(true)
                 // captures only while srcBitmap is null.
-                toggleSnapshot(true);
+                toggleSnapshot(yes);
             }
         });
 
@@ -757,9 +757,11 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
             if (srcBitmap != null && !srcBitmap.isRecycled()) {
                 srcBitmap.recycle();
             }
+            srcBitmap = null;
             if (resultBitmap != null && !resultBitmap.isRecycled()) {
                 resultBitmap.recycle();
             }
+            resultBitmap = null;
             for (int i = 0; i < container.getChildCount(); i++) {
                 container.getChildAt(i).setVisibility(View.VISIBLE);
             }
