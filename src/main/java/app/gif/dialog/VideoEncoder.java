@@ -80,6 +80,7 @@ public final class VideoEncoder {
                     try {
                         this.muxer.writeSampleData(this.trackIndex, encodedData, bufferInfo);
                     } catch (Exception e) {
+                        throw new RuntimeException(e);
                     }
                 }
 
@@ -104,8 +105,8 @@ public final class VideoEncoder {
                       long totalDurationMs, SelectionListener listener) {
 
         int totalFrames = framePaths.length;
-        // Integer division: 50 frames over 2000 ms gives 50 / 2 = 25. Under a second gives rate 0.
-        long frameRate = totalDurationMs < 1000 ? 0 : totalFrames / (totalDurationMs / 1000);
+        // Rounded up: 50 frames over 2000 ms gives 25. Any frame count above zero gives at least 1.
+        long frameRate = totalDurationMs <= 0 ? 0 : (totalFrames * 1000L + totalDurationMs - 1) / totalDurationMs;
 
         // With no frames or a zero rate, no codec or file is created.
         if (frameRate == 0 || totalFrames == 0) {
@@ -176,6 +177,10 @@ public final class VideoEncoder {
                 Bitmap bitmap = FileUtils.loadBitmap(width, height, path);
                 // Waits up to 20 ms for an input buffer.
                 int inputBufferIndex = codec.dequeueInputBuffer(20000);
+                while (inputBufferIndex < 0) {
+                    drain(false, bufferInfo);
+                    inputBufferIndex = codec.dequeueInputBuffer(20000);
+                }
 
                 if (inputBufferIndex >= 0) {
                     // Timestamps step by frameDuration, so the first frame is at one frameDuration
@@ -183,9 +188,9 @@ public final class VideoEncoder {
                     long presentationTimeUs = frameIndex * frameDuration + 132L;
                     int lastProgress;
 
-                    // The last path queues an empty end-of-stream buffer instead of pixels, then
-                    // drains everything left.
-                    if (frameIndex >= framePaths.length) {
+                    // A path past the end queues an empty end-of-stream buffer; the last path sends
+                    // its pixels flagged as end of stream, then drains everything left.
+                    if (frameIndex > framePaths.length) {
                         codec.queueInputBuffer(inputBufferIndex, 0, 0, presentationTimeUs, 4);
                         drain(true, bufferInfo);
                         lastProgress = progress;
@@ -302,8 +307,9 @@ public final class VideoEncoder {
                         ByteBuffer buffer = codec.getInputBuffer(inputBufferIndex);
                         buffer.clear();
                         buffer.put(inputData);
-                        codec.queueInputBuffer(inputBufferIndex, 0, inputData.length, presentationTimeUs, 0);
-                        drain(false, bufferInfo);
+                        boolean lastFrame = frameIndex >= framePaths.length;
+                        codec.queueInputBuffer(inputBufferIndex, 0, inputData.length, presentationTimeUs, lastFrame ? 4 : 0);
+                        drain(lastFrame, bufferInfo);
                     }
 
                     ++frameIndex;
@@ -321,8 +327,7 @@ public final class VideoEncoder {
 
                     progress = newProgress;
                 } else {
-                    // When no input buffer is free, this path is skipped and the loop goes on to
-                    // the next one.
+                    // Not reached in practice: the loop above waits until an input buffer is free.
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
@@ -338,12 +343,12 @@ public final class VideoEncoder {
             }
             if (muxer != null) {
                 try {
-                    // Stopping a muxer that was never started fails, so it is stopped and released
-                    // only after start.
+                    // Stopping a muxer that was never started fails, so it is stopped only after
+                    // start; it is always released.
                     if (muxerStarted) {
                         muxer.stop();
-                        muxer.release();
                     }
+                    muxer.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
