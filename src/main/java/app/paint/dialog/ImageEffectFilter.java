@@ -155,7 +155,7 @@ public final class ImageEffectFilter extends BasePaintTool {
                     // weight sum keeps borders from darkening.
                     if (neighborX >= 0 && neighborX < width) {
                         int neighborIndex = y * width + neighborX;
-                        int neighborPixel = temp[neighborIndex];
+                        int neighborPixel = 255 - grayscale[neighborIndex];
                         float weight = kernel[i + radius];
 
                         sumRed += ((neighborPixel & 0xff0000) >> 16) * weight;
@@ -200,11 +200,11 @@ public final class ImageEffectFilter extends BasePaintTool {
                 int blurredGreen = (int) (sumGreen / weightSum) << 8;
                 int blurredBlue = (int) (sumBlue / weightSum);
 
-                temp[outputIndex] = 0 | blurredRed | blurredGreen | blurredBlue;
+                int blurred = 0 | blurredRed | blurredGreen | blurredBlue;
 
                 // Dodge blend: gray + gray·blur/(256 − blur). Using 256 avoids division by zero at
                 // blur 255. For example, gray 100 and blur 155 give 253.
-                int blendRed = (grayscale[outputIndex] * temp[outputIndex] / (256 - temp[outputIndex])) + grayscale[outputIndex];
+                int blendRed = (grayscale[outputIndex] * blurred / (256 - blurred)) + grayscale[outputIndex];
                 // The value is then scaled by (v/255)² and capped at 255. For example, 253 becomes
                 // 249.
                 int blendRedOver255 = (int) (blendRed * (blendRed * blendRed * 1.0f / 255.0f / 255.0f));
