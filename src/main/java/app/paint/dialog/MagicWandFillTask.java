@@ -65,8 +65,8 @@ public final class MagicWandFillTask extends Thread {
     Bitmap opaqueBitmap = PinkOutlineTool.copyOpaqueBitmap(source);
     opaqueBitmap.getPixels(opaquePixels, 0, width, 0, 0, width, height);
     HashSet<Point> holes = new HashSet<>();
-    // The int sums hold up to about 8.4 million region pixels (2^31 / 255) before they overflow.
-    int totalAlpha = 0, totalRed = 0, totalGreen = 0, totalBlue = 0;
+    // The long sums hold far more region pixels than any bitmap can have.
+    long totalAlpha = 0, totalRed = 0, totalGreen = 0, totalBlue = 0;
     for (Point point : floodPoints) {
       int pixel = opaquePixels[point.x + point.y * width];
       totalAlpha += pixel >> 24 & 0xff;
@@ -88,10 +88,10 @@ public final class MagicWandFillTask extends Thread {
     // An empty region leaves mask at 0 and avoids dividing by zero.
     if (floodPoints.size() != 0) {
       // Channel averages, e.g. reds of 100 and 201 give 150.
-      mask = ((totalAlpha / floodPoints.size()) & 0xff) << 24 |
+      mask = (int) (((totalAlpha / floodPoints.size()) & 0xff) << 24 |
         ((totalRed / floodPoints.size()) & 0xff) << 16 |
         ((totalGreen / floodPoints.size()) & 0xff) << 8 |
-        ((totalBlue / floodPoints.size()) & 0xff);
+        ((totalBlue / floodPoints.size()) & 0xff));
     }
     // Fills the layer with the average colour, then clears it inside the path.
     canvas.drawColor(mask);
