@@ -87,8 +87,8 @@ public final class MeshWarpShape extends BasePaintTool {
 		// b forces a result even when the distance is zero.
 		boolean c=v2>0.0f || b==true;
 		if(c){//距离大于最小值了才进行变化
-			lastX3=f;//记录本次手指位置,后续会使用
-			lastY3=f2;
+			lastX3=scale2 * f / v;//记录本次手指位置,后续会使用
+			lastY3=scale2 * f2 / v;
 			// Finger displacement since the down event, in image coordinates.
 			return new float[]{(scale2 * f / v) - offsetX, (scale2 * f2 / v) - offsetY};
 		}
