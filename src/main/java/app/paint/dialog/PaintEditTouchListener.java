@@ -148,7 +148,7 @@ public final class PaintEditTouchListener implements View.OnTouchListener {
 		} else if (activity.paintView.getDrawShape() instanceof PhotoEffectShape) {
 	    	// Only a drag, where the up position differs from the down position, opens the size
 	    	// dialog or the crop frame.
-	    	if (motionEvent.getAction() == MotionEvent.ACTION_UP&&(motionEvent.getX()!= activity.lastPoint.x ||motionEvent.getY() != activity.lastPoint.y)){
+	    	if (motionEvent.getAction() == MotionEvent.ACTION_UP&&((int) motionEvent.getX()!= activity.lastPoint.x ||(int) motionEvent.getY() != activity.lastPoint.y)){
 	    		PhotoEffectShape tool = (PhotoEffectShape) activity.paintView.getDrawShape();
 	    		if (tool.isLargeEnough()) {
 	    			if (activity.paintView.getDrawShape() instanceof MaskedShape) {
