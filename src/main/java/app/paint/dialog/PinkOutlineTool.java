@@ -36,9 +36,9 @@ public final class PinkOutlineTool extends PathBrushTool {
     public static void floodFillPoint(PinkOutlineTool pinkOutlineTool, int width, int x, int y, int[] pixels, HashSet set) {
         Point point = new Point(x, y);
         int index = (point.y * width) + point.x;
-        // The index bound check keeps negative or past-the-end points out. HashSet drops
+        // The x and index bound checks keep points outside the bitmap out. HashSet drops
         // duplicates because Point compares by x and y.
-        if (index >= 0 && index < pixels.length && pixels[index] == Integer.MAX_VALUE) {
+        if (point.x >= 0 && point.x < width && index >= 0 && index < pixels.length && pixels[index] == Integer.MAX_VALUE) {
             set.add(point);
         }
     }
