@@ -398,8 +398,8 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
                 destRectFs[1] = destRectFs[1] - srcHeight;
             }
             // The bitmap takes the magnitude of right and bottom, truncated to int. A result of 0
-            // makes createBitmap throw.
-            maskedShape.bitmap = Bitmap.createBitmap(Math.abs((int) destRectFs[2]), Math.abs((int) destRectFs[3]), MainApplication.bitmapConfig);
+            // is raised to 1, since createBitmap rejects a zero size.
+            maskedShape.bitmap = Bitmap.createBitmap(Math.max(1, Math.abs((int) destRectFs[2])), Math.max(1, Math.abs((int) destRectFs[3])), MainApplication.bitmapConfig);
             Canvas canvas = new Canvas();
             canvas.setBitmap(maskedShape.bitmap);
             // This is the rectangle's top-left in image coordinates, whatever the sign of the
@@ -451,7 +451,7 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
                 // The shape is drawn in black into a separate mask of the same size; only its
                 // coverage matters.
                 Canvas maskCanvas = new Canvas();
-                Bitmap maskBitmap = Bitmap.createBitmap(Math.abs((int) destRectFs[2]), Math.abs((int) destRectFs[3]), MainApplication.bitmapConfig);
+                Bitmap maskBitmap = Bitmap.createBitmap(Math.max(1, Math.abs((int) destRectFs[2])), Math.max(1, Math.abs((int) destRectFs[3])), MainApplication.bitmapConfig);
                 maskCanvas.setBitmap(maskBitmap);
                 maskCanvas.drawColor(Color.TRANSPARENT);
                 drawPaint.setXfermode(null);
