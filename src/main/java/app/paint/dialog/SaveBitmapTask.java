@@ -113,6 +113,7 @@ public final class SaveBitmapTask extends Thread {
             activity.sendBroadcast(scanIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            rememberedUri = null;
         } finally {
             // Recycled on every path, so targetBitmap must not be touched after this block.
             targetBitmap.recycle();
@@ -126,7 +127,7 @@ public final class SaveBitmapTask extends Thread {
         }
         // Keeping the URI makes the next save in this activity overwrite the same image instead of
         // adding a new one.
-        if (rememberUri) {
+        if (rememberUri && rememberedUri != null) {
             activity.savedImageUri = rememberedUri;
         }
         final Uri resultUri = rememberedUri;
