@@ -27,6 +27,7 @@ public final class RoundCornerClipper {
 	}
 
 	public final void buildPath() {
+		this.path.reset();
 		this.path.addRoundRect(this.rect, this.radius, this.radius, Path.Direction.CW);
 	}
 
