@@ -837,7 +837,9 @@ public abstract class VideoSettingsDialog extends Dialog implements View.OnClick
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                hueEdit.setText(String.valueOf(progress - 180));
+                if (fromUser) {
+                    hueEdit.setText(String.valueOf(progress - 180));
+                }
             }
         });
         saturationSeek = (SeekBar) findViewById(R.id.baoheduseekbar);
@@ -856,7 +858,9 @@ public abstract class VideoSettingsDialog extends Dialog implements View.OnClick
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                saturationEdit.setText(String.valueOf(progress));
+                if (fromUser) {
+                    saturationEdit.setText(String.valueOf(progress));
+                }
             }
         });
         brightnessSeek = (SeekBar) findViewById(R.id.huiduseekbar);
@@ -875,7 +879,9 @@ public abstract class VideoSettingsDialog extends Dialog implements View.OnClick
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                brightnessEdit.setText(String.valueOf(progress));
+                if (fromUser) {
+                    brightnessEdit.setText(String.valueOf(progress));
+                }
             }
         });
 
