@@ -23,6 +23,7 @@ public final class CameraPreviewSizes {
             CameraManager cameramanager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
             String s[] = cameramanager.getCameraIdList();
             for (int i = 0, m = s.length; i < m; i++) {
+                try {
                 CameraCharacteristics camerainfo = cameramanager.getCameraCharacteristics(s[i]);
                 StreamConfigurationMap map = camerainfo.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 Size outputs_sizes[] = map.getOutputSizes(MediaRecorder.class);
@@ -34,6 +35,9 @@ public final class CameraPreviewSizes {
                     } else if ((size.getWidth() / heightRatio == size.getHeight() / widthRatio)) {
                         getSizeMap.put(size.getHeight(), new Size(size.getHeight(), size.getWidth()));
                     }
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
