@@ -12,8 +12,8 @@ public final class PendingCheckRunnable
     @Override
     public final void run()
     {
-        // Does nothing once playback has stopped; otherwise it reports completion on every run,
-        // even while callbacks are still pending.
+        // Does nothing once playback has stopped; otherwise it reports completion only once
+        // this listener has no callbacks still pending.
         if (videoView.playing)
         {
             boolean flag;
@@ -42,7 +42,8 @@ public final class PendingCheckRunnable
             // cancelAll runs after the lock is released.
             if (!flag)
                 videoView.cancelAll();
-            callback.onComplete();
+            if (((Set)videoView.callbackSets.get(callback)).isEmpty())
+                callback.onComplete();
         }
     }
 
