@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.dialog.TouchFadeListener;
 import app.util.DisplayUtils;
@@ -107,6 +108,7 @@ public abstract class SelectDirDialog
             } catch (Exception exception) {
                 // A failure stops the remaining items; copies already made stay.
                 exception.printStackTrace();
+                Toast.makeText(activity, String.valueOf(exception), Toast.LENGTH_LONG).show();
             } finally {
                 // Refreshes even after a failure, but not when nothing was selected.
                 if (aimagesource1.length != 0)
