@@ -127,7 +127,10 @@ public final class VideoPickResultHandler implements ImagePickCallback {
 
                         // Each new node becomes the child of the previous one, so the videos form
                         // a single chain rather than siblings.
-                        ElementNode currentParent = VideoPickResultHandler.this.video.project.actionManager;
+                        // The chain is built detached here and attached to the shared tree on the
+                        // UI thread.
+                        ElementNode currentParent = null;
+                        final ElementNode[] chainHead = new ElementNode[1];
                         int currentMainWidth = fittedSize.getWidth();
                         int currentMainHeight = fittedSize.getHeight();
 
@@ -152,7 +155,7 @@ public final class VideoPickResultHandler implements ImagePickCallback {
                                     pathAction.glowColor = fitSize.getHeight();
                                     pathAction.uuid = UUID.randomUUID().toString();
                                     pathAction.resourceKey = cacheKey;
-                                    currentParent.addChild(pathAction);
+                                    if (currentParent == null) chainHead[0] = pathAction; else currentParent.addChild(pathAction);
                                     currentParent = pathAction;
                                 }
 
@@ -171,7 +174,7 @@ public final class VideoPickResultHandler implements ImagePickCallback {
                                 VideoPickResultHandler.this.video.project.cacheBitmap(videoAction.uuid, frameKey, thumb);
                                 videoAction.path = frameKey;
                                 videoAction.resourceKey = cacheKey;
-                                currentParent.addChild(videoAction);
+                                if (currentParent == null) chainHead[0] = videoAction; else currentParent.addChild(videoAction);
                                 currentParent = videoAction;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -183,6 +186,7 @@ public final class VideoPickResultHandler implements ImagePickCallback {
                             public void run() {
                                 // Element and action tree are committed together on the UI thread;
                                 // -1 is Activity.RESULT_OK.
+                                if (chainHead[0] != null) VideoPickResultHandler.this.video.project.actionManager.addChild(chainHead[0]);
                                 VideoPickResultHandler.this.video.onActivityResult(2012, -1, mainElement);
                                 VideoPickResultHandler.this.video.actionAdapter.expandGroup(VideoPickResultHandler.this.video.project.actionManager, true);
                                 VideoPickResultHandler.this.video.actionAdapter.notifyDataSetChanged();
