@@ -162,11 +162,13 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
             }
             if (bitmap == null) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(wrapper, uri);
+                try {
+                    retriever.setDataSource(wrapper, uri);
 
-                bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-
-                retriever.release();
+                    bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+                } finally {
+                    retriever.release();
+                }
             }
             bitmap = VideoThumbnails.scaleBitmapToArea(1280 * 720, bitmap, true);
             return bitmap;
@@ -237,9 +239,13 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
             try {
                 SAFFile safFile = new SAFFile(VideoLibrary.resolveSourcePath(filePath, true));
                 SafInputStream inputStream = new SafInputStream(safFile);
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                FileUtils.copyStream(inputStream, buffer);
-                data = buffer.toByteArray();
+                try {
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    FileUtils.copyStream(inputStream, buffer);
+                    data = buffer.toByteArray();
+                } finally {
+                    inputStream.close();
+                }
                 this.byteCache.put(filePath, data);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -361,7 +367,7 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
             if (element instanceof ToggleElement) {
                 return true;
             }
-            if (element instanceof VideoProject && (((VideoProject) element).getParentProject()).hasCameraElement()) {
+            if (element instanceof VideoProject && ((VideoProject) element).getParentProject() != null && (((VideoProject) element).getParentProject()).hasCameraElement()) {
                 return true;
             }
         }
@@ -384,7 +390,7 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
             }
         }
         for (ElementItem element : (ArrayList<ElementItem>) elementList) {
-            if (element instanceof VideoProject) {
+            if (element instanceof VideoProject && ((VideoProject) element).getParentProject() != null) {
                 ((VideoProject) element).getParentProject().releaseBitmaps();
             }
         }
@@ -745,13 +751,16 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
     public static void writeXml(Document document, SAFFile outputFile) {
         try {
             FileSink outputStream = new FileSink(outputFile);
-            Transformer transformer = TransformerFactory.newInstance().newTransformer();
-            transformer.setOutputProperty("indent", "yes");
-            transformer.setOutputProperty("standalone", "yes");
-            transformer.setOutputProperty("method", "xml");
-            transformer.setOutputProperty("encoding", "UTF-8");
-            transformer.transform(new DOMSource(document), new StreamResult(outputStream));
-            outputStream.close();
+            try {
+                Transformer transformer = TransformerFactory.newInstance().newTransformer();
+                transformer.setOutputProperty("indent", "yes");
+                transformer.setOutputProperty("standalone", "yes");
+                transformer.setOutputProperty("method", "xml");
+                transformer.setOutputProperty("encoding", "UTF-8");
+                transformer.transform(new DOMSource(document), new StreamResult(outputStream));
+            } finally {
+                outputStream.close();
+            }
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -812,8 +821,12 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
     public static VideoProject loadProject(File file) {
         try {
             FileInputStream fileInputStream = new FileInputStream(file);
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(fileInputStream));
-            fileInputStream.close();
+            Document document;
+            try {
+                document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(fileInputStream));
+            } finally {
+                fileInputStream.close();
+            }
             Element root = document.getDocumentElement();
             String extension = root.getAttribute("extension");
             // getAttribute returns an empty string for a missing attribute, so a file without an
@@ -1332,7 +1345,7 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
             videoFrameCache.clear();
         }
         for (ElementItem element : (ArrayList<ElementItem>) elementList) {
-            if (element instanceof VideoProject) {
+            if (element instanceof VideoProject && ((VideoProject) element).getParentProject() != null) {
                 ((VideoProject) element).getParentProject().setPreviewMode(z);
             }
         }
@@ -1422,7 +1435,9 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
                     SAFFile safFile3 = new SAFFile(VideoLibrary.resolveSourcePath(filePath, true));
                     inputStream = new SafInputStream(safFile3);
                     cachedBitmap2 = BitmapFactory.decodeStream(inputStream);
-                    videoFrameCache.put(filePath, cachedBitmap2);
+                    if (cachedBitmap2 != null) {
+                        videoFrameCache.put(filePath, cachedBitmap2);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -1748,7 +1763,7 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
                     miniImageFiles.add(miniImageFile.getAbsolutePath());
                 }
             }
-            if (element instanceof VideoProject) {
+            if (element instanceof VideoProject && ((VideoProject) element).getParentProject() != null) {
                 ArrayList childFiles = collectProjectFiles(((VideoProject) element).getParentProject());
                 if (!childFiles.isEmpty()) {
                     for (String path : (Set<String>) childFiles.get(0)) {
