@@ -56,7 +56,13 @@ public class RecorderThread extends Thread {
         byte[] bytes = new byte[samples.length * 2];
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-        RandomAccessFile file = new RandomAccessFile(recorder.outputPath, "rw");
+        RandomAccessFile file;
+        try {
+            file = new RandomAccessFile(recorder.outputPath, "rw");
+        } catch (IOException e) {
+            audioRecord.release();
+            throw e;
+        }
         try {
             file.setLength(0);
             file.write(new byte[44]);
