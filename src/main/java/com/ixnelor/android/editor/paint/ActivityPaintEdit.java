@@ -1563,7 +1563,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             // -180.0..+180.0. For example, 90° gives (900 + 1800) % 3600 = 2700, and -190° gives
             // -100, which is wrapped to 3500 and shown as 170.0. Exactly 180° wraps to 0 and is
             // shown as -180.0.
-            int iv = ((int) shape.rotationZ * 10 + 1800) % 3600;
+            int iv = ((int) (shape.rotationZ * 10) + 1800) % 3600;
             if (iv < 0) iv += 3600;
             rotateZSeek.setProgress(iv);
             // The text box is filled from the seek bar's progress, not from the shape. That way
@@ -1571,7 +1571,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
             v = (rotateZSeek.getProgress() - 1800) / 10.0f;
             rotateZEdit.setText(String.valueOf(v));
 
-            iv = ((int) shape.rotationY * 10 + 1800) % 3600;
+            iv = ((int) (shape.rotationY * 10) + 1800) % 3600;
             if (iv < 0) iv += 3600;
             rotateYSeek.setProgress(iv);
             v = (rotateYSeek.getProgress() - 1800) / 10.0f;
