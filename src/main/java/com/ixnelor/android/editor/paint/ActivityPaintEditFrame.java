@@ -207,8 +207,9 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
     public final void setEditable(boolean enabled) {
         // Back is enabled only when controls are enabled and the page is not the first.
         super.setEditable(enabled);
-        nextButton.setEnabled(enabled);
-        nextButton.setTextColor(enabled ? 0xFFFFFFFF : 0xFF888888);
+        boolean hasNext = enabled && pageIndex < pageKeys.size() - 1;
+        nextButton.setEnabled(hasNext);
+        nextButton.setTextColor(hasNext ? 0xFFFFFFFF : 0xFF888888);
         deletePngButton.setEnabled(enabled);
         deletePngButton.setTextColor(enabled ? 0xFFFFFFFF : 0xFF888888);
         makeButton.setEnabled(enabled);
