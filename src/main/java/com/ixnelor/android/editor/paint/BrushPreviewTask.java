@@ -31,7 +31,7 @@ public final class BrushPreviewTask extends LineSizeDialog
 		}
 
 		// Scaled by the view scale. Size 20 at scale 1.5 gives a 30 px square.
-		int previewWidth = (int) (outer.activity.paintView.getSuofang() * paramInt);
+		int previewWidth = Math.max(1, (int) (outer.activity.paintView.getSuofang() * paramInt));
 
 		Canvas canvasCreator = new Canvas();
 		Bitmap previewBitmap = Bitmap.createBitmap(previewWidth, previewWidth, Bitmap.Config.ARGB_8888);
