@@ -641,9 +641,9 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
 					}
 				});
 			// The stretch listener is already attached, so this call runs it. The next line then
-			// disables the output size fields either way.
+			// enables the output size fields only when stretching is on.
 			lashenBox.setChecked(settings.stretch);
-			setCustomSizeEnabled(false);
+			setCustomSizeEnabled(settings.stretch);
 			if(settings.stretch){
 				cutWidthEdit.setText(String.valueOf(Math.abs(settings.cutWidth)));
 				cutHeightEdit.setText(String.valueOf(Math.abs(settings.cutHeight)));
@@ -1116,11 +1116,11 @@ public abstract class CutSetDialog extends Dialog implements View.OnClickListene
 		if(h<0)y+=h;
 		w=Math.abs(w);
 		h=Math.abs(h);
-		x=x>=0?x:0;
+		if(x<0){w+=x;x=0;}
 		// The region is clipped to the image. With imageWidth 500, x=450 and w=100, the width
 		// becomes 50.
 		w=x+w>p.imageWidth?p.imageWidth-x:w;
-		y=y>=0?y:0;
+		if(y<0){h+=y;y=0;}
 		h=y+h>p.imageHeight?p.imageHeight-y:h;
 		// An empty or non-positive output size falls back to the clipped source size. The result
 		// is {x, y, w, h, outW, outH}.
