@@ -124,17 +124,19 @@ public final class DrawShapeYouqitong extends BasePaintTool {
             ptlist.add(position);
             pix[y * w + x] = _new;
         } else {
+            android.graphics.Point position = inGif?new IndexPoint(x, y, index):new android.graphics.Point(x, y);
             // With index 0 the edge pixel is left alone. With 1 its alpha drops to nine tenths,
             // e.g. 200 to 180. Any other value paints it with _new.
             if (index != 0) {
                 if (index == 1) {
-                    int a = (pixelColor >> 24) & 0xff;
-                    a = a * 9 / 10;
-                    pixelColor = (pixelColor & 0x00ffffff) | (a << 24);
-                    pix[y * w + x] = pixelColor;
+                    if (!_newlist.contains(position)) {
+                        int a = (pixelColor >> 24) & 0xff;
+                        a = a * 9 / 10;
+                        pixelColor = (pixelColor & 0x00ffffff) | (a << 24);
+                        pix[y * w + x] = pixelColor;
+                    }
                 } else pix[y * w + x] = _new;
             }
-            android.graphics.Point position = inGif?new IndexPoint(x, y, index):new android.graphics.Point(x, y);
             _newlist.add(position);
             if (!inCopyMode) plist.add(position);
         }
