@@ -222,19 +222,18 @@ public class ViewPaint extends View
 				{
 					FloodFillShape.floodFill(mainBitmap, startX, startY, targetColor, threshold);
 
-
-					if (overlayBitmap.isRecycled() == false)
-					{
-						overlayBitmap.recycle();
-					}
-					overlayBitmap = null;
-
 					// Recorded after the fill so the saved buffers hold the filled pixels.
 					recordShape(new FloodFillShape());
 					post(new Runnable(){
 						@Override
 						public void run()
 						{
+							// The overlay is freed on the UI thread so onDraw never sees it recycled.
+							if (overlayBitmap != null && overlayBitmap.isRecycled() == false)
+							{
+								overlayBitmap.recycle();
+							}
+							overlayBitmap = null;
 							dialog.cancel();
 							invalidate();
 						}
