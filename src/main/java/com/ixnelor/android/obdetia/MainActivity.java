@@ -868,7 +868,7 @@ public class MainActivity extends ActivitySelectColorImage {
 			if (holder != null) {
 				adapter.bindHolder(holder);
 			}
-			if (intent.getBooleanExtra("refresh", false)) {
+			if (intent != null && intent.getBooleanExtra("refresh", false)) {
 				showFolder(currentDir);
 			}
 		}
@@ -946,6 +946,13 @@ public class MainActivity extends ActivitySelectColorImage {
 							});
 						} catch (Throwable t) {
 							t.printStackTrace();
+							final String errorText = t.toString();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(MainActivity.this, errorText, Toast.LENGTH_LONG).show();
+								}
+							});
 						} finally {
 							// The loading dialog is dismissed and the temp directory cleared on
 							// every path, including failures.
