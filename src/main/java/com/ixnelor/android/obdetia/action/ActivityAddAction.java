@@ -20,6 +20,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.actiontree.ElementNode;
 import app.core.MainApplication;
@@ -232,6 +233,7 @@ public abstract class ActivityAddAction extends ActivitySelectColorImage {
 							@Override
 							public void onOk() {
 								OutputStream outputStream = null;
+								Uri insertedUri = null;
 								try {
 									// Four 128x128 demo frames at progress 0.1, 0.3, 0.5 and 0.7
 									// become the exported GIF.
@@ -252,6 +254,7 @@ public abstract class ActivityAddAction extends ActivitySelectColorImage {
 										values.put(MediaStore.Images.ImageColumns.DESCRIPTION, fileName);
 										values.put(MediaStore.MediaColumns.MIME_TYPE, "image/gif");
 										Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+										insertedUri = uri;
 										outputStream = getContentResolver().openOutputStream(uri);
 										gifEncoder.encodeBitmaps(bm, outputStream);
 										Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -269,6 +272,14 @@ public abstract class ActivityAddAction extends ActivitySelectColorImage {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									if(insertedUri != null) {
+										try {
+											getContentResolver().delete(insertedUri, null, null);
+										} catch (Exception ex) {
+											ex.printStackTrace();
+										}
+									}
+									Toast.makeText(ActivityAddAction.this, "Export failed", Toast.LENGTH_SHORT).show();
 								} finally {
 									if(outputStream != null) {
 										try{
