@@ -368,11 +368,15 @@ public class ActivityAddAnimationAction extends ActivityAddAction {
         intent.putExtra("xrotationby", this.rotateXByButton.isChecked());
         intent.putExtra("xscaleby", this.scaleXByButton.isChecked());
         intent.putExtra("yscaleby", this.scaleYByButton.isChecked());
-        if (!androidx.appcompat.app.a_2.m(this.xView)) {
-            intent.putExtra("movex", Integer.valueOf(this.xView.getText().toString()));
-        }
-        if (!androidx.appcompat.app.a_2.m(this.yView)) {
-            intent.putExtra("movey", Integer.valueOf(this.yView.getText().toString()));
+        try {
+            if (!androidx.appcompat.app.a_2.m(this.xView)) {
+                intent.putExtra("movex", Integer.valueOf(this.xView.getText().toString()));
+            }
+            if (!androidx.appcompat.app.a_2.m(this.yView)) {
+                intent.putExtra("movey", Integer.valueOf(this.yView.getText().toString()));
+            }
+        } catch (NumberFormatException e) {
+            return false;
         }
         // The first checked style in the order 1..6 wins. If none of them is checked, the style is
         // 0.
@@ -391,20 +395,24 @@ public class ActivityAddAnimationAction extends ActivityAddAction {
             moveStyle = 6;
         }
         intent.putExtra("movestyle", moveStyle);
-        if (!androidx.appcompat.app.a_2.m(this.zRotationView)) {
-            intent.putExtra("zrotation", Float.valueOf(this.zRotationView.getText().toString()));
-        }
-        if (!androidx.appcompat.app.a_2.m(this.xRotationView)) {
-            intent.putExtra("xrotation", Float.valueOf(this.xRotationView.getText().toString()));
-        }
-        if (!androidx.appcompat.app.a_2.m(this.yRotationView)) {
-            intent.putExtra("yrotation", Float.valueOf(this.yRotationView.getText().toString()));
-        }
-        if (!androidx.appcompat.app.a_2.m(this.scaleXView)) {
-            intent.putExtra("scalex", Float.valueOf(this.scaleXView.getText().toString()));
-        }
-        if (!androidx.appcompat.app.a_2.m(this.scaleYView)) {
-            intent.putExtra("scaley", Float.valueOf(this.scaleYView.getText().toString()));
+        try {
+            if (!androidx.appcompat.app.a_2.m(this.zRotationView)) {
+                intent.putExtra("zrotation", Float.valueOf(this.zRotationView.getText().toString()));
+            }
+            if (!androidx.appcompat.app.a_2.m(this.xRotationView)) {
+                intent.putExtra("xrotation", Float.valueOf(this.xRotationView.getText().toString()));
+            }
+            if (!androidx.appcompat.app.a_2.m(this.yRotationView)) {
+                intent.putExtra("yrotation", Float.valueOf(this.yRotationView.getText().toString()));
+            }
+            if (!androidx.appcompat.app.a_2.m(this.scaleXView)) {
+                intent.putExtra("scalex", Float.valueOf(this.scaleXView.getText().toString()));
+            }
+            if (!androidx.appcompat.app.a_2.m(this.scaleYView)) {
+                intent.putExtra("scaley", Float.valueOf(this.scaleYView.getText().toString()));
+            }
+        } catch (NumberFormatException e) {
+            return false;
         }
         if (!androidx.appcompat.app.a_2.m(this.alphaView)) {
             // The saved alpha comes from the seek bar, not from the text, so it is cut to whole
