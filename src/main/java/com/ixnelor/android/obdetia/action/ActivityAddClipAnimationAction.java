@@ -94,6 +94,7 @@ public class ActivityAddClipAnimationAction extends ActivityAddAction {
 		
 		// Each extra is written only when androidx.appcompat.app.a_2.m returns false for its
 		// field; otherwise that key is left out of the intent.
+		try {
 		if(!androidx.appcompat.app.a_2.m(xText)){
 			int movex = Integer.valueOf(xText.getText().toString());
 			intent.putExtra("movex", movex);
@@ -117,6 +118,9 @@ public class ActivityAddClipAnimationAction extends ActivityAddAction {
 		if(!androidx.appcompat.app.a_2.m(timeText)){
 			int time = Integer.valueOf(timeText.getText().toString());
 			intent.putExtra("time", time);
+		}
+		} catch (NumberFormatException e) {
+			return false;
 		}
 		boolean recover = resetBox.isChecked();
 		// The reset flag is always written, even when every numeric field is left out.
