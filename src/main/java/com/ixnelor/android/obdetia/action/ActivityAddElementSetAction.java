@@ -338,7 +338,7 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 		});
 
 		// Camera distance, shown as (value - 1) * 50
-		cameraDistanceText.setText(String.valueOf(1));
+		cameraDistanceText.setText(String.valueOf(0));
 		if (actionItem != null) {
 			cameraDistanceBox.setChecked(((PathAction) actionItem).strokeWidth != null);
 			if (((PathAction) actionItem).strokeWidth != null) {
@@ -703,11 +703,12 @@ public class ActivityAddElementSetAction extends ActivityAddAction {
 						data.getIntExtra("width", 1080),
 						data.getIntExtra("height", 1080),
 						MainApplication.instance.pointLists, false);
-					if (clipPreview != null) clipPreview.cancel();
 					// If the state changes, this runs the clip-out listener, which also ticks
 					// clipCheckBox.
 					clipOutBox.setChecked(clipData.clipInside);
+					if (clipPreview != null) clipPreview.cancel();
 					clipPreview = clipData.createClipPath(clipImageView, false);
+					clipCheckBox.setChecked(true);
 				}
 				break;
 		}
