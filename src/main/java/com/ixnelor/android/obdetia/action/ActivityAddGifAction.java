@@ -108,8 +108,7 @@ public class ActivityAddGifAction extends ActivityAddAction {
                 ImagePickCallback cb = new ImagePickCallback() {
                     @Override
                     public void onImagePicked(Bitmap bitmap, String localPath, int rotate, Uri uri) {
-                        try {
-                            InputStream in = getContentResolver().openInputStream(uri);
+                        try (InputStream in = getContentResolver().openInputStream(uri)) {
                             int format = FileUtils.sniffImageFormat(in);
                             // Format 0 is refused with a message; if sniffing throws, loading goes
                             // on anyway.
@@ -146,7 +145,8 @@ public class ActivityAddGifAction extends ActivityAddAction {
                                 // previous value.
                                 if (fmt == 1) {
                                     Movie movie = Movie.decodeByteArray(data, 0, data.length);
-                                    durationMs = movie.duration();
+                                    // A GIF that Movie cannot decode keeps the pick, at 1000 ms.
+                                    durationMs = movie != null ? movie.duration() : 0;
                                     // A zero duration becomes 1000 ms, so the length never shows
                                     // as 0 for format 1.
                                     if (durationMs == 0)
@@ -155,7 +155,18 @@ public class ActivityAddGifAction extends ActivityAddAction {
                                     durationMs = (int) imageElementView.getLoopDurationMs();
                                 }
                                 ((TextView) findViewById(R.id.alltimeview)).setText(String.valueOf(durationMs));
-                            } catch (Exception ignored) { }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                // the pick could not be loaded, so go back to the stored image
+                                gifUri = null;
+                                gifBytes = null;
+                                previewBitmap = null;
+                                imageElementView.clearContent();
+                                if (gifPath != null)
+                                    imageElementView.loadElement(actionFile, gifPath);
+                                durationMs = actionItem != null ? ((ImageElement) actionItem).length : 0;
+                                ((TextView) findViewById(R.id.alltimeview)).setText(String.valueOf(durationMs));
+                            }
                         }
                     }
                     @Override
