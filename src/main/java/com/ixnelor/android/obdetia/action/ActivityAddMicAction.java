@@ -139,7 +139,16 @@ public class ActivityAddMicAction extends ActivityAddAction
 		//时长
 		if(androidx.appcompat.app.a_2.m(timeEdit)==false)
 		{
-			int time=Integer.valueOf(timeEdit.getText().toString());
+			int time;
+			try
+			{
+				time=Integer.valueOf(timeEdit.getText().toString());
+			}
+			catch(NumberFormatException e)
+			{
+				// Only digits can be typed, so this is a value too large for an int; it is refused.
+				return false;
+			}
 			// Lengths under 1000 are raised to 1000.
 			if(time<1000) time=1000;
 			i.putExtra("time",time);
