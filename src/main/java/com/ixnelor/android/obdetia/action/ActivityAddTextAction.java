@@ -810,8 +810,9 @@ public class ActivityAddTextAction extends ActivityAddAction
     {
         int textColor = textStyle.textColor;
         ActivityAddText.setUnderlineBackground(textEdit, textColor);
-        // Reset to true at the end, so a redraw started inside loadSettingsToUi turns the watchers
-        // back on before that method finishes.
+        // Restored to its earlier value at the end, so a redraw started inside loadSettingsToUi
+        // leaves the watchers silenced until that method finishes.
+        boolean previousSuppress = suppressListeners;
         suppressListeners = false;
         if (advancedCheck.isChecked())
         {
@@ -828,7 +829,7 @@ public class ActivityAddTextAction extends ActivityAddAction
         {
             ActivityAddText.applyTextStyle(textEdit, new TextElement(null), text, 13f, false);
         }
-        suppressListeners = true;
+        suppressListeners = previousSuppress;
     }
 
     /**
@@ -885,8 +886,13 @@ public class ActivityAddTextAction extends ActivityAddAction
             shaderLeftBottomRepeatView.setImageBitmap(ShaderType.zuoxiajing.getSelectedImage());
         }
 
-        // Only the stored blur sample is turned red here; the other samples keep whatever
-        // background they already had.
+        // All samples go back to white first, so only the stored blur sample ends up red. The
+        // radius watcher switches blur on, so the stored blur flag is read before the radius is
+        // filled and applied after.
+        boolean blurOn = textStyle.underline;
+        blurRadiusEdit.setText(String.valueOf(textStyle.lineSpacing));
+        blurCheck.setChecked(blurOn);
+        resetBlurViewBackgrounds(this);
         if (textStyle.letterSpacing == 1)
         {
             blurView1.setBackgroundColor(0xffff0000);
@@ -1072,15 +1078,16 @@ public class ActivityAddTextAction extends ActivityAddAction
         {
             selectedFont = selectedHolder.font;
         }
-        // An empty "ttf" is sent when no font cell has been tapped on this screen; a font preset
-        // only through selectedName is not sent.
-        if (selectedFont != null)
+        // A font tap also writes textStyle.fontName, which otherwise holds the stored font, so that
+        // name is sent: a recycled cell's holder may name another font by now. Without a name, the
+        // tapped font is sent, or an empty "ttf".
+        if (textStyle.fontName == null && selectedFont != null)
         {
             resultIntent.putExtra("ttf", selectedFont.name);
         }
         else
         {
-            resultIntent.putExtra("ttf", "");
+            resultIntent.putExtra("ttf", textStyle.fontName != null ? textStyle.fontName : "");
         }
         resultIntent.putExtra("expand", advancedCheck.isChecked());
         return true;
