@@ -57,7 +57,8 @@ public class MyAdFragmentActivity extends FragmentActivity implements AppCallbac
             }
 
             if (permissionDenied) {
-                permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean storageRequest = permissions.length > 0
+                        && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
         }
