@@ -43,16 +43,16 @@ public class ForegroundEffect0003 extends ForegroundEffectClearImpl {
 
             int i2 = getWidth() - i;
 
-            // Chosen once per call by mLastStep. Before the centre, only even bands move in from
+            // Chosen per column by i. Before the centre, only even bands move in from
             // both sides; after it, only odd bands. Within 2 px of centreX both run, e.g. width
-            // 400 and mLastStep 199.
-            if (mLastStep <= (centerX+2)) {
+            // 400 and i 199.
+            if (i <= (centerX+2)) {
                 for (float y = 0; y < getHeight(); y += distance * 2) {
                     mCanvas.drawLine(i, y, i, y + distance, mPaint);
                     mCanvas.drawLine(i2, y, i2, y + distance, mPaint);
                 }
             }
-            if(mLastStep >= (centerX-2)){
+            if(i >= (centerX-2)){
                 for (float y = distance; y < getHeight(); y += distance * 2) {
                     mCanvas.drawLine(i2, y, i2, y + distance, mPaint);
                     mCanvas.drawLine(i, y, i, y + distance, mPaint);
