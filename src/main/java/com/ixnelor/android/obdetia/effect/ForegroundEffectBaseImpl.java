@@ -306,11 +306,11 @@ public abstract class ForegroundEffectBaseImpl implements IForegroundEffect{
         // 终止了就丢掉吧
         mNeedStop = true;
         mIsPlaying = false;
+        complete();
         if (mEffectBitmap != null && !mEffectBitmap.isRecycled()) {
             mEffectBitmap.recycle();
             mEffectBitmap = null;
         }
-        complete();
     }
 
     @Override
