@@ -80,12 +80,18 @@ public abstract class ForegroundEffectClearImpl extends ForegroundEffectBaseImpl
         }
         mLastStep = 0;
         mTimer = new Timer("playeffect");
+        final Timer timer = mTimer;
         mStartTime = System.currentTimeMillis();
         float allSteps = getSpeedTime() / getStepTime();
         mStep = getTotalStep() / allSteps;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                synchronized (ForegroundEffectClearImpl.this) {
+                if (mTimer != timer) {
+                    cancel();
+                    return;
+                }
                 long now = System.currentTimeMillis();
                 long lpast = now - mStartTime;
                 long mLeftTime = getSpeedTime() - lpast;
@@ -100,6 +106,7 @@ public abstract class ForegroundEffectClearImpl extends ForegroundEffectBaseImpl
                     mLastStep += mStep;
                     mView.postInvalidate();
                 }
+                }
             }
         },0,getStepTime());
     }
@@ -107,9 +114,12 @@ public abstract class ForegroundEffectClearImpl extends ForegroundEffectBaseImpl
     @Override
     public void stop(){
         // 终止了就丢掉吧
+        synchronized (this) {
         if (mTimer != null) {
             mTimer.cancel();
+            mTimer = null;
         }
         super.stop();
+        }
     }
 }
