@@ -76,10 +76,10 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 			this.element.setShapePoints(5, data.getIntExtra("width", 1080), data.getIntExtra("height", 1080), MainApplication.instance.pointLists, false);
 			// Only one clip session is kept live. The old one is cancelled before a new one is
 			// created.
+			this.clipOutBox.setChecked(this.element.clipInside);
 			if(this.clipSession != null) {
 				this.clipSession.cancel();
 			}
-			this.clipOutBox.setChecked(this.element.clipInside);
 			this.clipSession = this.element.createClipPath(this.clipImageView, false);
 		}
 	}
@@ -128,13 +128,21 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
 				intent.putExtra("id", element.text);
-				if(!androidx.appcompat.app.a_2.m(xText)) {
-					intent.putExtra("x", Integer.valueOf(xText.getText().toString()));
-					element.width=Integer.valueOf(xText.getText().toString());
+				try {
+					if(!androidx.appcompat.app.a_2.m(xText)) {
+						intent.putExtra("x", Integer.valueOf(xText.getText().toString()));
+						element.width=Integer.valueOf(xText.getText().toString());
+					}
+				} catch (NumberFormatException e) {
+					
 				}
-				if(!androidx.appcompat.app.a_2.m(yText)) {
-					intent.putExtra("y", Integer.valueOf(yText.getText().toString()));
-					element.height=Integer.valueOf(yText.getText().toString());
+				try {
+					if(!androidx.appcompat.app.a_2.m(yText)) {
+						intent.putExtra("y", Integer.valueOf(yText.getText().toString()));
+						element.height=Integer.valueOf(yText.getText().toString());
+					}
+				} catch (NumberFormatException e) {
+					
 				}
 				if(originalRatioBox != null) {
 					intent.putExtra("isyuanshibili", originalRatioBox.isChecked());
@@ -183,17 +191,29 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 				}
 				intent.putExtra("cameradistance", cameraDistance);
 				element.scale= cameraDistance;
-				if(!zRotationText.getText().toString().isEmpty()) {
-					intent.putExtra("zrotation", Float.valueOf(zRotationText.getText().toString()));
-					element.rotation = Float.valueOf(zRotationText.getText().toString());
+				try {
+					if(!zRotationText.getText().toString().isEmpty()) {
+						intent.putExtra("zrotation", Float.valueOf(zRotationText.getText().toString()));
+						element.rotation = Float.valueOf(zRotationText.getText().toString());
+					}
+				} catch (NumberFormatException e) {
+					
 				}
-				if(!xRotationText.getText().toString().isEmpty()) {
-					intent.putExtra("xrotation", Float.valueOf(xRotationText.getText().toString()));
-					element.translateY=Float.valueOf(xRotationText.getText().toString());
+				try {
+					if(!xRotationText.getText().toString().isEmpty()) {
+						intent.putExtra("xrotation", Float.valueOf(xRotationText.getText().toString()));
+						element.translateY=Float.valueOf(xRotationText.getText().toString());
+					}
+				} catch (NumberFormatException e) {
+					
 				}
-				if(!yRotationText.getText().toString().isEmpty()) {
-					intent.putExtra("yrotation", Float.valueOf(yRotationText.getText().toString()));
-					element.translateX = Float.valueOf(yRotationText.getText().toString());
+				try {
+					if(!yRotationText.getText().toString().isEmpty()) {
+						intent.putExtra("yrotation", Float.valueOf(yRotationText.getText().toString()));
+						element.translateX = Float.valueOf(yRotationText.getText().toString());
+					}
+				} catch (NumberFormatException e) {
+					
 				}
 				intent.putExtra("visible", element.selectable);
 				intent.putExtra("locked", element.locked);
@@ -380,7 +400,8 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 			originalRatioBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					syncHeight();
+					if(isChecked)
+						syncHeight();
 				}
 			});
 			// These ratio watchers exist only when the layout has the ratio checkbox.
