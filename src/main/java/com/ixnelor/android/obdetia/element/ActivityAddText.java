@@ -113,10 +113,11 @@ public class ActivityAddText extends ActivityAddElement {
 				: textElement.fontIndex == 1 ? Gravity.LEFT : Gravity.RIGHT);
 
 		TextView tv = textView;
-		// The flags are read from the current paint and ORed in. shadowEnabled adds fake bold,
-		// outlineEnabled adds underline and alignRight adds strike-through, following the
-		// checkboxes that set them.
-		int flags = tv.getPaint().getFlags();
+		// The flags are read from the current paint with these three cleared, then ORed in.
+		// shadowEnabled adds fake bold, outlineEnabled adds underline and alignRight adds
+		// strike-through, following the checkboxes that set them.
+		int flags = tv.getPaint().getFlags()
+				& ~(Paint.FAKE_BOLD_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (textElement.shadowEnabled) {
 			flags |= Paint.FAKE_BOLD_TEXT_FLAG;
 		}
@@ -579,6 +580,7 @@ public class ActivityAddText extends ActivityAddElement {
 		// Limits input to 4 characters, for example "-999" or "9999".
 		InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(4)};
 		offsetXInput = (EditText) findViewById(R.id.pianyixtext);
+		offsetXInput.setFilters(filters);
 		offsetXInput.setInputType(2);
 		// The offset fields accept a minus sign for negative shadow offsets. The size and blur
 		// radius fields accept digits only.
