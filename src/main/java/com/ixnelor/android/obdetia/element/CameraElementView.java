@@ -104,7 +104,12 @@ public class CameraElementView extends EffectRelativeLayout {
         super.setShown(shown);
         // Hiding releases this view's surface, and the shared camera too once no other view uses
         // it.
-        if(shown) startPreview((ToggleElement) element);
+        if(shown) {
+            // A surface that an earlier hide took off the camera is put back on it.
+            Set surfaces = cameraDevice == null ? null : (Set) surfacesByCamera.get(cameraDevice.getId());
+            if(surfaces != null && previewSurface != null && !surfaces.contains(previewSurface)) openCamera();
+            else startPreview((ToggleElement) element);
+        }
         else {
             closeCamera();
         }
@@ -141,6 +146,15 @@ public class CameraElementView extends EffectRelativeLayout {
                 if(previewDevice != null) previewDevice.close();
             }
         }
+    }
+
+    private static void releaseDevice(CameraDevice camera) {
+        if(openDevices.get(camera.getId()) == camera) {
+            openDevices.remove(camera.getId());
+            CameraCaptureSession session = (CameraCaptureSession) captureSessions.remove(camera.getId());
+            if(session != null) session.close();
+        }
+        camera.close();
     }
 
     /**
@@ -194,15 +208,14 @@ public class CameraElementView extends EffectRelativeLayout {
                         new CameraDevice.StateCallback() {
                             @Override
                             public final void onDisconnected(CameraDevice camera) {
-                                // Drops the shared entries without closing them, so the next open
+                                // Closes the device and drops its shared entries, so the next open
                                 // starts a fresh device.
-                                openDevices.remove(camera.getId());
-                                captureSessions.remove(camera.getId());
+                                releaseDevice(camera);
                             }
 
                             @Override
                             public final void onError(CameraDevice camera, int error) {
-
+                                releaseDevice(camera);
                             }
 
                             @Override
@@ -255,6 +268,8 @@ public class CameraElementView extends EffectRelativeLayout {
 
                 @Override
                 public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    closeCamera();
+                    previewSurface = null;
                     // True lets the TextureView release the SurfaceTexture itself.
                     return true;
                 }
