@@ -158,6 +158,7 @@ public class ImageElementView extends EffectRelativeLayout {
         if (preBack != null && preBack instanceof BitmapDrawable) {
             Bitmap preBitmap = ((BitmapDrawable) preBack).getBitmap();
             if (preBitmap != null) {
+                if (backgroundView.getBackground() == preBack) backgroundView.setBackground(null);
                 if (!preBitmap.isRecycled()) preBitmap.recycle();
             }
         }
@@ -202,8 +203,10 @@ public class ImageElementView extends EffectRelativeLayout {
      */
     public final void loadFromUri(Uri uri) {
         try {
-            InputStream is1 = getContext().getContentResolver().openInputStream(uri);
-            int sniffFormat = FileUtils.sniffImageFormat(is1);
+            int sniffFormat;
+            try (InputStream is1 = getContext().getContentResolver().openInputStream(uri)) {
+                sniffFormat = FileUtils.sniffImageFormat(is1);
+            }
             if (sniffFormat != 1 && sniffFormat != 2) return;
 
             InputStream is2 = getContext().getContentResolver().openInputStream(uri);
@@ -250,7 +253,9 @@ public class ImageElementView extends EffectRelativeLayout {
                 int sniffFormat = 0;
                 if (!fullPath.isEmpty()) {
                     try {
-                        sniffFormat = FileUtils.sniffImageFormat(new SafInputStream(new SAFFile(fullPath)));
+                        try (SafInputStream sis = new SafInputStream(new SAFFile(fullPath))) {
+                            sniffFormat = FileUtils.sniffImageFormat(sis);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -305,8 +310,10 @@ public class ImageElementView extends EffectRelativeLayout {
         imageView.setImageBitmap(null);
 
         try {
-            InputStream is1 = getContext().getContentResolver().openInputStream(funcUri);
-            int sniffFormat = FileUtils.sniffImageFormat(is1);
+            int sniffFormat;
+            try (InputStream is1 = getContext().getContentResolver().openInputStream(funcUri)) {
+                sniffFormat = FileUtils.sniffImageFormat(is1);
+            }
 
             if (sniffFormat == 1 || sniffFormat == 2) {
                 ByteArrayOutputStream bytesOutStream = new ByteArrayOutputStream();
