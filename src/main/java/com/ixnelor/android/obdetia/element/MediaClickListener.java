@@ -3,6 +3,9 @@ package com.ixnelor.android.obdetia.element;
 import android.app.Activity;
 import android.view.View;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 import app.element.edit.ExportPopup;
 
 /**
@@ -24,7 +27,9 @@ public final class MediaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (selector.openStreams() != null && selector.openStreams().length != 0) {
+        Object[] streams = selector.openStreams();
+        closeAll(streams);
+        if (streams != null && streams.length != 0) {
             ExportPopup popup = new ExportPopup(activity) {
                 @Override
                 public void onExport() {
@@ -33,6 +38,18 @@ public final class MediaClickListener implements View.OnClickListener {
             };
 
             popup.toggle(anchor);
+        }
+    }
+
+    private static void closeAll(Object[] streams) {
+        if (streams == null) return;
+        for (Object s : streams) {
+            if (s instanceof Closeable) {
+                try {
+                    ((Closeable) s).close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
