@@ -3,6 +3,9 @@ package com.ixnelor.android.obdetia.element;
 import android.app.Activity;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.element.edit.ExportPopup;
 
 import com.ixnelor.android.obdetia.tools.media.MyMediaView;
@@ -26,9 +29,12 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // openStreams is called twice here. Returning true consumes the long press even when no
-        // popup is shown.
-        if (selector.openStreams() != null && selector.openStreams().length != 0) {
+        // openStreams is called once here and its streams are closed after the check. Returning
+        // true consumes the long press even when no popup is shown.
+        InputStream[] streams = selector.openStreams();
+        boolean hasContent = streams != null && streams.length != 0;
+        closeStreams(streams);
+        if (hasContent) {
             ExportPopup popup = new ExportPopup(activity) {
                 @Override
                 public void onExport() {
@@ -40,5 +46,20 @@ public final class MediaLongClickListener implements View.OnLongClickListener {
         }
 
         return true;
+    }
+
+    private static void closeStreams(InputStream[] streams) {
+        if (streams == null) {
+            return;
+        }
+        for (InputStream stream : streams) {
+            if (stream == null) {
+                continue;
+            }
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
