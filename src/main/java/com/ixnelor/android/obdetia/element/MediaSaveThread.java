@@ -60,6 +60,7 @@ public final class MediaSaveThread extends Thread {
         InputStream[] inputStreams = selector.openStreams();
         // 再次获取输入流数组，用于复制文件内容
         InputStream[] inputStreamsForCopy = selector.openStreams();
+        boolean saveFailed = false;
 
         // 遍历输入流数组处理每一个文件
         for (int index = 0; index < inputStreams.length; ++index) {
@@ -97,6 +98,7 @@ public final class MediaSaveThread extends Thread {
             if (Build.VERSION.SDK_INT >= 29) {
                 Uri uri = null;
                 OutputStream out = null;
+                boolean copyFailed = false;
                 try {
                     // 设置文件信息
                     ContentValues contentValues = new ContentValues();
@@ -111,9 +113,11 @@ public final class MediaSaveThread extends Thread {
                     // 将文件内容复制到输出流
                     FileUtils.copyStream(inputStreamsForCopy[index], out);
                 } catch (Exception e) {
-                    // A failure at any step is only logged, and the loop moves on to the next
-                    // file.
+                    // A failure at any step is logged, the entry is removed below, and the loop
+                    // moves on to the next file.
                     e.printStackTrace();
+                    copyFailed = true;
+                    saveFailed = true;
                 } finally {
                     try {
                         // 关闭输出流
@@ -123,9 +127,17 @@ public final class MediaSaveThread extends Thread {
                         e.printStackTrace();
                     }
                 }
+                if (copyFailed && uri != null) {
+                    try {
+                        activity.getContentResolver().delete(uri, null, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    uri = null;
+                }
                 // 通知媒体扫描器文件已保存
                 if (uri != null) {
-                    // Sent whenever insert returned a uri, even if the copy then failed.
+                    // Sent only when insert returned a uri and the copy succeeded.
                     activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                 }
             } else {
@@ -142,9 +154,14 @@ public final class MediaSaveThread extends Thread {
                     activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", vsf.getUri()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    saveFailed = true;
                 }
             }
         }
+
+        closeAll(inputStreams);
+        closeAll(inputStreamsForCopy);
+        final boolean allSaved = !saveFailed;
 
 
         // 关闭加载对话框并显示提示
@@ -153,8 +170,23 @@ public final class MediaSaveThread extends Thread {
             public void run() {
                 progressDialog.cancel();
 
-                Toast.makeText(activity, activity.getResources().getString(R.string.yibaocundaoxiangce), Toast.LENGTH_SHORT).show();
+                if (allSaved) {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.yibaocundaoxiangce), Toast.LENGTH_SHORT).show();
+                }
             }
         });
+    }
+
+    private static void closeAll(InputStream[] streams) {
+        if (streams == null)
+            return;
+        for (InputStream s : streams) {
+            try {
+                if (s != null)
+                    s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
