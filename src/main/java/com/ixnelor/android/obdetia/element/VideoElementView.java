@@ -134,7 +134,10 @@ public class VideoElementView extends EffectRelativeLayout {
     }
 
     public final void releasePlayers() {
+        MediaPlayer first = firstPlayer, second = secondPlayer;
         stopPlayers();
+        if (first != null) first.release();
+        if (second != null) second.release();
 
         if (firstPlayer != null) {
             firstPlayer.stop();
@@ -321,7 +324,8 @@ public class VideoElementView extends EffectRelativeLayout {
                         firstSurface.release();
 
                     firstSurface = new Surface(surface);
-                    firstPlayer.setSurface(firstSurface);
+                    if (firstPlayer != null)
+                        firstPlayer.setSurface(firstSurface);
 
                     // If this player holds the preloaded action, the active fields are pointed at
                     // the new surface so startAction's validity check sees it.
@@ -364,7 +368,7 @@ public class VideoElementView extends EffectRelativeLayout {
                     // The second player gets its surface at once only when it holds the preloaded
                     // action. Otherwise this happens 500 ms later, with a null check because
                     // stopPlayers may have cleared the player.
-                    if (nextPlayer == secondPlayer) {
+                    if (nextPlayer == secondPlayer && secondPlayer != null) {
                         activeSurface = secondSurface;
                         activeTexture = secondTexture;
                         secondPlayer.setSurface(activeSurface);
