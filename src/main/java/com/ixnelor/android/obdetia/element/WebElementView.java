@@ -68,25 +68,34 @@ public class WebElementView extends EffectRelativeLayout {
 			webView.loadUrl(url);
 
 			// Cancels the timer from an earlier call, so only the newest page's timeout can fire.
-			if (timeoutTimer != null) {
-				timeoutTimer.cancel();
-				timeoutTimer = null;
+			synchronized (this) {
+				if (timeoutTimer != null) {
+					timeoutTimer.cancel();
+					timeoutTimer = null;
+				}
 			}
 
 			// With timeouts enabled and a timeout of 0 or less, the listener completes at once.
 			// With timeouts disabled, the listener is never called here.
 			if (timeoutEnabled) {
 				if (loadTimeout > 0) {
-					timeoutTimer = new Timer();
+					final Timer timer = new Timer();
+					synchronized (this) {
+						timeoutTimer = timer;
+					}
 					// First runs after loadTimeout ms with a 10 s period, but the task cancels its
 					// timer on the first run, so it fires once. It runs on the timer thread: view
 					// changes are posted, and the listener gets a null player.
-					timeoutTimer.schedule(new TimerTask() {
+					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
-							timeoutTimer.purge();
-							timeoutTimer.cancel();
-							timeoutTimer = null;
+							timer.purge();
+							timer.cancel();
+							synchronized (WebElementView.this) {
+								if (timeoutTimer == timer) {
+									timeoutTimer = null;
+								}
+							}
 
 							webView.post(new Runnable() {
 								@Override
