@@ -184,7 +184,7 @@ public class MyCustomApplication extends MainApplication
 	@Override
 	public void executeFfmpegCommand(String ffmpegCommand)
 	{
-		if(ffmpegCommand.startsWith("ffmpeg "))ffmpegCommand=ffmpegCommand.replace("ffmpeg ","");
+		if(ffmpegCommand.startsWith("ffmpeg "))ffmpegCommand=ffmpegCommand.substring("ffmpeg ".length());
 		FFmpegKit.execute(ffmpegCommand);
 	}
 }
