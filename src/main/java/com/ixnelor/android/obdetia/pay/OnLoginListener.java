@@ -15,10 +15,11 @@ import com.ixnelor.android.obdetia.R;
 public abstract class OnLoginListener extends Activity
 {
 	public ProgressDialog progressDialog;
+	public Handler handler;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new Handler(new Handler.Callback(){
+        handler = new Handler(new Handler.Callback(){
             @Override
             public boolean handleMessage(Message message)
             {
