@@ -121,6 +121,11 @@ public class ScreenRecordService extends Service
 			}
 			else if (intent.getBooleanExtra("start", false))
 			{
+				if (virtualDisplay != null)
+				{
+					virtualDisplay.release();
+					virtualDisplay = null;
+				}
 				// Needs an earlier init; without one, mediaProjection is null and the exception is
 				// caught below. Frames are drawn to the shared application surface at density 1.
 				this.virtualDisplay = mediaProjection.createVirtualDisplay("screen-display",
