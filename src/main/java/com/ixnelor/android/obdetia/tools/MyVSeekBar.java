@@ -69,6 +69,8 @@ public class MyVSeekBar extends RelativeLayout
 		// For example, a bar 600 px long with thumbSize 40 gives a track of 600 - 120 = 480. The
 		// track is zero or negative when the bar is shorter than the thumb.
 		trackLength = getMaxLength() - thumbSize * 3;
+		if (thumbView != null && trackLength > 0)
+			setProgress(progress);
 		invalidate();
 	}
 
