@@ -91,7 +91,9 @@ public class LuyinButton extends TextView {
 	public static final class RecordIconHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			micImage.setImageResource(mic_Icons[msg.what]);
+			if (micImage != null) {
+				micImage.setImageResource(mic_Icons[msg.what]);
+			}
 		}
 	}
 
@@ -200,6 +202,7 @@ public class LuyinButton extends TextView {
 	 * again after a release.
 	 */
 	public final void stopRecording() {
+		micImage = null;
 		if (volumeThread != null) {
 			volumeThread.running = false;
 			volumeThread = null;
@@ -234,10 +237,11 @@ public class LuyinButton extends TextView {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (recorder == null || !running) {
+				AudioRecorder current = recorder;
+				if (current == null || !running) {
 					break;
 				}
-				double value = recorder.volume;
+				double value = current.volume;
 				if (value == 0) {
 				} else if (value < 26) {
 					iconHandler.sendEmptyMessage(0);
