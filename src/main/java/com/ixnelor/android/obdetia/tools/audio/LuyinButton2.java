@@ -82,7 +82,9 @@ public class LuyinButton2 extends TextView {
 	public static final class MediaIconHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			micImage.setImageResource(mic_Icons[msg.what]);
+			if (micImage != null) {
+				micImage.setImageResource(mic_Icons[msg.what]);
+			}
 		}
 	}
 
@@ -101,12 +103,18 @@ public class LuyinButton2 extends TextView {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (recorder == null || !running) {
+				MediaRecorder current = recorder;
+				if (current == null || !running) {
 					break;
 				}
 				// getMaxAmplitude gives the peak since the last call. A value of 0 is skipped,
 				// which also keeps log(0) out.
-				int value = recorder.getMaxAmplitude();//获取声压
+				int value;
+				try {
+					value = current.getMaxAmplitude();//获取声压
+				} catch (IllegalStateException e) {
+					break;
+				}
 				if (value == 0) {
 				} else {
 					// Computes 10·log10 of the amplitude. For example, 1000 gives 30 (icon 1) and
@@ -223,6 +231,7 @@ public class LuyinButton2 extends TextView {
 	 * Repeat calls do nothing once the fields are nulled. Dismissing the dialog calls this too.
 	 */
 	public final void stopRecording() {
+		micImage = null;
 		if (volumeThread != null) {
 			volumeThread.running = false;
 			volumeThread = null;
@@ -232,9 +241,9 @@ public class LuyinButton2 extends TextView {
 			// is swallowed.
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
 			} catch (Throwable t) {}
+			recorder.release();
+			recorder = null;
 		}
 	}
 
