@@ -154,10 +154,10 @@ public class SAFFile extends File {
         String[] split = newPath.split("/");
         DocumentFile parent = sRootFile;
         StringBuilder pathBuilder = new StringBuilder();
-        pathBuilder.append("/");
-        pathBuilder.append(split[0]);
-        String key = pathBuilder.toString();
-        if (split.length != 0) {
+        String key = "/" + split[0];
+        if (split.length > 1) {
+            pathBuilder.append("/");
+            pathBuilder.append(split[0]);
             DocumentFile cachedDocumentFile = getCachedDocumentFile(key);
             if (cachedDocumentFile == null) {
                 parent = sRootFile.findFile(split[0]);
@@ -347,7 +347,9 @@ public class SAFFile extends File {
     public File getParentFile() {
         if (isExtenalFile()) {
             // The parent is built again from its path through the constructor lookup.
-            return new SAFFile(new File(getAbsolutePath()).getParentFile().getAbsolutePath() + "/");
+            File parentFile = new File(getAbsolutePath()).getParentFile();
+            // The root has no parent, as for java.io.File.
+            return parentFile == null ? null : new SAFFile(parentFile.getAbsolutePath() + "/");
         }
         return super.getParentFile();
     }
