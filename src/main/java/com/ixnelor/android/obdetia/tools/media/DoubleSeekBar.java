@@ -110,7 +110,9 @@ public class DoubleSeekBar extends RelativeLayout {
                 //按下触发
                 case MotionEvent.ACTION_DOWN: {
                     //滑动开始回调
-                    seekListener.onStartTrackingTouch();
+                    if (seekListener != null) {
+                        seekListener.onStartTrackingTouch();
+                    }
                     //记录当前位置
                     lastRawX = event.getRawX();
                     break;
@@ -220,6 +222,9 @@ public class DoubleSeekBar extends RelativeLayout {
 
         // Every size change puts the right thumb's stored position back at the far right.
         rightPos.x = getWidth() - thumbWidth;//右边按钮默认位置
+        leftValue = (int) ((leftPos.x - 0) * maxValue / rangePos.x);
+        rightValue = (int) (((rightPos.x - thumbWidth)) * maxValue / rangePos.x);
+        if (!isInEditMode()) applyThumbPositions();
         invalidate();
     }
 
@@ -279,7 +284,7 @@ public class DoubleSeekBar extends RelativeLayout {
         if (newProgress >= leftPos.x)
             rightPos.x = newProgress;
 
-        leftValue = (int) ((leftPos.x - 0) * maxValue / rangePos.x);
+        rightValue = (int) (((rightPos.x - thumbWidth)) * maxValue / rangePos.x);
         applyThumbPositions();
     }
 
