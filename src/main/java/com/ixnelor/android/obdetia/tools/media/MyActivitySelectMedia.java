@@ -181,7 +181,7 @@ public class MyActivitySelectMedia extends MyAdActivity
         //获取用户要选择的媒体文件类型
         mediaType = getIntent().getIntExtra("mimetype", 0);
         //目录
-        MediaGroup mediaGroup = new MediaGroup(getResources().getString(mediaType == 0 ? R.string.quanbutupian : R.string.quanbushipin));
+        MediaGroup mediaGroup = new MediaGroup(getResources().getString(mediaType == 4 ? R.string.quanbushipin : R.string.quanbutupian));
         mediaGroups.put("", mediaGroup);
         //修改界面标题
         ((TextView)findViewById(R.id.titletext)).setText(mediaGroup.title);
@@ -228,7 +228,7 @@ public class MyActivitySelectMedia extends MyAdActivity
                     break;
                 }
             }
-            return false;
+            return true;
         }
     }
 
