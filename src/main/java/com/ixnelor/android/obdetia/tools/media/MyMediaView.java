@@ -181,9 +181,10 @@ public class MyMediaView extends SurfaceView {
                             }
                         }
                     }
-                    // Whenever completionListener is set, each pass ends here with a pause, a
-                    // rewind to 0 and the callback, all on this worker thread.
-                    if (completionListener != null) {
+                    // When playback is still running at progressInterval, the pass ends here with
+                    // a pause, a rewind to 0 and the callback, all on this worker thread.
+                    if (completionListener != null && player != null && player.isPlaying()
+                            && player.getCurrentPosition() >= progressInterval) {
                         player.pause();
                         player.seekTo(0);
                         completionListener.onCompletion(player);
@@ -197,6 +198,14 @@ public class MyMediaView extends SurfaceView {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (running) continue;
+                    synchronized (lock) {
+                        try {
+                            lock.wait();
+                        } catch (InterruptedException ie) {
+                            ie.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -225,7 +234,7 @@ public class MyMediaView extends SurfaceView {
                         // Skipped before prepare, while a seek is pending, or when the position is
                         // unchanged unless forced. After a skip the flag stays true, so the wait
                         // below ends after one 10 ms sleep.
-                        if (seekFlag.value && prepared && (forceSeek || seekPosition != seek)) {
+                        if (seekFlag.value && prepared && player != null && (forceSeek || seekPosition != seek)) {
                             seekPosition = seek;
                             player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                                 @Override
@@ -248,7 +257,7 @@ public class MyMediaView extends SurfaceView {
                     while (true) {
                         try {
                             Thread.sleep(10);
-                            if (seekFlag.value) {
+                            if (seekFlag.value || running) {
                                 break;
                             }
                         } catch (InterruptedException e) {
@@ -297,10 +306,12 @@ public class MyMediaView extends SurfaceView {
         synchronized (seekThread.pendingSeeks) {
             seekThread.pendingSeeks.notifyAll();
         }
-        resetPlayer();
-        if (player != null) {
-            player.release();
-            player = null;
+        synchronized (seekFlag) {
+            resetPlayer();
+            if (player != null) {
+                player.release();
+                player = null;
+            }
         }
         playbackThread.running = true;
         if (player != null) player.pause();
@@ -372,6 +383,7 @@ public class MyMediaView extends SurfaceView {
     }
 
     public final void resetPlayer() {
+        prepared = false;
         if (player != null) {
             // reset returns the player to the idle state, which setDataSource requires.
             player.seekTo(0);
