@@ -116,7 +116,7 @@ public class MyMediaViewBar extends LinearLayout {
             // larger, so the width becomes 600*1920/1080 = 1066. A zero video width makes the
             // integer division throw, and the catch keeps MATCH_PARENT.
             if ((float) player.getVideoHeight() / player.getVideoWidth() > viewRatio) {
-                clipParams.width = videoParams.width = bar.baseHeight.intValue() * player.getVideoWidth()
+                clipParams.width = colorParams.width = videoParams.width = bar.baseHeight.intValue() * player.getVideoWidth()
                         / player.getVideoHeight();
             } else {
                 int height = bar.baseWidth.intValue() * player.getVideoHeight() / player.getVideoWidth();
