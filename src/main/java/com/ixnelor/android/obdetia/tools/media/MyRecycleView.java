@@ -41,11 +41,17 @@ public class MyRecycleView extends LinearLayout {
     @SneakyThrows
     public final float loadFrames(Uri videoUri, int time) {
         if (retriever != null) {
-            retriever.release();
-            retriever = null;
+            synchronized (retriever) {
+                retriever.release();
+                retriever = null;
+            }
         }
-        retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, videoUri);
+        MediaMetadataRetriever newRetriever = new MediaMetadataRetriever();
+        newRetriever.setDataSource(context, videoUri);
+        synchronized (frameLoader.pending) {
+            frameLoader.pending.clear();
+            retriever = newRetriever;
+        }
         for (FrameHolder holder:frameHolders) {
             if (holder.bitmap != null && !holder.bitmap.isRecycled()) {
                 holder.bitmap.recycle();
@@ -113,8 +119,10 @@ public class MyRecycleView extends LinearLayout {
             frameLoader.pending.notifyAll();
         }
         if (retriever != null) {
-            retriever.release();
-            retriever = null;
+            synchronized (retriever) {
+                retriever.release();
+                retriever = null;
+            }
         }
         for (FrameHolder holder:frameHolders) {
             if (holder.bitmap != null && !holder.bitmap.isRecycled()) {
@@ -197,21 +205,25 @@ public class MyRecycleView extends LinearLayout {
                 // cut the batch short.
                 skipCurrent = false;
                 FrameHolder[] needLoad;
+                MediaMetadataRetriever batchRetriever;
                 synchronized (pending) {
                     // Snapshot under the lock, so extraction runs without blocking
                     // updateVisibleRange.
                     needLoad = pending.toArray(new FrameHolder[0]);
                     pending.clear();
+                    batchRetriever = retriever;
                 }
                 for(FrameHolder frameHolder:needLoad) {
                     if (skipCurrent) break;
-                    // Works on a local copy of the field, so it is null-checked once per frame.
-                    MediaMetadataRetriever currentRetriever = retriever;
+                    // Works on the retriever taken with the batch, so it is null-checked once per frame.
+                    MediaMetadataRetriever currentRetriever = batchRetriever;
                     if (currentRetriever != null) {
-                        if (frameHolder.bitmap == null) {
-                            frameHolder.bitmap = VideoThumbnails
-                                    .extractFrame(currentRetriever, frameHolder.timeMs
-                                    , 10000, false);
+                        synchronized (currentRetriever) {
+                            if (retriever == currentRetriever && frameHolder.bitmap == null) {
+                                frameHolder.bitmap = VideoThumbnails
+                                        .extractFrame(currentRetriever, frameHolder.timeMs
+                                        , 10000, false);
+                            }
                         }
                         // Sent even when extraction gave null. The receiver ignores null bitmaps.
                         Message msg = new Message();
