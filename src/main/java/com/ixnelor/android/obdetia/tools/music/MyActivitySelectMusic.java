@@ -268,6 +268,9 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
 			// 更新歌曲信息列表
 			filterSongs(true);
@@ -319,7 +322,7 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 				Entry e = (Entry) it.next();
 				String title = (String) ((Map) e.getValue()).get("filename");
 				// 包含搜索关键字，且不是已选中的歌曲则添加进列表
-				if (title.toLowerCase().contains(searchTerm) && (selectedTitle == null || !title.equals(selectedTitle))) {
+				if (title.toLowerCase().contains(searchTerm) && (selectedTitle == null || !e.getKey().equals(selectedId))) {
 					newList.add(e.getValue());
 					positions.put(e.getKey(), newList.size() - 1);
 				}
@@ -367,6 +370,10 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 		public String path;
 		/** 媒体播放器 */
 		public MediaPlayer player;
+		/** Dialog shown for this preview, cancelled when it ends */
+		private PlayDialog owner = dialog;
+		/** Preview started before this one, waited for before the volume is read */
+		private PreviewThread previous = preview;
 
 		/** 创建预听试听的运行线程 */
 		public PreviewThread(String path) {
@@ -375,11 +382,18 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 
 		@Override
 		public final void run() {
+			AudioManager audio = null;
+			int volume = -1;
 			try {
+				// Waits for an earlier preview to restore the volume before reading it.
+				if (previous != null) {
+					previous.join();
+					previous = null;
+				}
 				// 创建媒体播放器
 				player = new MediaPlayer();
-				AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-				int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+				audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 				int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				// Preview plays at half the maximum music volume, for example 7 when the maximum
 				// is 15; the earlier volume is restored after the loop ends.
@@ -405,10 +419,22 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 				Message m = new Message();
 				// arg1 = 1 is the only value PreviewHanlder acts on.
 				m.arg1 = 1;
+				m.obj = owner;
 				// The handler was created in onCreate on the main thread, so the dialog is
 				// cancelled on the UI thread.
 				handler.sendMessage(m);
 			} catch (Throwable t) {
+				Message m = new Message();
+				m.arg1 = 1;
+				m.obj = owner;
+				handler.sendMessage(m);
+				try {
+					if (player != null)
+						player.release();
+					if (audio != null && volume >= 0)
+						audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+				} catch (Throwable e) {
+				}
 			}
 		}
 	}
@@ -418,8 +444,9 @@ public class MyActivitySelectMusic extends MyAdActivity implements OnClickListen
 		@Override
 		public final void handleMessage(Message msg) {
 			if (msg.arg1 == 1) {
-				if (dialog != null)
-					dialog.cancel();
+				PlayDialog done = (PlayDialog) msg.obj;
+				if (done != null)
+					done.cancel();
 			}
 		}
 	}
