@@ -34,12 +34,16 @@ public abstract class OnTTSListener extends MyAdActivity {
 					// 处理转换结果
 					onTextConverted((String) msg.obj);
 					// 取消正在进行的系统对话框显示
-					if (progressDialog != null)
+					if (progressDialog != null) {
 						progressDialog.cancel();
+						progressDialog = null;
+					}
 				} else if (msg.arg1 == 103) {
 					// 取消正在进行的系统对话框显示
-					if (progressDialog != null)
+					if (progressDialog != null) {
 						progressDialog.cancel();
+						progressDialog = null;
+					}
 					// 提示文字转语音失败
 					ConversionFailedDialog failDialog = new ConversionFailedDialog(OnTTSListener.this, getResources().getString(R.string.ttsshibai));
 					failDialog.show();
