@@ -110,9 +110,16 @@ public abstract class ActivitySelectColorImage extends OnTTSListener
 	{
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
-		cursor.moveToFirst();
-		String path=cursor.getString(cursor.getColumnIndex(projection[0]));
-		cursor.close();
+		String path;
+		try
+		{
+			cursor.moveToFirst();
+			path=cursor.getString(cursor.getColumnIndex(projection[0]));
+		}
+		finally
+		{
+			cursor.close();
+		}
 		return path;
 	}
 
@@ -388,8 +395,14 @@ public abstract class ActivitySelectColorImage extends OnTTSListener
 										// are still written to the temp file.
 										bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 										FileOutputStream out = new FileOutputStream(file);
-										out.write(buffer);
-										out.close();
+										try
+										{
+											out.write(buffer);
+										}
+										finally
+										{
+											out.close();
+										}
 									}
 									else
 									{
