@@ -186,7 +186,7 @@ public class ActivitySelectRole extends Activity
 
 			// Skipping super.onKeyDown makes back move up one folder instead of closing the
 			// activity.
-			return false;
+			return true;
 		}
 		else
 		{
