@@ -1374,7 +1374,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
         ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
         // -1 is MATCH_PARENT. The tool bar spans the long side, and its thickness is the
         // toolheight integer in dp.
-        if (landscape) {
+        if (landscape && this.project.getRatioHeight() < this.project.getRatioWidth()) {
             layoutParams.height = -1;
             layoutParams.width = DisplayUtils.dpToPx(this, getResources().getInteger(R.integer.toolheight));
         } else {
