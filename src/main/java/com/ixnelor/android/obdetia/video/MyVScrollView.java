@@ -51,6 +51,8 @@ public class MyVScrollView extends ScrollView {
             // track the touch.
             case 0:
                 this.blocked = false;
+                this.lastX = ev.getX();
+                this.lastY = ev.getY();
                 break;
             // ACTION_MOVE: compares against the last point seen, then stores this one for the next
             // move.
