@@ -438,6 +438,8 @@ public class VideoView extends EffectRelativeLayout {
                         wavFiles.put(l, set);
                     }
                     set.add((AudioAction) node);
+                } else {
+                    onActionFinished(node, callback);
                 }
             } else if (node.getClass().equals(Mp3Element.class)) {
                 // A zero duration starts nothing.
@@ -481,6 +483,8 @@ public class VideoView extends EffectRelativeLayout {
                         wavFiles.put(l, set);
                     }
                     set.add((Mp3Element) node);
+                } else {
+                    onActionFinished(node, callback);
                 }
             } else if (node instanceof VideoAction) {
                 // Nothing is scheduled for a null or blank path. Otherwise the target item is
@@ -507,6 +511,8 @@ public class VideoView extends EffectRelativeLayout {
                         videoFiles.put(l1, set);
                     }
                     set.add((VideoAction) node);
+                } else {
+                    onActionFinished(node, callback);
                 }
             } else if (node instanceof StyleElement) {
                 actionargs.element = ((VideoProject) model).findElement(node.resourceKey);
@@ -596,7 +602,7 @@ public class VideoView extends EffectRelativeLayout {
                             // More than one play goes to a LoopActionThread, which waits for each
                             // round before starting the next.
                             if (node.getUnit() > 1) {
-                                Thread actionThread = new LoopActionThread((StringElement) node, videoview, callback, postToUi) {
+                                Thread actionThread = new LoopActionThread((StringElement) node, videoview, callback, true) {
                                     @Override
                                     public final void onFinished(LoopActionThread p0) {
                                         synchronized (loopThreads) {
@@ -705,10 +711,9 @@ public class VideoView extends EffectRelativeLayout {
             }
             backgroundView.setBackgroundBitmap(bitmap, bgColor);
             if (uri != null) {
-                try {
-                    InputStream stream = getContext()
-                            .getContentResolver()
-                            .openInputStream(uri);
+                try (InputStream stream = getContext()
+                        .getContentResolver()
+                        .openInputStream(uri)) {
                     if (FileUtils.sniffImageFormat(stream) != 0) {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         FileUtils.copyStream(stream, buffer);
@@ -1284,7 +1289,9 @@ public class VideoView extends EffectRelativeLayout {
 
     public Map<String, TreeMap<Long, VideoClipAction>> getAllVideoCtlAction() {
         HashMap hashmap = new HashMap<>();
-        hashmap.putAll(ctlActions);
+        synchronized (ctlActions) {
+            hashmap.putAll(ctlActions);
+        }
         for (VideoView videoview : (HashSet<VideoView>) subViews) {
             long l = videoview.startTime - startTime;
             // Sub-view times are shifted by the difference in start times. Example: a sub-view
@@ -1303,18 +1310,16 @@ public class VideoView extends EffectRelativeLayout {
 
     public LinkedHashMap<Long, Set<VideoAction>> getAllVideoFiles() {
         LinkedHashMap<Long, Set<VideoAction>> linkedhashmap = new LinkedHashMap<>();
-        // putAll copies only the map. Sets merged below at an existing time are this view's own
-        // sets. Own entries come first, followed by sub-view times in the order they are found.
+        // putAll copies only the map, so a set at an existing time is copied before merging. Own
+        // entries come first, followed by sub-view times in the order they are found.
         linkedhashmap.putAll(videoFiles);
         for (VideoView videoview : (HashSet<VideoView>) subViews) {
             long l = videoview.startTime - startTime;
             for (Map.Entry<Long, Set<VideoAction>> entry : videoview.getAllVideoFiles().entrySet()) {
                 long l1 = entry.getKey().longValue() + l;
                 Set<VideoAction> set = linkedhashmap.get(l1);
-                if (set == null) {
-                    set = new HashSet<>();
-                    linkedhashmap.put(l1, set);
-                }
+                set = set == null ? new HashSet<VideoAction>() : new HashSet<VideoAction>(set);
+                linkedhashmap.put(l1, set);
                 for (VideoAction videoaction : entry.getValue()) {
                     set.add(videoaction);
                 }
@@ -1331,10 +1336,8 @@ public class VideoView extends EffectRelativeLayout {
             for (Map.Entry<Long, Set<AudioAction>> entry : videoview.getAllWavFiles().entrySet()) {
                 long l1 = entry.getKey().longValue() + l;
                 Set<AudioAction> set = linkedhashmap.get(l1);
-                if (set == null) {
-                    set = new HashSet<>();
-                    linkedhashmap.put(l1, set);
-                }
+                set = set == null ? new HashSet<AudioAction>() : new HashSet<AudioAction>(set);
+                linkedhashmap.put(l1, set);
                 for (AudioAction wavElement : entry.getValue()) {
                     set.add(wavElement);
                 }
@@ -1353,24 +1356,29 @@ public class VideoView extends EffectRelativeLayout {
     }
 
     // Marks an action as done; starts its followers or reports completion when none remain.
-    public final synchronized void onActionFinished(ElementNode elementNode, OnCompleteListener onCompleteListener) {
+    public final void onActionFinished(ElementNode elementNode, OnCompleteListener onCompleteListener) {
         // The listener's set must already exist; playAction creates it. Removal happens under this
         // object's monitor, so two workers finishing together cannot both see the same set state.
         // A node that is not in the set (already removed, or never registered) changes nothing, so
         // a second report for the same node is ignored.
-        Set pending = (Set) callbackSets.get(onCompleteListener);
-        if (pending.remove(elementNode)) {
-            // Finishing a node releases its own children, which lets actions chain one after
-            // another. The children are started only while other nodes are still pending and
-            // playback has not been stopped. Otherwise the completion check is posted to the UI
-            // thread, both when the set has just emptied and after a stop.
-            if (!pending.isEmpty() && !playLock.value) {
-                // Passes true because this usually runs on a worker thread, so nested playAction
-                // calls must be posted to the UI thread.
-                startActions(elementNode.getChildren(), onCompleteListener, true);
-            } else {
-                post(new PendingCheckRunnable(this, onCompleteListener));
+        boolean startChildren;
+        synchronized (this) {
+            Set pending = (Set) callbackSets.get(onCompleteListener);
+            if (!pending.remove(elementNode)) {
+                return;
             }
+            startChildren = !pending.isEmpty() && !playLock.value;
+        }
+        // Finishing a node releases its own children, which lets actions chain one after
+        // another. The children are started only while other nodes are still pending and
+        // playback has not been stopped. Otherwise the completion check is posted to the UI
+        // thread, both when the set has just emptied and after a stop.
+        if (startChildren) {
+            // Passes true because this usually runs on a worker thread, so nested playAction
+            // calls must be posted to the UI thread.
+            startActions(elementNode.getChildren(), onCompleteListener, true);
+        } else {
+            post(new PendingCheckRunnable(this, onCompleteListener));
         }
     }
 
@@ -1457,6 +1465,9 @@ public class VideoView extends EffectRelativeLayout {
         for (View view : (Collection<View>) layouts.values()) {
             if (view instanceof VideoElementView) {
                 ((VideoElementView) view).releasePlayers();
+            }
+            if (view instanceof VideoView) {
+                ((VideoView) view).clearElements();
             }
             removeChild(view);
         }
@@ -1912,6 +1923,7 @@ public class VideoView extends EffectRelativeLayout {
         public Object uiLock = new Object();
         public Object waitLock = new Object();
         public boolean stopped = false;
+        public boolean roundDone = false;
         public StringElement action;
         public VideoView videoView;
         public OnCompleteListener callback;
@@ -1928,6 +1940,9 @@ public class VideoView extends EffectRelativeLayout {
             stopped = true;
             synchronized (waitLock) {
                 waitLock.notifyAll();
+            }
+            synchronized (uiLock) {
+                uiLock.notifyAll();
             }
         }
 
@@ -1948,6 +1963,9 @@ public class VideoView extends EffectRelativeLayout {
                 while (i < action.getUnit() && !stopped) {
                     ElementNode node = videoView.getModel().findActionById(action.label2).duplicate();
                     node.kind = 0;
+                    synchronized (uiLock) {
+                        roundDone = false;
+                    }
                     if (useUi) {
                         VideoView.this.post(new Runnable() {
                             @Override
@@ -1956,6 +1974,7 @@ public class VideoView extends EffectRelativeLayout {
                                     @Override
                                     public final void onComplete() {
                                         synchronized (uiLock) {
+                                            roundDone = true;
                                             uiLock.notifyAll();
                                         }
                                     }
@@ -1967,6 +1986,7 @@ public class VideoView extends EffectRelativeLayout {
                             @Override
                             public final void onComplete() {
                                 synchronized (uiLock) {
+                                    roundDone = true;
                                     uiLock.notifyAll();
                                 }
                             }
@@ -1975,7 +1995,9 @@ public class VideoView extends EffectRelativeLayout {
                     // Each round blocks until that round's playAction reports completion, so
                     // rounds never overlap.
                     synchronized (uiLock) {
-                        uiLock.wait();
+                        while (!roundDone && !stopped) {
+                            uiLock.wait();
+                        }
                         i++;
                     }
                 }
@@ -2077,7 +2099,7 @@ public class VideoView extends EffectRelativeLayout {
                 if (elapsed > limit) {
                     elapsed = limit;
                 }
-                float f = (float) elapsed / duration;
+                float f = duration == 0 ? 1.0F : (float) elapsed / duration;
                 if (!forward) {
                     f = 1.0F - f;
                 }
@@ -2196,7 +2218,7 @@ public class VideoView extends EffectRelativeLayout {
                 ActionArgs actionargs = new ActionArgs();
                 actionargs.target = view;
                 actionargs.action = element;
-                for (int i = 0; i < element.getUnit(); i++) {
+                for (int i = 0; i < element.getUnit() && !stopped; i++) {
                     for (int l = 0; l < arraylist.size(); l++) {
                         String name = (String) arraylist.get(l);
                         Bitmap bitmap = ((VideoProject) model).loadImage(element.uuid, name);
@@ -2539,24 +2561,26 @@ public class VideoView extends EffectRelativeLayout {
                     // Each change is logged under the playing clip's id, keyed by milliseconds
                     // since startTime, with the player's speed, volume and position at that
                     // moment.
-                    TreeMap treemap = (TreeMap) ctlActions.get(currentAction.uuid);
-                    if (treemap == null) {
-                        treemap = new TreeMap<>();
-                        ctlActions.put(currentAction.uuid, treemap);
-                    }
-                    VideoClipAction previous = null;
-                    if (!treemap.isEmpty()) {
-                        previous = ((VideoClipAction[]) treemap.values().toArray(new VideoClipAction[0]))[treemap.size() - 1];
-                    }
-                    VideoClipAction snapshot = (VideoClipAction) element.duplicate();
-                    snapshot.speed = videoView.getSpeed();
-                    snapshot.volume = videoView.getVolume();
-                    snapshot.startTime = videoView.getActionPosition();
-                    treemap.put(System.currentTimeMillis() - startTime, snapshot);
-                    if (previous != null) {
-                        // The previous entry's end is set to the new position, so consecutive
-                        // entries form back-to-back segments.
-                        previous.endTime = snapshot.startTime;
+                    synchronized (ctlActions) {
+                        TreeMap treemap = (TreeMap) ctlActions.get(currentAction.uuid);
+                        if (treemap == null) {
+                            treemap = new TreeMap<>();
+                            ctlActions.put(currentAction.uuid, treemap);
+                        }
+                        VideoClipAction previous = null;
+                        if (!treemap.isEmpty()) {
+                            previous = ((VideoClipAction[]) treemap.values().toArray(new VideoClipAction[0]))[treemap.size() - 1];
+                        }
+                        VideoClipAction snapshot = (VideoClipAction) element.duplicate();
+                        snapshot.speed = videoView.getSpeed();
+                        snapshot.volume = videoView.getVolume();
+                        snapshot.startTime = videoView.getActionPosition();
+                        treemap.put(System.currentTimeMillis() - startTime, snapshot);
+                        if (previous != null) {
+                            // The previous entry's end is set to the new position, so consecutive
+                            // entries form back-to-back segments.
+                            previous.endTime = snapshot.startTime;
+                        }
                     }
                 }
             }
