@@ -210,6 +210,8 @@ public final class FontListAdapter extends BaseAdapter {
                 holder.textView.setTypeface(Typeface.SANS_SERIF);
             } else if (font.name.equals("Serif")) {
                 holder.textView.setTypeface(Typeface.SERIF);
+            } else {
+                holder.textView.setTypeface(Typeface.DEFAULT);
             }
             holder.textView.setText(font.userAdded ? activity.getResources().getString(R.string.gengduoziti) : textviewstr);
         }
