@@ -52,10 +52,13 @@ public final class TtsRequestThread extends Thread {
             // The response is read in chunks of up to 1 MiB until read() returns -1 at end of
             // stream.
             byte[] bytes = new byte[1048576];
-            for (int read = inputStream.read(bytes); read > 0; read = inputStream.read(bytes)) {
-                stream.write(bytes, 0, read);
+            try {
+                for (int read = inputStream.read(bytes); read > 0; read = inputStream.read(bytes)) {
+                    stream.write(bytes, 0, read);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             response = buffer.append(stream.toString("UTF-8")).toString();
         } catch (IOException e) {
             // Without a token the request is reported as failed below.
@@ -82,8 +85,11 @@ public final class TtsRequestThread extends Thread {
                                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileSink(file), "gbk"));
                                 // Assigned before writing, so if the write fails the new id still
                                 // stays cached for later runs while this run uses the fixed id.
-                                writer.write(HttpHelper.ttsUserId = UUID.randomUUID().toString());
-                                writer.close();
+                                try {
+                                    writer.write(HttpHelper.ttsUserId = UUID.randomUUID().toString());
+                                } finally {
+                                    writer.close();
+                                }
                             } else {
                                 input = new SafInputStream(file);
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(input, "gbk"));
@@ -117,8 +123,11 @@ public final class TtsRequestThread extends Thread {
                         ByteArrayOutputStream audio = HttpHelper.download(url);
                         // The downloaded audio replaces whatever is at dialog.filePath.
                         FileSink sink = new FileSink(new SAFFile(dialog.filePath));
-                        sink.write(audio.toByteArray());
-                        sink.close();
+                        try {
+                            sink.write(audio.toByteArray());
+                        } finally {
+                            sink.close();
+                        }
                         // Set only after the audio file is fully written and closed.
                         success = true;
                     } catch (Exception e) {
