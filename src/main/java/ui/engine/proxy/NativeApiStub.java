@@ -52,7 +52,8 @@ public abstract class NativeApiStub extends Binder implements IInterface {
                     IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
                     String text = data.readString();
                     Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                    ((NativeProxy) this).bindDownloadButton(wrapper, text, extras.getInt("download_button_style"));
+                    ((NativeProxy) this).bindDownloadButton(wrapper, text,
+                            extras != null ? extras.getInt("download_button_style") : 0);
                     reply.writeNoException();
                     return true;
                 }
