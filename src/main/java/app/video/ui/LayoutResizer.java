@@ -41,7 +41,7 @@ public final class LayoutResizer implements Runnable {
             params.width = topView.getWidth() + 50;
             toolParams.height = 0;
         } else {
-            if (video.landscape) {
+            if (video.landscape && video.project.getRatioHeight() < video.project.getRatioWidth()) {
                 // Division comes first: 1080 and 1082 both give 810.
                 params.width = dm.heightPixels / 4 * 3;
             } else {
