@@ -762,7 +762,7 @@ public final class VideoLibrary {
                     return true;
                 }
                 else {
-                    if (isReferenced(vp, itemVp.getParentProject())) {
+                    if (itemVp.getParentProject() != null && isReferenced(vp, itemVp.getParentProject())) {
                         return true;
                     }
                 }
