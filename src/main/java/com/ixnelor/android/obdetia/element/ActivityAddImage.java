@@ -188,7 +188,10 @@ public class ActivityAddImage extends ActivityAddElement {
             try {
                 // Formats 1 and 2 are handled as animated. Format 1 is decoded with Movie; format
                 // 2 takes its length from the view's loop.
-                int formatId = FileUtils.sniffImageFormat(getContentResolver().openInputStream(imageUri));
+                int formatId;
+                try (InputStream sniff = getContentResolver().openInputStream(imageUri)) {
+                    formatId = FileUtils.sniffImageFormat(sniff);
+                }
                 // Stays empty for non-animated formats, so the byte cache only ever gets real data
                 // for format 1.
                 byte[] imageData = new byte[]{};
@@ -202,7 +205,7 @@ public class ActivityAddImage extends ActivityAddElement {
                     int duration = 0;
                     if (formatId == 1) {
                         Movie movie = Movie.decodeByteArray(imageData, 0, imageData.length);
-                        duration = movie.duration();
+                        duration = movie != null ? movie.duration() : 0;
                         // A reported duration of 0 becomes 1000 ms, so the clip never has zero
                         // length.
                         if (duration == 0) {
