@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import app.core.MainApplication;
 import app.dialog.ConfirmDialog;
 import app.dialog.FinishActivityDialog;
 import app.dialog.UpdateChecker;
+import app.dialog.UpdateHandler;
 import app.gif.dialog.GifEncoder;
 import app.dialog.ActivityLauncher;
 import app.video.ui.VideoDirectory;
@@ -397,5 +399,17 @@ public class MainActivityTest {
         assertTrue(offer instanceof ConfirmDialog);
         assertEquals("New version found: 2  Faster export and new templates. Open it?",
                 ((TextView) offer.findViewById(R.id.messagetext)).getText().toString());
+    }
+
+    @Test
+    public void aVersionFileEndingInANewlineStillOffersTheUpdate() throws Exception {
+        MainActivity main = main();
+        int current = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionCode;
+        Message answer = new Message(); // as UpdateCheckThread sends it
+        answer.obj = new String[]{"2\n", "http://updates.example/version/obdetia/obdetia.apk", "Faster export"};
+
+        new UpdateHandler(current, main).handleMessage(answer);
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
     }
 }

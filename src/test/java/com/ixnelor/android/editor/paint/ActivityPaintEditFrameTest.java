@@ -1,6 +1,7 @@
 package com.ixnelor.android.editor.paint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,29 @@ public class ActivityPaintEditFrameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lockingAndUnlockingEditingOnTheLastFrameKeepsNextDisabled() throws Exception {
+        new File(MainApplication.getTempDir()).mkdirs();
+        GifEncoder.frameSizes = new LinkedHashMap<>();
+        for (int i = 0; i < 2; i++) {
+            String path = GifEncoder.frameFileName(i, MainApplication.getTempDir(), ".buffer");
+            FileUtils.saveBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), path);
+            GifEncoder.frameSizes.put(path, new int[]{100, 40, 30});
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPaintEditFrame.class);
+        intent.putExtra("exporttype", 2);
+        ActivityPaintEditFrame activity = Robolectric.buildActivity(ActivityPaintEditFrame.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 / 2", activity.infoView.getText().toString());
+
+        // the edit lock: off, then on again
+        activity.canEditCheck.performClick();
+        activity.canEditCheck.performClick();
+
+        assertFalse("Next is enabled on the last frame", activity.nextButton.isEnabled());
     }
 }

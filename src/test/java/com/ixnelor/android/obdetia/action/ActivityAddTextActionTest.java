@@ -32,4 +32,20 @@ public class ActivityAddTextActionTest {
         assertTrue(saved.hasShadow);
         assertEquals("p1", saved.resourceKey);
     }
+
+    @Test
+    public void anUntouchedFontListKeepsTheElementsFont() {
+        ActionEditorFlow flow = new ActionEditorFlow(p -> {
+            TextElement t = new TextElement(p);
+            t.fontName = "Serif";
+            return t;
+        });
+        ActivityAddTextAction editor = flow.open(R.id.addtextactionbutton, ActivityAddTextAction.class);
+        flow.pick(editor);
+        editor.textEdit.setText("Hi there");
+
+        TextAction saved = (TextAction) flow.ok(editor);
+
+        assertEquals("Serif", saved.fontName);
+    }
 }

@@ -85,4 +85,19 @@ public class ActivityAddElementTest {
         assertEquals(1, saved.points.size());
         assertEquals(new Point(50, 80), ((List) saved.points.get(0)).get(2));
     }
+
+    @Test
+    public void aLoneMinusInXOrAStrayDotInARotationKeepsTheOldValuesAndCloses() {
+        ActivityAddWeb editor = open();
+        int oldX = editor.element.width;
+        float oldRotation = editor.element.rotation;
+        editor.xText.setText("-");
+        editor.zRotationText.setText("1.2.3");
+
+        editor.findViewById(R.id.okbutton).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(oldX, editor.element.width);
+        assertEquals(oldRotation, editor.element.rotation, 0f);
+    }
 }

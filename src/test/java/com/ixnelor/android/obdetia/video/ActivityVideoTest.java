@@ -130,6 +130,17 @@ public class ActivityVideoTest {
     }
 
     @Test
+    public void aTallProjectOpenedInLandscapeKeepsTheFullWidthToolBar() {
+        VideoProject project = withTexts();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityVideo.class);
+        intent.putExtra("filename", project.fileName);
+        intent.putExtra("hengping", true);
+        ActivityVideo activity = Robolectric.buildActivity(ActivityVideo.class, intent).setup().get();
+        // a 9:16 project gets the portrait layout, whose tool bar spans the width
+        assertEquals(-1, activity.findViewById(R.id.toolview).getLayoutParams().width);
+    }
+
+    @Test
     public void panelButtonsSwitchPanelsAndBackReturnsToTheCanvas() {
         ActivityVideo activity = open(withTexts());
         activity.findViewById(R.id.actionrootbutton).performClick();

@@ -22,6 +22,7 @@ import com.ixnelor.android.obdetia.element.TextElementView;
 
 import java.io.File;
 
+import app.actiontree.AudioAction;
 import app.actiontree.PathAction;
 import app.actiontree.TextAction;
 import app.element.edit.PictureElement;
@@ -81,6 +82,43 @@ public class VideoViewTest {
 
         assertTrue("playback never completed", done.get());
         assertEquals("hi", text.textView.getText().toString());
+        assertEquals((int) liveMove.fillColor, text.getElement().width);
+        assertEquals((int) liveMove.strokeColor, text.getElement().height);
+    }
+
+    @Test
+    public void anAudioActionWithNoFileStillLetsTheMoveAfterItRunAndPlaybackComplete() throws Exception {
+        VideoLibrary.ensureLoaded(true);
+        VideoProject project = VideoLibrary.createVideo("", new int[]{9, 16});
+        TextElement element = new TextElement(project);
+        element.text = "t1";
+        element.text2 = "";
+        project.insertElement(element);
+        AudioAction audio = new AudioAction(project);
+        audio.uuid = "a1";
+        audio.path = "";
+        PathAction move = new PathAction(project);
+        move.uuid = "a2";
+        move.resourceKey = "t1";
+        move.fillColor = 120;
+        move.strokeColor = 80;
+        project.actionManager.addChild(audio);
+        audio.addChild(move);
+        project.save();
+        ActivityVideo activity = Robolectric.buildActivity(ActivityVideo.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityVideo.class).putExtra("filename", project.fileName)).setup().get();
+        VideoView view = activity.videoView;
+        PathAction liveMove = (PathAction) activity.project.findActionById("a2");
+        TextElementView text = (TextElementView) view.layouts.get("t1");
+
+        AtomicBoolean done = new AtomicBoolean();
+        view.playAction(activity.project.actionManager, () -> done.set(true));
+        for (int i = 0; i < 200 && !done.get(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue("playback never completed", done.get());
         assertEquals((int) liveMove.fillColor, text.getElement().width);
         assertEquals((int) liveMove.strokeColor, text.getElement().height);
     }
