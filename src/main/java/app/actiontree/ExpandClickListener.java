@@ -5,7 +5,7 @@ import android.view.View;
 import app.video.ui.VideoSourceTask;
 
 import com.ixnelor.android.obdetia.video.ActivityVideo;
-import com.ixnelor.android.obdetia.video.ActivityVideo$ActionAdapterImpl;
+import com.ixnelor.android.obdetia.video.ActionAdapterImpl;
 
 public final class ExpandClickListener implements View.OnClickListener {
     public final ActionMenu menu;
@@ -27,7 +27,7 @@ public final class ExpandClickListener implements View.OnClickListener {
         // The project is marked modified so the expanded state counts as a change.
         activity.changed = true;
         task.source.action.enabled = expanded;
-        ActivityVideo$ActionAdapterImpl adapter = activity.actionAdapter;
+        ActionAdapterImpl adapter = activity.actionAdapter;
         // The current items are reloaded so rows under this node are shown or hidden.
         adapter.expandGroup(adapter.currentGroup, true);
         adapter.notifyDataSetChanged();

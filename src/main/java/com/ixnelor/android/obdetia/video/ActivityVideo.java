@@ -197,7 +197,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
     public ListView elementList;
     public ListView actionList;
     public ElementListAdapter elementAdapter;
-    public ActivityVideo$ActionAdapterImpl actionAdapter;
+    public ActionAdapterImpl actionAdapter;
     public RelativeLayout layoutRootView;
     public ArrayList selectedItems = new ArrayList<>();
     public boolean changed = false;
@@ -2197,7 +2197,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 return true;
             }
         });
-        this.elementAdapter = new ActivityVideo$ElementAdapterImpl(this, this, project);
+        this.elementAdapter = new ElementAdapterImpl(this, this, project);
         this.elementAdapter.setItems(project.getElements());
         this.elementList.setAdapter(this.elementAdapter);
         this.elementAdapter.notifyDataSetChanged();
@@ -2230,7 +2230,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
             }
         });
         this.actionList.setOnItemClickListener(new VideoItemClickListener(this));
-        this.actionAdapter = new ActivityVideo$ActionAdapterImpl(this, this, project);
+        this.actionAdapter = new ActionAdapterImpl(this, this, project);
         this.actionAdapter.expandGroup(project.actionManager, true);
         this.actionList.setAdapter(this.actionAdapter);
         updateActionListWidth();

@@ -7,10 +7,10 @@ import app.actiontree.ElementNode;
 /**
  * Message thread that, when done, only removes itself from the shared message list.
  */
-public final class VideoView$MessageThreadSecond extends VideoView.MessageThread {
+public final class MessageThreadSecond extends VideoView.MessageThread {
     public final VideoView videoView;
 
-    public VideoView$MessageThreadSecond(VideoView videoView, Message msg, ElementNode elementNode) {
+    public MessageThreadSecond(VideoView videoView, Message msg, ElementNode elementNode) {
         videoView.super(msg, elementNode);
         this.videoView = videoView;
     }

@@ -7,10 +7,10 @@ import app.actiontree.ElementNode;
 /**
  * Delayed send task. When it ends it only leaves the send list; no finish is reported.
  */
-public final class VideoView$DelayedSendTask extends VideoView.DelayedSendThread {
+public final class DelayedSendTask extends VideoView.DelayedSendThread {
     public final VideoView videoView;
 
-    public VideoView$DelayedSendTask(VideoView videoView, Message msg, ElementNode elementNode) {
+    public DelayedSendTask(VideoView videoView, Message msg, ElementNode elementNode) {
         videoView.super(msg, elementNode);
         this.videoView = videoView;
     }

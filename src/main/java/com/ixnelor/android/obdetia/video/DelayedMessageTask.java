@@ -7,10 +7,10 @@ import app.actiontree.VideoAction;
 /**
  * Delayed message task. When it ends it only leaves the delay list; nothing is reported.
  */
-public final class VideoView$DelayedMessageTask extends VideoView.DelayedMessageThread {
+public final class DelayedMessageTask extends VideoView.DelayedMessageThread {
     public final VideoView videoView;
 
-    public VideoView$DelayedMessageTask(VideoView videoView, Message msg, VideoAction action) {
+    public DelayedMessageTask(VideoView videoView, Message msg, VideoAction action) {
         videoView.super(msg, action);
         this.videoView = videoView;
     }

@@ -10,11 +10,11 @@ import app.video.ui.OnCompleteListener;
  * Typing task bound to a view. When it ends it leaves the view's typing list and reports the
  * finished action.
  */
-public final class VideoView$TextTypingTask extends VideoView.TextTypingThread {
+public final class TextTypingTask extends VideoView.TextTypingThread {
     public final OnCompleteListener callback;
     public final VideoView videoView;
 
-    public VideoView$TextTypingTask(VideoView videoView, TextAction action, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+    public TextTypingTask(VideoView videoView, TextAction action, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
         // Qualified call: the view is the enclosing instance of the inner thread class.
         videoView.super(action, elementLayout);
         this.videoView = videoView;

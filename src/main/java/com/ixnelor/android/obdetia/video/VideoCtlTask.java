@@ -10,11 +10,11 @@ import app.video.ui.OnCompleteListener;
  * Control task bound to a view. When it ends it leaves the control list, then reports its path
  * action.
  */
-public final class VideoView$VideoCtlTask extends VideoView.VideoCtlThread {
+public final class VideoCtlTask extends VideoView.VideoCtlThread {
     public final OnCompleteListener callback;
     public final VideoView videoView;
 
-    public VideoView$VideoCtlTask(VideoView videoView, PathAction action, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+    public VideoCtlTask(VideoView videoView, PathAction action, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
         videoView.super(action, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;

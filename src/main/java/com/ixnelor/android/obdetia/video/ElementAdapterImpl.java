@@ -12,10 +12,10 @@ import app.video.ui.VideoProject;
  * List adapter for the video screen's elements. Lock and visibility changes are written to the
  * element item, saved, then applied to the live view.
  */
-public final class ActivityVideo$ElementAdapterImpl extends ElementListAdapter {
+public final class ElementAdapterImpl extends ElementListAdapter {
     public final ActivityVideo activityVideo;
 
-    public ActivityVideo$ElementAdapterImpl(ActivityVideo activityVideo, Activity activity, VideoProject vProject) {
+    public ElementAdapterImpl(ActivityVideo activityVideo, Activity activity, VideoProject vProject) {
         super(activity, vProject, false, false, false);
         this.activityVideo = activityVideo;
     }

@@ -9,11 +9,11 @@ import app.video.ui.OnCompleteListener;
 /**
  * Image loop task. When it ends it leaves the bitmap list, then reports its node as finished.
  */
-public final class VideoView$ImageLoopTask extends VideoView.ImageLoopThread {
+public final class ImageLoopTask extends VideoView.ImageLoopThread {
     public final OnCompleteListener callback;
     public final VideoView videoView;
 
-    public VideoView$ImageLoopTask(VideoView videoView, ElementNode elementNode, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+    public ImageLoopTask(VideoView videoView, ElementNode elementNode, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
         videoView.super(elementNode, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;

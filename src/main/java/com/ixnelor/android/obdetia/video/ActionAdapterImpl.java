@@ -10,10 +10,10 @@ import app.video.ui.VideoProject;
 /**
  * Action tree adapter for the video screen. Item changes are stored and saved at once.
  */
-public final class ActivityVideo$ActionAdapterImpl extends ActionTreeAdapter {
+public final class ActionAdapterImpl extends ActionTreeAdapter {
     public final ActivityVideo activityVideo;
 
-    public ActivityVideo$ActionAdapterImpl(ActivityVideo activityVideo, Activity activity, VideoProject vProject) {
+    public ActionAdapterImpl(ActivityVideo activityVideo, Activity activity, VideoProject vProject) {
         super(activity, vProject, false);
         this.activityVideo = activityVideo;
     }

@@ -10,11 +10,11 @@ import app.video.ui.OnCompleteListener;
  * Media control task. When it ends it leaves the media list, then reports its clip action as
  * finished.
  */
-public final class VideoView$MediaControlTask extends VideoView.MediaControlThread {
+public final class MediaControlTask extends VideoView.MediaControlThread {
     public final OnCompleteListener callback;
     public final VideoView videoView;
 
-    public VideoView$MediaControlTask(VideoView videoView, VideoClipAction action, VideoElementView elementLayout, OnCompleteListener completeListener) {
+    public MediaControlTask(VideoView videoView, VideoClipAction action, VideoElementView elementLayout, OnCompleteListener completeListener) {
         videoView.super(action, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;

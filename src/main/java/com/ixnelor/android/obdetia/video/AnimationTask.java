@@ -9,11 +9,11 @@ import app.video.ui.OnCompleteListener;
 /**
  * Animation task. When it ends it leaves the animation list, then reports its element as finished.
  */
-public final class VideoView$AnimationTask extends VideoView.AnimationThread {
+public final class AnimationTask extends VideoView.AnimationThread {
     public final OnCompleteListener callback;
     public final VideoView videoView;
 
-    public VideoView$AnimationTask(VideoView videoView, SpacerElement element, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
+    public AnimationTask(VideoView videoView, SpacerElement element, EffectRelativeLayout elementLayout, OnCompleteListener completeListener) {
         videoView.super(element, elementLayout);
         this.videoView = videoView;
         this.callback = completeListener;

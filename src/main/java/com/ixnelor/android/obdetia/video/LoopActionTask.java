@@ -7,10 +7,10 @@ import app.video.ui.OnCompleteListener;
 /**
  * Loop task. The callback goes to the base class, so completion here only clears the loop list.
  */
-public final class VideoView$LoopActionTask extends VideoView.LoopActionThread {
+public final class LoopActionTask extends VideoView.LoopActionThread {
     public final VideoView videoView;
 
-    public VideoView$LoopActionTask(VideoView videoView, StringElement name, VideoView target, OnCompleteListener callback, boolean repeat) {
+    public LoopActionTask(VideoView videoView, StringElement name, VideoView target, OnCompleteListener callback, boolean repeat) {
         videoView.super(name, target, callback, repeat);
         this.videoView = videoView;
     }

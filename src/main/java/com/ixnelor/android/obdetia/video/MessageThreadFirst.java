@@ -7,10 +7,10 @@ import app.actiontree.ElementNode;
 /**
  * Message thread that, when done, only removes itself from the shared message list.
  */
-public final class VideoView$MessageThreadFirst extends VideoView.MessageThread {
+public final class MessageThreadFirst extends VideoView.MessageThread {
     public final VideoView videoView;
 
-    public VideoView$MessageThreadFirst(VideoView videoView, Message msg, ElementNode elementNode) {
+    public MessageThreadFirst(VideoView videoView, Message msg, ElementNode elementNode) {
         videoView.super(msg, elementNode);
         this.videoView = videoView;
     }
