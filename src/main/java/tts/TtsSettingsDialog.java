@@ -75,7 +75,7 @@ public abstract class TtsSettingsDialog extends Dialog implements View.OnClickLi
         okButton = findViewById(R.id.okbutton);
         okButton.setText(addAudioAction.getResources().getString(R.string.queding));
         okButton.setOnClickListener((View.OnClickListener) this);
-        androidx.appcompat.app.a_2.j(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
         cancelButton = findViewById(R.id.cancelbutton);
         cancelButton.setText(addAudioAction.getResources().getString(R.string.quxiao));
         cancelButton.setOnClickListener((View.OnClickListener) this);

@@ -74,7 +74,7 @@ public abstract class ActionMenu extends PopupWindow {
         boolean result = m.isEnabledRecursive();
         result2.setText(context.getResources().getString(result ? R.string.heqilabel : R.string.zhankailabel));
         result2.setOnClickListener(new ExpandClickListener(this, m));
-        androidx.appcompat.app.a_2.j(result2);
+        androidx.appcompat.app.AppHelpers.addPressFade(result2);
         // group actions cannot be edited, deleted, cloned or cut
         if ((m instanceof GroupAction)) {
             // Height 0 hides the buttons but keeps them in the layout. Copy, paste, add and expand

@@ -13,7 +13,7 @@ public final class GifFrame {
 
     @Override
     public final String toString() {
-        final StringBuilder sb = androidx.appcompat.app.a_2.h("GifFrame{frameIndex=");
+        final StringBuilder sb = androidx.appcompat.app.AppHelpers.builder("GifFrame{frameIndex=");
         sb.append(this.frameIndex);
         sb.append(", delay=");
         sb.append(this.delay);

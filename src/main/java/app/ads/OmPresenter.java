@@ -146,7 +146,7 @@ public final class OmPresenter implements ViewCallback {
                                                         url = new URL(scriptUrl);
                                                     } catch (MalformedURLException e) {
                                                         AdLog.warn("VerficationScriptResourceWrapper",
-                                                                androidx.appcompat.app.a_2.h("parseURL: ")
+                                                                androidx.appcompat.app.AppHelpers.builder("parseURL: ")
                                                                         .append(com.facebook.imagepipeline.producers.c.j(e.getMessage()))
                                                                         .toString());
                                                         url = null;
@@ -188,7 +188,7 @@ public final class OmPresenter implements ViewCallback {
                                                             script = NativeSessionBridge.loadOmidScript(contextWrapper.context);
                                                         } catch (IOException e) {
                                                             AdLog.warn("AdSessionContextWrapper",
-                                                                    androidx.appcompat.app.a_2.h("getNativeAdSession: ")
+                                                                    androidx.appcompat.app.AppHelpers.builder("getNativeAdSession: ")
                                                                             .append(com.facebook.imagepipeline.producers.c.j(e.getMessage()))
                                                                             .toString());
                                                             script = null;

@@ -42,7 +42,7 @@ public abstract class ConfirmDialog extends Dialog implements android.view.View.
         cancelButton.setText(activity.getResources().getString(R.string.fou));
         cancelButton.setOnClickListener(this);
 
-        androidx.appcompat.app.a_2.j(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
         cancelButton.setOnTouchListener(new TouchFadeListener(cancelButton));
 
         setCanceledOnTouchOutside(false);

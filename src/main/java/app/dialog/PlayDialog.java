@@ -33,7 +33,7 @@ public abstract class PlayDialog extends Dialog implements View.OnClickListener 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         okButton = findViewById(R.id.okbutton);
-        androidx.appcompat.app.a_2.j(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
         okButton.setOnClickListener(this);
 
         setCanceledOnTouchOutside(false);

@@ -19,7 +19,7 @@ public final class AppSettingsTask extends ConfirmDialog {
     public final void onOk() {
         Activity activity = this.activity;
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        StringBuilder builder = androidx.appcompat.app.a_2.h("package:");
+        StringBuilder builder = androidx.appcompat.app.AppHelpers.builder("package:");
         builder.append(this.activity.getPackageName());
         // The package scheme URI names this app, so settings opens its own details page.
         intent.setData(Uri.parse(builder.toString()));

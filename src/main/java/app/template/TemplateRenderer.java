@@ -66,13 +66,13 @@ public final class TemplateRenderer implements Runnable {
                creator.inflate(parser, templateView);
             } catch (XmlPullParserException e) {
                AdLog.error("DynamicTemplateCreator",
-                     androidx.appcompat.app.a_2.h("create error in create XmlPullParserFactory")
+                     androidx.appcompat.app.AppHelpers.builder("create error in create XmlPullParserFactory")
                      .append(e.getClass().getSimpleName()).toString());
                AdLog.logDetail("DynamicTemplateCreator", new StringBuilder()
                      .append("create error in create XmlPullParserFactory").append(e.getMessage()).toString());
             } catch (Throwable e) {
                AdLog.error("DynamicTemplateCreator",
-                     androidx.appcompat.app.a_2.h("create error").append(e.getClass().getSimpleName())
+                     androidx.appcompat.app.AppHelpers.builder("create error").append(e.getClass().getSimpleName())
                      .toString());
                AdLog.logDetail("DynamicTemplateCreator", new StringBuilder()
                      .append("create error").append(e.getMessage()).toString());

@@ -27,7 +27,7 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppHelpers;
 
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEditQuse;
@@ -159,8 +159,8 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
         cancelButton = (TextView) findViewById(R.id.cancelbutton);
         cancelButton.setText(ac.getResources().getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
-        a_2.j(okButton);
-        a_2.j(cancelButton);
+        AppHelpers.addPressFade(okButton);
+        AppHelpers.addPressFade(cancelButton);
 
         allRadio = (RadioButton) findViewById(R.id.allbutton);
         RadioButton paintRadio = (RadioButton) findViewById(R.id.paintbutton);
@@ -837,18 +837,18 @@ public abstract class GifSetDialog extends Dialog implements  android.view.View.
     }
 
     /**
-     * The picked colours are appended without a separator when a_2.m is true, otherwise after a
+     * The picked colours are appended without a separator when AppHelpers.isBlank is true, otherwise after a
      * ';'. getPoints and the saved colour list split on ';'.
      */
     public final void appendColors(Intent data) {
-        if(a_2.m(srcColorEdit)){
+        if(AppHelpers.isBlank(srcColorEdit)){
             srcColorEdit.append(data.getStringExtra("colors"));
         }else {
             srcColorEdit.append(";" + data.getStringExtra("colors"));
         }
     }
     public final void appendPoints(Intent data) {
-        if(a_2.m(srcPointEdit)){
+        if(AppHelpers.isBlank(srcPointEdit)){
             srcPointEdit.append(data.getStringExtra("points"));
         }else {
             srcPointEdit.append(";" + data.getStringExtra("points"));

@@ -3,7 +3,7 @@ package app.media.player;
 import android.media.AudioFocusRequest;
 import android.os.Build;
 
-import androidx.core.view.a_2;
+import androidx.core.view.AudioFocusHelper;
 
 import app.ads.AppLogger;
 
@@ -26,7 +26,7 @@ public final class AbandonAudioFocusTask implements Runnable {
                 // AudioFocusRequest is only available from API 26
                 Object request = player.audioFocusRequest;
                 if (request instanceof AudioFocusRequest) {
-                    a_2.g(player.audioManager, (AudioFocusRequest) request);
+                    AudioFocusHelper.abandonAudioFocusRequest(player.audioManager, (AudioFocusRequest) request);
                 }
                 // Cleared even when the stored object was not an AudioFocusRequest, so nothing
                 // stale remains.

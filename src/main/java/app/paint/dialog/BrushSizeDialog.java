@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppHelpers;
 
 import com.ixnelor.android.obdetia.R;
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
@@ -43,8 +43,8 @@ public abstract class BrushSizeDialog extends Dialog implements View.OnClickList
     this.cancelButton=(TextView) findViewById(R.id.cancelbutton);
     this.cancelButton.setText(activity.getResources().getString(R.string.quxiao));
     this.cancelButton.setOnClickListener(this);
-    a_2.j(this.okButton);
-    a_2.j(this.cancelButton);
+    AppHelpers.addPressFade(this.okButton);
+    AppHelpers.addPressFade(this.cancelButton);
     this.valueText=(TextView) findViewById(R.id.jinsidudittext);
     params.alpha=0.95f;
     SeekBar seekBar=(SeekBar) findViewById(R.id.jinsiduseekbar);

@@ -64,8 +64,8 @@ public abstract class CutoutSetDialog extends Dialog implements View.OnClickList
         cancelButton.setText(activity.getResources().
                 getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
-        androidx.appcompat.app.a_2.j(okButton);
-        androidx.appcompat.app.a_2.j(cancelButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(cancelButton);
         //数据设置
         sizeText = findViewById(R.id.jinsidudittext);
         edgeText = findViewById(R.id.bianyuanedittext);

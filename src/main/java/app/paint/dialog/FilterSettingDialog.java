@@ -43,8 +43,8 @@ public abstract class FilterSettingDialog extends Dialog implements android.view
         cancelButton.setText(context.getResources().getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
 
-        androidx.appcompat.app.a_2.j(okButton);
-        androidx.appcompat.app.a_2.j(cancelButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(cancelButton);
 
         angleEdit = (EditText) findViewById(R.id.sediaoedittext);
         saturationEdit = (EditText) findViewById(R.id.baoheduedittext);

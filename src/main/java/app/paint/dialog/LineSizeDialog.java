@@ -85,7 +85,7 @@ public abstract class LineSizeDialog extends Dialog implements View.OnClickListe
         final int firstProgress = defaultSize - 1;
         this.seekBar.post(() -> this.seekBar.setProgress(firstProgress));
 
-        androidx.appcompat.app.a_2.j(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
         cancelButton.setOnTouchListener(new TouchFadeListener(cancelButton));
         this.setCanceledOnTouchOutside(false);
         // Neither back nor an outside touch closes it. Only the buttons end it, and they restore
@@ -112,7 +112,7 @@ public abstract class LineSizeDialog extends Dialog implements View.OnClickListe
             BrushPreviewTask t = (BrushPreviewTask) this;
             // Saved as the size (progress + 1), the same value onSizeChanged gets.
             int n = t.seekBar.getProgress() + 1;
-            FileUtils.writeText(new SAFFile(androidx.appcompat.app.a_2.g(new StringBuilder(), PaintSettings.cacheDir, "linesize.opt")), String.valueOf(n));
+            FileUtils.writeText(new SAFFile(androidx.appcompat.app.AppHelpers.append(new StringBuilder(), PaintSettings.cacheDir, "linesize.opt")), String.valueOf(n));
             ActivityPaintEdit edit = t.outer.activity;
             edit.applyPaintSettings();
             ActivityPaintEdit edit1 = t.outer.activity;

@@ -54,8 +54,8 @@ public abstract class OilPaintSetDialog extends Dialog implements View.OnClickLi
         cancelButton.setText(activity.getResources().
                 getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
-        androidx.appcompat.app.a_2.j(okButton);
-        // Only the OK button goes through a_2.j. Cancel gets a TouchFadeListener instead.
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
+        // Only the OK button goes through AppHelpers.addPressFade. Cancel gets a TouchFadeListener instead.
         cancelButton.setOnTouchListener(new TouchFadeListener(cancelButton));
         View activityDecorView = dialogWindow.getDecorView();
         activityDecorView.setOnTouchListener(new WindowDragTouchListener(dialogWindow));

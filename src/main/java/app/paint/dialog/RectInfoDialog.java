@@ -88,8 +88,8 @@ public abstract class RectInfoDialog extends Dialog implements View.OnClickListe
 		cancelButton.setText(activity.getResources().getString(R.string.quxiao));
 		cancelButton.setOnClickListener(this);
 
-		androidx.appcompat.app.a_2.j(okButton);
-		androidx.appcompat.app.a_2.j(cancelButton);
+		androidx.appcompat.app.AppHelpers.addPressFade(okButton);
+		androidx.appcompat.app.AppHelpers.addPressFade(cancelButton);
 
 		CheckBox syncBox = (CheckBox) findViewById(R.id.selectallbutton);
 		syncBox.setOnCheckedChangeListener(new CheckedChangeListener(this));

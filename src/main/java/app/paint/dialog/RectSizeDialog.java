@@ -120,8 +120,8 @@ public abstract class RectSizeDialog extends Dialog implements View.OnClickListe
         cancelButton = findViewById(R.id.cancelbutton);
         cancelButton.setText(paramContext.getResources().getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
-        androidx.appcompat.app.a_2.j(okButton);
-        androidx.appcompat.app.a_2.j(cancelButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(cancelButton);
         selectAllBox = findViewById(R.id.selectallbutton);
         selectAllBox.setOnCheckedChangeListener(new ResetOnCheckListener(this));
         zRotationText = findViewById(R.id.zrotationview);

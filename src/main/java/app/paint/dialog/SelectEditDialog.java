@@ -45,7 +45,7 @@ public abstract class SelectEditDialog extends Dialog implements View.OnClickLis
         this.allButton.setOnClickListener(this);
         this.customButton = (TextView) findViewById(R.id.custombutton);
         this.customButton.setOnClickListener(this);
-        androidx.appcompat.app.a_2.j(this.allButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(this.allButton);
         this.customButton.setOnTouchListener(new TouchFadeListener(this.customButton));
         setCanceledOnTouchOutside(true);
     }

@@ -43,7 +43,7 @@ public abstract class SelectOutlineDialog extends Dialog
         allButton.setOnClickListener(this);
         firstButton = findViewById(R.id.firstbutton);
         firstButton.setOnClickListener(this);
-        androidx.appcompat.app.a_2.j(allButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(allButton);
         firstButton.setOnTouchListener(new TouchFadeListener(firstButton));
         // A touch outside goes through cancel(), which restores the activity window's alpha and
         // dim to 1.

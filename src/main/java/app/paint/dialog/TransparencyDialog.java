@@ -57,8 +57,8 @@ public abstract class TransparencyDialog extends Dialog implements View.OnClickL
         cancelButton.setText(activity.getResources().
                 getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
-        androidx.appcompat.app.a_2.j(okButton);
-        androidx.appcompat.app.a_2.j(cancelButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(cancelButton);
         valueEdit = findViewById(R.id.toumingdudittext);
         valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         valueEdit.setText("0");

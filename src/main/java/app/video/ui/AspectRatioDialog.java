@@ -89,8 +89,8 @@ public abstract class AspectRatioDialog extends Dialog implements View.OnClickLi
         ratio4x3 = (RadioButton) findViewById(R.id.button4x3);
         ratio1x1 = (RadioButton) findViewById(R.id.button1x1);
 
-        androidx.appcompat.app.a_2.j(okButton);
-        androidx.appcompat.app.a_2.j(cancelButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(cancelButton);
 
         // 设置初始选中状态
         float ratio = (float) width / height;

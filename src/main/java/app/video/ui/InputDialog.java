@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppHelpers;
 import app.paint.dialog.WindowDragTouchListener;
 import app.util.DisplayUtils;
 import com.ixnelor.android.obdetia.R;
@@ -50,7 +50,7 @@ public abstract class InputDialog extends Dialog implements View.OnClickListener
 
         okButton.setOnClickListener(this);
 
-        a_2.j(okButton);
+        AppHelpers.addPressFade(okButton);
 
         inputField = (EditText) findViewById(R.id.rawxtext);
 

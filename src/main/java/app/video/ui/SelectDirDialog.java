@@ -51,7 +51,7 @@ public abstract class SelectDirDialog
         cancelButton = (TextView)findViewById(R.id.cancelbutton);
         cancelButton.setText(activity.getResources().getString(R.string.quxiao));
         cancelButton.setOnClickListener(this);
-        androidx.appcompat.app.a_2.j(okButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(okButton);
         View view = cancelButton;
         view.setOnTouchListener(new TouchFadeListener(view));
         // Back and outside touches cannot close it; only the two buttons can, and both call

@@ -54,8 +54,8 @@ public abstract class SharePngDialog extends Dialog implements View.OnClickListe
         saveButton.setText(activity.getResources().getString(R.string.baocunxiangce));
         saveButton.setOnClickListener(this);
 
-        androidx.appcompat.app.a_2.j(shareButton);
-        androidx.appcompat.app.a_2.j(cancelButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(shareButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(cancelButton);
         // Only the save button gets a TouchFadeListener.
         saveButton.setOnTouchListener(new TouchFadeListener(saveButton));
         // The dialog can only be closed through its buttons.

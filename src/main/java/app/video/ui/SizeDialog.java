@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AppHelpers;
 import app.dialog.ActivityLauncher;
 import app.dialog.FileUtils;
 import app.paint.dialog.PaintSettings;
@@ -107,8 +107,8 @@ public abstract class SizeDialog extends Dialog implements View.OnClickListener 
 		radio256x256.setOnCheckedChangeListener(new ThirdToggleListener(this));
 		radio128x128.setOnCheckedChangeListener(new FourthToggleListener(this));
 		radioCustom.setOnCheckedChangeListener(new SizeCheckedListener(this));
-		a_2.j(okButton);
-		a_2.j(cancelButton);
+		AppHelpers.addPressFade(okButton);
+		AppHelpers.addPressFade(cancelButton);
 		// Preselect the matching preset; any other size opens in custom mode with its values
 		// filled in.
 		if (w == 1080 && h == 1920) {

@@ -137,7 +137,7 @@ public class VideoProject extends ElementItem implements ThumbnailSource {
 
             try {
                 if (Build.VERSION.SDK_INT >= 29 ) {
-                    bitmap = androidx.core.view.accessibility.a_2.d(wrapper.getContentResolver(), uri, new Size(1080, 1920));
+                    bitmap = androidx.core.view.accessibility.ThumbnailHelper.loadThumbnail(wrapper.getContentResolver(), uri, new Size(1080, 1920));
                 } else {
                     Cursor cursor = wrapper.getContentResolver().query(uri, null, null, null, null);
                     String videoPath = null;

@@ -2155,7 +2155,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 }
             }
         });
-        androidx.appcompat.app.a_2.j(fileView);
+        androidx.appcompat.app.AppHelpers.addPressFade(fileView);
 
         huabiMenu = (TextView) findViewById(R.id.huabimenu);
         huabiMenu.setOnClickListener(new ThrottledClickListener(1000) {
@@ -2165,7 +2165,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 ActivityLauncher.startActivityForResultThrottled(ActivityPaintEdit.this, intent, 3059);
             }
         });
-        androidx.appcompat.app.a_2.j(huabiMenu);
+        androidx.appcompat.app.AppHelpers.addPressFade(huabiMenu);
 
         playView = (TextView) findViewById(R.id.playview);
         playView.setOnClickListener(new ThrottledClickListener(1000) {
@@ -2188,7 +2188,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 }
             }
         });
-        androidx.appcompat.app.a_2.j(playView);
+        androidx.appcompat.app.AppHelpers.addPressFade(playView);
 
         zoomView = (TextView) findViewById(R.id.suofangview);
         zoomView.setOnClickListener(new SlotHost(1000) {
@@ -2210,7 +2210,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 }
             }
         });
-        androidx.appcompat.app.a_2.j(zoomView);
+        androidx.appcompat.app.AppHelpers.addPressFade(zoomView);
 
         setRootView = findViewById(R.id.setrootview);
         setRootView.setOnTouchListener(new DragTouchListener(setRootView));
@@ -2525,7 +2525,7 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 }
             }
         });
-        androidx.appcompat.app.a_2.j(editView);
+        androidx.appcompat.app.AppHelpers.addPressFade(editView);
 
         cutMenuView = findViewById(R.id.cutmenuview);
         pickMenuView = findViewById(R.id.qusemenuview);

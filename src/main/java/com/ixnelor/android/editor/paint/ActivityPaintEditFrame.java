@@ -102,7 +102,7 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
         // Nothing comes before the first page, so back starts disabled and grey.
         backButton.setEnabled(false);
         backButton.setTextColor(0xFF888888);
-        androidx.appcompat.app.a_2.j(backButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(backButton);
         backButton.setOnClickListener(new ThrottledClickListener(100) {
             @Override
             public void onThrottledClick() {
@@ -137,7 +137,7 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
             }
         });
 
-        androidx.appcompat.app.a_2.j(nextButton = (TextView)findViewById(R.id.nextbutton));
+        androidx.appcompat.app.AppHelpers.addPressFade(nextButton = (TextView)findViewById(R.id.nextbutton));
         nextButton.setOnClickListener(new ThrottledClickListener(100) {
             @Override
             public void onThrottledClick() {
@@ -147,7 +147,7 @@ public class ActivityPaintEditFrame extends ActivityPaintEdit {
             }
         });
 
-        androidx.appcompat.app.a_2.j(makeButton = (TextView)findViewById(R.id.makebutton));
+        androidx.appcompat.app.AppHelpers.addPressFade(makeButton = (TextView)findViewById(R.id.makebutton));
         makeButton.setOnClickListener(new ThrottledClickListener(500) {
             @Override
             public void onThrottledClick() {

@@ -434,8 +434,8 @@ public abstract class ActivityAddAction extends ActivitySelectColorImage {
 		if(this.actionItem != null)
 			intent.putExtra("state", this.actionItem.kind);
 		if(this.numView != null){
-			// A "0" count falls back to 1, as does the case where the a_2.m check is true.
-			if(!androidx.appcompat.app.a_2.m(this.numView) && !this.numView.getText().toString().trim().equals("0"))
+			// A "0" count falls back to 1, as does the case where the AppHelpers.isBlank check is true.
+			if(!androidx.appcompat.app.AppHelpers.isBlank(this.numView) && !this.numView.getText().toString().trim().equals("0"))
 				intent.putExtra("num", Integer.valueOf(this.numView.getText().toString()));
 			else
 				intent.putExtra("num", 1);

@@ -369,10 +369,10 @@ public class ActivityAddAnimationAction extends ActivityAddAction {
         intent.putExtra("xscaleby", this.scaleXByButton.isChecked());
         intent.putExtra("yscaleby", this.scaleYByButton.isChecked());
         try {
-            if (!androidx.appcompat.app.a_2.m(this.xView)) {
+            if (!androidx.appcompat.app.AppHelpers.isBlank(this.xView)) {
                 intent.putExtra("movex", Integer.valueOf(this.xView.getText().toString()));
             }
-            if (!androidx.appcompat.app.a_2.m(this.yView)) {
+            if (!androidx.appcompat.app.AppHelpers.isBlank(this.yView)) {
                 intent.putExtra("movey", Integer.valueOf(this.yView.getText().toString()));
             }
         } catch (NumberFormatException e) {
@@ -396,25 +396,25 @@ public class ActivityAddAnimationAction extends ActivityAddAction {
         }
         intent.putExtra("movestyle", moveStyle);
         try {
-            if (!androidx.appcompat.app.a_2.m(this.zRotationView)) {
+            if (!androidx.appcompat.app.AppHelpers.isBlank(this.zRotationView)) {
                 intent.putExtra("zrotation", Float.valueOf(this.zRotationView.getText().toString()));
             }
-            if (!androidx.appcompat.app.a_2.m(this.xRotationView)) {
+            if (!androidx.appcompat.app.AppHelpers.isBlank(this.xRotationView)) {
                 intent.putExtra("xrotation", Float.valueOf(this.xRotationView.getText().toString()));
             }
-            if (!androidx.appcompat.app.a_2.m(this.yRotationView)) {
+            if (!androidx.appcompat.app.AppHelpers.isBlank(this.yRotationView)) {
                 intent.putExtra("yrotation", Float.valueOf(this.yRotationView.getText().toString()));
             }
-            if (!androidx.appcompat.app.a_2.m(this.scaleXView)) {
+            if (!androidx.appcompat.app.AppHelpers.isBlank(this.scaleXView)) {
                 intent.putExtra("scalex", Float.valueOf(this.scaleXView.getText().toString()));
             }
-            if (!androidx.appcompat.app.a_2.m(this.scaleYView)) {
+            if (!androidx.appcompat.app.AppHelpers.isBlank(this.scaleYView)) {
                 intent.putExtra("scaley", Float.valueOf(this.scaleYView.getText().toString()));
             }
         } catch (NumberFormatException e) {
             return false;
         }
-        if (!androidx.appcompat.app.a_2.m(this.alphaView)) {
+        if (!androidx.appcompat.app.AppHelpers.isBlank(this.alphaView)) {
             // The saved alpha comes from the seek bar, not from the text, so it is cut to whole
             // hundredths and held to 0..1 by the bar's range. For example, "0.555" is sent as
             // 0.55, and "1.5" is sent as 1.0.
@@ -422,7 +422,7 @@ public class ActivityAddAnimationAction extends ActivityAddAction {
         }
         // The alpha check state is sent even when no alpha value is.
         intent.putExtra("alphastate", this.alphaBox.isChecked());
-        if (!androidx.appcompat.app.a_2.m(this.timeView)) {
+        if (!androidx.appcompat.app.AppHelpers.isBlank(this.timeView)) {
             intent.putExtra("time", Integer.valueOf(this.timeView.getText().toString()));
         }
         // The reset box is sent under the "recover" key.

@@ -92,30 +92,30 @@ public class ActivityAddClipAnimationAction extends ActivityAddAction {
 			return false;
 		}
 		
-		// Each extra is written only when androidx.appcompat.app.a_2.m returns false for its
+		// Each extra is written only when androidx.appcompat.app.AppHelpers.isBlank returns false for its
 		// field; otherwise that key is left out of the intent.
 		try {
-		if(!androidx.appcompat.app.a_2.m(xText)){
+		if(!androidx.appcompat.app.AppHelpers.isBlank(xText)){
 			int movex = Integer.valueOf(xText.getText().toString());
 			intent.putExtra("movex", movex);
 		}
-		if(!androidx.appcompat.app.a_2.m(yText)){
+		if(!androidx.appcompat.app.AppHelpers.isBlank(yText)){
 			int movey = Integer.valueOf(yText.getText().toString());
 			intent.putExtra("movey", movey);
 		}
-		if(!androidx.appcompat.app.a_2.m(rotationText)){
+		if(!androidx.appcompat.app.AppHelpers.isBlank(rotationText)){
 			int rotation = Integer.valueOf(rotationText.getText().toString());
 			intent.putExtra("rotation", rotation);
 		}
-		if(!androidx.appcompat.app.a_2.m(scaleXText)){
+		if(!androidx.appcompat.app.AppHelpers.isBlank(scaleXText)){
 			float scalex = Float.valueOf(scaleXText.getText().toString());
 			intent.putExtra("scalex", scalex);
 		}
-		if(!androidx.appcompat.app.a_2.m(scaleYText)){
+		if(!androidx.appcompat.app.AppHelpers.isBlank(scaleYText)){
 			float scaley = Float.valueOf(scaleYText.getText().toString());
 			intent.putExtra("scaley", scaley);
 		}
-		if(!androidx.appcompat.app.a_2.m(timeText)){
+		if(!androidx.appcompat.app.AppHelpers.isBlank(timeText)){
 			int time = Integer.valueOf(timeText.getText().toString());
 			intent.putExtra("time", time);
 		}

@@ -488,7 +488,7 @@ public class ActivityAddImageAction extends ActivityAddAction
 			return false;
 		}
 		//时长不为空
-		if(androidx.appcompat.app.a_2.m(timeEdit)==false)
+		if(androidx.appcompat.app.AppHelpers.isBlank(timeEdit)==false)
 			i.putExtra("time",Integer.valueOf(timeEdit.getText().toString().trim()));
 		i.putStringArrayListExtra("images",adapter.items);
 		if(bgRadio.isChecked())

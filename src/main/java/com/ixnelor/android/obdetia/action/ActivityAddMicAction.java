@@ -137,7 +137,7 @@ public class ActivityAddMicAction extends ActivityAddAction
 		i.putExtra("yudiao",yudiao);
 		i.putExtra("jiepai",jiepai);
 		//时长
-		if(androidx.appcompat.app.a_2.m(timeEdit)==false)
+		if(androidx.appcompat.app.AppHelpers.isBlank(timeEdit)==false)
 		{
 			int time;
 			try

@@ -1041,7 +1041,7 @@ public class ActivityAddTextAction extends ActivityAddAction
         resultIntent.putExtra("text", textEdit.getText().toString());
         // The "time" extra is omitted when this check passes, so readers of the result must allow
         // for it being absent.
-        if (!androidx.appcompat.app.a_2.m(timeEdit))
+        if (!androidx.appcompat.app.AppHelpers.isBlank(timeEdit))
         {
             resultIntent.putExtra("time", Integer.valueOf(timeEdit.getText().toString()));
         }

@@ -113,14 +113,14 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 				((VideoProject)this.element).copyFrom((VideoProject) fromItem);
 			this.element.text = fromItem.text;
 			((TextView)findViewById(R.id.titleview)).setText(
-					androidx.appcompat.app.a_2.h("+").append(getElementName()).append("(").append(ElementItem.getLabel(fromItem.type, this)).append(")").toString());
+					androidx.appcompat.app.AppHelpers.builder("+").append(getElementName()).append("(").append(ElementItem.getLabel(fromItem.type, this)).append(")").toString());
 		} else {
 			// New elements get a random UUID as their text. It is returned as the "id" extra.
 			String elementText=UUID.randomUUID().toString();
 			this.element.text=elementText;
 			if(this.project != null)
 				((TextView)findViewById(R.id.titleview)).setText(
-						androidx.appcompat.app.a_2.h("+").append(getElementName()).append("(").append(ElementItem.getLabel(this.project.elementList.size() + 1, this)).append(")").toString());
+						androidx.appcompat.app.AppHelpers.builder("+").append(getElementName()).append("(").append(ElementItem.getLabel(this.project.elementList.size() + 1, this)).append(")").toString());
 		}
 		
 		((TextView)findViewById(R.id.okbutton)).setOnClickListener(new OnClickListener() {
@@ -129,7 +129,7 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 				Intent intent = new Intent();
 				intent.putExtra("id", element.text);
 				try {
-					if(!androidx.appcompat.app.a_2.m(xText)) {
+					if(!androidx.appcompat.app.AppHelpers.isBlank(xText)) {
 						intent.putExtra("x", Integer.valueOf(xText.getText().toString()));
 						element.width=Integer.valueOf(xText.getText().toString());
 					}
@@ -137,7 +137,7 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 					
 				}
 				try {
-					if(!androidx.appcompat.app.a_2.m(yText)) {
+					if(!androidx.appcompat.app.AppHelpers.isBlank(yText)) {
 						intent.putExtra("y", Integer.valueOf(yText.getText().toString()));
 						element.height=Integer.valueOf(yText.getText().toString());
 					}
@@ -150,11 +150,11 @@ public abstract class ActivityAddElement extends ActivitySelectColorImage {
 				}
 				intent.putExtra("normalwidth", element.displayWidth);
 				intent.putExtra("normalheight", element.displayHeight);
-				if(!androidx.appcompat.app.a_2.m(widthText)) {
+				if(!androidx.appcompat.app.AppHelpers.isBlank(widthText)) {
 					intent.putExtra("width", Integer.valueOf(widthText.getText().toString()));
 					element.pivotX=Integer.valueOf(widthText.getText().toString());
 				}
-				if(!androidx.appcompat.app.a_2.m(heightText)) {
+				if(!androidx.appcompat.app.AppHelpers.isBlank(heightText)) {
 					intent.putExtra("height", Integer.valueOf(heightText.getText().toString()));
 					element.pivotY=Integer.valueOf(heightText.getText().toString());
 				}

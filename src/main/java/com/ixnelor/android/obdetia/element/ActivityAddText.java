@@ -302,10 +302,10 @@ public class ActivityAddText extends ActivityAddElement {
 		// gradient colors as ";"-separated list, leading separator stripped below
 		String colorString = "";
 		for (int color : textElement.gradientColors) {
-			colorString = androidx.appcompat.app.a_2.i(colorString, ";").append(TimeFormat.colorToString(color)).toString();
+			colorString = androidx.appcompat.app.AppHelpers.builder(colorString, ";").append(TimeFormat.colorToString(color)).toString();
 		}
 		if (colorString.isEmpty()) {
-			colorString = androidx.appcompat.app.a_2.e(colorString, ";#ffffff");
+			colorString = androidx.appcompat.app.AppHelpers.concat(colorString, ";#ffffff");
 		}
 		// substring(1) drops the leading ";" added by the loop. It relies on colorString being
 		// non-empty, because "".substring(1) throws.

@@ -141,7 +141,7 @@ public class SelectNetSourceActivity extends Activity
 			});
 		
 		backView=(TextView)findViewById(R.id.backview);
-		androidx.appcompat.app.a_2.j(backView);
+		androidx.appcompat.app.AppHelpers.addPressFade(backView);
 		backView.setOnClickListener(new View.OnClickListener(){
  					@Override
  					public void onClick(View v)
@@ -152,7 +152,7 @@ public class SelectNetSourceActivity extends Activity
  					}
 			});
 		nextView=(TextView)findViewById(R.id.nextview);
-		androidx.appcompat.app.a_2.j(nextView);
+		androidx.appcompat.app.AppHelpers.addPressFade(nextView);
 		nextView.setOnClickListener(new View.OnClickListener(){
 					@Override
  					public void onClick(View v)
@@ -163,7 +163,7 @@ public class SelectNetSourceActivity extends Activity
  					}
 			});
 		topView=(TextView)findViewById(R.id.topview);
-		androidx.appcompat.app.a_2.j(topView);
+		androidx.appcompat.app.AppHelpers.addPressFade(topView);
 		topView.setOnClickListener(new View.OnClickListener(){
  					@Override
  					public void onClick(View v)

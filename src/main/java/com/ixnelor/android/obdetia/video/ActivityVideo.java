@@ -507,7 +507,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
         if (selected == null) {
             selected = this.project.actionManager;
         }
-        return androidx.appcompat.app.a_2.h(selected.getPath() + "_").append(selected.getChildren().length).toString();
+        return androidx.appcompat.app.AppHelpers.builder(selected.getPath() + "_").append(selected.getChildren().length).toString();
     }
 
     /**
@@ -1544,7 +1544,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 }
             }
         });
-        androidx.appcompat.app.a_2.j(layoutRootButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(layoutRootButton);
         findViewById(R.id.movetoolview).setOnTouchListener(new DragTouchListener(findViewById(R.id.movetoolview)));
         this.propertyPanel = findViewById(R.id.setrootview);
         this.propertyPanel.setOnTouchListener(new DragTouchListener(this.propertyPanel));
@@ -2066,7 +2066,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 }
             }
         });
-        androidx.appcompat.app.a_2.j(this.elementRootButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(this.elementRootButton);
         this.actionRootButton = (TextView) findViewById(R.id.actionrootbutton);
         this.actionRootButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2077,7 +2077,7 @@ public class ActivityVideo extends ActivitySelectColorImage {
                 }
             }
         });
-        androidx.appcompat.app.a_2.j(this.actionRootButton);
+        androidx.appcompat.app.AppHelpers.addPressFade(this.actionRootButton);
         View findViewById2 = findViewById(R.id.addtextbutton);
         findViewById2.setOnClickListener(new AddTextClickListener(this));
         findViewById2.setOnTouchListener(new TouchFadeListener(findViewById2));

@@ -2106,8 +2106,8 @@ public class VideoView extends EffectRelativeLayout {
                 float[] af = new float[5];
                 af[0] = current.paddingLeft * f;
                 af[1] = current.paddingTop * f;
-                af[2] = androidx.appcompat.app.a_2.a(current.scaleX, 1.0F, f, 1.0F);
-                af[3] = androidx.appcompat.app.a_2.a(current.scaleY, 1.0F, f, 1.0F);
+                af[2] = androidx.appcompat.app.AppHelpers.interpolate(current.scaleX, 1.0F, f, 1.0F);
+                af[3] = androidx.appcompat.app.AppHelpers.interpolate(current.scaleY, 1.0F, f, 1.0F);
                 int rotation = current.paddingRight;
                 af[4] = rotation == 0 ? 0.0F : rotation * f;
                 actionargs.data = af;
