@@ -265,27 +265,27 @@ public class VideoView extends EffectRelativeLayout {
         }
     }
 
-    public final int[] bindModel(VideoProject videoProject, boolean flag, boolean flag1, boolean flag2, boolean flag3, boolean flag4) {
+    public final int[] bindModel(VideoProject videoProject, boolean stopRender, boolean borderMode0, boolean editable0, boolean previewMode0, boolean forceClickable) {
         // The model and flags are set before clearing and building, because those steps read them.
         model = videoProject;
-        borderMode = flag1;
-        editable = flag2;
-        previewMode = flag3;
+        borderMode = borderMode0;
+        editable = editable0;
+        previewMode = previewMode0;
         clearElements();
         initBackground();
         selectedView = null;
-        return createElements(flag, flag4, ((VideoProject) model).getElements());
+        return createElements(stopRender, forceClickable, ((VideoProject) model).getElements());
     }
 
-    public final void updatePivot(ElementItem o_) {
+    public final void updatePivot(ElementItem item) {
         View view = selectedView;
         if (view != null) {
             // The pivot is a percentage of the offset. Example: offsetX 300 at pivotX 50 gives
             // 150. Nothing happens without a selected view.
-            view.setPivotX(o_.offsetX * o_.pivotX / 100);
-            selectedView.setPivotY(o_.offsetY * o_.pivotY / 100);
+            view.setPivotX(item.offsetX * item.pivotX / 100);
+            selectedView.setPivotY(item.offsetY * item.pivotY / 100);
             for (OnElementUpdateListener listener : (ArrayList<OnElementUpdateListener>) borderListeners) {
-                listener.onElementUpdated(o_);
+                listener.onElementUpdated(item);
             }
         }
     }
@@ -747,13 +747,13 @@ public class VideoView extends EffectRelativeLayout {
         }
     }
 
-    public final void applyAnimation(ViewPropertyAnimator propertyAnimator, EffectRelativeLayout effectrelativelayout, StyleElement q1) {
+    public final void applyAnimation(ViewPropertyAnimator propertyAnimator, EffectRelativeLayout effectrelativelayout, StyleElement style) {
         // Any run still going on this animator is stopped before the new settings apply, so the
         // two do not mix.
         propertyAnimator.cancel();
         BaseInterpolator timeInterpolator1;
         // Values outside 1 to 6, including 0, get a linear interpolator.
-        switch (q1.gravity) {
+        switch (style.gravity) {
             case 1:
                 timeInterpolator1 = new AccelerateInterpolator();
                 break;
@@ -777,91 +777,91 @@ public class VideoView extends EffectRelativeLayout {
                 break;
         }
         propertyAnimator.setInterpolator(timeInterpolator1);
-        propertyAnimator.setDuration(q1.length);
+        propertyAnimator.setDuration(style.length);
         float f;
-        if (q1.enabled3) {
+        if (style.enabled3) {
             // When the flag is set, paddingLeft is a delta. Locked deltas are used as given;
             // others are scaled by the project scale and the view's own scale.
-            if (q1.paddingLeft != 0) {
-                propertyAnimator.xBy(q1.locked ? (float) q1.paddingLeft
-                        : (float) q1.paddingLeft * scaleX * effectrelativelayout.getScaleX());
+            if (style.paddingLeft != 0) {
+                propertyAnimator.xBy(style.locked ? (float) style.paddingLeft
+                        : (float) style.paddingLeft * scaleX * effectrelativelayout.getScaleX());
             }
         } else {
             // Otherwise paddingLeft is an absolute position, and the animator moves by the
             // difference from the current x. Example: scaleX 2, paddingLeft 50, view scale 1, x 40
             // gives a move of 60, ending at 100.
-            f = scaleX * q1.paddingLeft;
+            f = scaleX * style.paddingLeft;
             propertyAnimator.xBy(effectrelativelayout.getScaleX() * f - effectrelativelayout.getX());
         }
-        if (q1.visibleBorder) {
-            if (q1.paddingTop != 0) {
-                propertyAnimator.yBy(q1.locked ? (float) q1.paddingTop
-                        : (float) q1.paddingTop * scaleY * effectrelativelayout.getScaleY());
+        if (style.visibleBorder) {
+            if (style.paddingTop != 0) {
+                propertyAnimator.yBy(style.locked ? (float) style.paddingTop
+                        : (float) style.paddingTop * scaleY * effectrelativelayout.getScaleY());
             }
         } else {
-            f = scaleY * q1.paddingTop;
+            f = scaleY * style.paddingTop;
             propertyAnimator.yBy(effectrelativelayout.getScaleY() * f - effectrelativelayout.getY());
         }
-        if (q1.shadow) {
-            if (q1.marginLeft != 0.0F) {
-                propertyAnimator.rotationBy(q1.marginLeft);
+        if (style.shadow) {
+            if (style.marginLeft != 0.0F) {
+                propertyAnimator.rotationBy(style.marginLeft);
             }
         } else {
-            propertyAnimator.rotationBy(q1.marginLeft - effectrelativelayout.getRotation());
+            propertyAnimator.rotationBy(style.marginLeft - effectrelativelayout.getRotation());
         }
-        if (q1.italic) {
-            if (q1.marginTop != 0.0F) {
-                propertyAnimator.rotationXBy(q1.marginTop);
+        if (style.italic) {
+            if (style.marginTop != 0.0F) {
+                propertyAnimator.rotationXBy(style.marginTop);
             }
         } else {
-            propertyAnimator.rotationXBy(q1.marginTop - effectrelativelayout.getRotationX());
+            propertyAnimator.rotationXBy(style.marginTop - effectrelativelayout.getRotationX());
         }
-        if (q1.underline) {
-            if (q1.rotation != 0.0F) {
-                propertyAnimator.rotationYBy(q1.rotation);
+        if (style.underline) {
+            if (style.rotation != 0.0F) {
+                propertyAnimator.rotationYBy(style.rotation);
             }
         } else {
-            propertyAnimator.rotationYBy(q1.rotation - effectrelativelayout.getRotationY());
+            propertyAnimator.rotationYBy(style.rotation - effectrelativelayout.getRotationY());
         }
-        if (q1.strikethrough) {
-            if (q1.scaleX != 1.0F) {
-                if (q1.startX != 0.0F) {
+        if (style.strikethrough) {
+            if (style.scaleX != 1.0F) {
+                if (style.startX != 0.0F) {
                     // With a start width, the layout is first set to that width at scale 1, and
                     // the animation grows it to the target scale from there.
                     ViewGroup.LayoutParams layoutParams = effectrelativelayout.getLayoutParams();
-                    layoutParams.width = (int) q1.startX;
+                    layoutParams.width = (int) style.startX;
                     effectrelativelayout.setLayoutParams(layoutParams);
                     effectrelativelayout.setScaleX(1.0F);
-                    propertyAnimator.scaleX(q1.scaleX);
+                    propertyAnimator.scaleX(style.scaleX);
                 } else {
-                    propertyAnimator.scaleX(effectrelativelayout.getScaleX() * q1.scaleX);
+                    propertyAnimator.scaleX(effectrelativelayout.getScaleX() * style.scaleX);
                 }
             }
         } else {
-            float f15 = q1.scaleX * scaleX;
-            float f17 = q1.context.findElement(q1.resourceKey).pivotX * scaleX;
+            float f15 = style.scaleX * scaleX;
+            float f17 = style.context.findElement(style.resourceKey).pivotX * scaleX;
             propertyAnimator.scaleX(f15 / (effectrelativelayout.getScaleX() * f17));
         }
-        if (q1.wrap) {
-            if (q1.scaleY != 1.0F) {
-                if (q1.startY != 0.0F) {
+        if (style.wrap) {
+            if (style.scaleY != 1.0F) {
+                if (style.startY != 0.0F) {
                     ViewGroup.LayoutParams layoutparams2 = effectrelativelayout.getLayoutParams();
-                    layoutparams2.height = (int) q1.startY;
+                    layoutparams2.height = (int) style.startY;
                     effectrelativelayout.setLayoutParams(layoutparams2);
                     effectrelativelayout.setScaleY(1.0F);
-                    propertyAnimator.scaleY(q1.scaleY);
+                    propertyAnimator.scaleY(style.scaleY);
                 } else {
-                    propertyAnimator.scaleY(effectrelativelayout.getScaleY() * q1.scaleY);
+                    propertyAnimator.scaleY(effectrelativelayout.getScaleY() * style.scaleY);
                 }
             }
         } else {
-            float f16 = q1.scaleY * scaleY;
-            float f18 = q1.context.findElement(q1.resourceKey).pivotY * scaleY;
+            float f16 = style.scaleY * scaleY;
+            float f18 = style.context.findElement(style.resourceKey).pivotY * scaleY;
             propertyAnimator.scaleY(f16 / (effectrelativelayout.getScaleY() * f18));
         }
         // Alpha is animated only when autoSize is set; otherwise it stays as it is.
-        if (q1.autoSize) {
-            propertyAnimator.alpha(q1.alpha2);
+        if (style.autoSize) {
+            propertyAnimator.alpha(style.alpha2);
         }
         propertyAnimator.start();
     }
@@ -1168,21 +1168,21 @@ public class VideoView extends EffectRelativeLayout {
         return super.resize(w, height, animate, 1.0F, landscape);
     }
 
-    public final EffectRelativeLayout applyElement(String s) {
-        EffectRelativeLayout effectrelativelayout = (EffectRelativeLayout) layouts.get(s);
+    public final EffectRelativeLayout applyElement(String elementId) {
+        EffectRelativeLayout effectrelativelayout = (EffectRelativeLayout) layouts.get(elementId);
         if (effectrelativelayout != null) {
-            ElementItem o_ = ((VideoProject) model).findElement(s);
+            ElementItem item = ((VideoProject) model).findElement(elementId);
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) effectrelativelayout.getLayoutParams();
-            layoutparams.leftMargin = o_.width;
-            layoutparams.topMargin = o_.height;
-            int i = o_.pivotX;
-            int j = o_.pivotY;
-            effectrelativelayout.setPivotX(o_.offsetX * i / 100);
-            effectrelativelayout.setPivotY(o_.pivotY * o_.offsetY / 100);
-            effectrelativelayout.setRotation(o_.rotation);
-            effectrelativelayout.setRotationX(o_.translateY);
-            effectrelativelayout.setRotationY(o_.translateX);
-            float scale = o_.scale;
+            layoutparams.leftMargin = item.width;
+            layoutparams.topMargin = item.height;
+            int i = item.pivotX;
+            int j = item.pivotY;
+            effectrelativelayout.setPivotX(item.offsetX * i / 100);
+            effectrelativelayout.setPivotY(item.pivotY * item.offsetY / 100);
+            effectrelativelayout.setRotation(item.rotation);
+            effectrelativelayout.setRotationX(item.translateY);
+            effectrelativelayout.setRotationY(item.translateX);
+            float scale = item.scale;
             // The camera distance is changed only for a non-unit scale; otherwise the current
             // distance stays.
             if (scale != 1.0F) {
@@ -1196,7 +1196,7 @@ public class VideoView extends EffectRelativeLayout {
                 // Only in editing outside preview do reversed pictures also reload their element
                 // content.
                 if (editable && !previewMode) {
-                    PictureElement picture = (PictureElement) o_;
+                    PictureElement picture = (PictureElement) item;
                     if (picture.reversed) {
                         VideoProject videoproject = (VideoProject) model;
                         view.resetContent(false);
@@ -1209,23 +1209,23 @@ public class VideoView extends EffectRelativeLayout {
                     }
                 } else {
                     VideoProject videoproject = (VideoProject) model;
-                    ElementItem picture = (PictureElement) o_;
+                    ElementItem picture = (PictureElement) item;
                     view.resetContent(false);
                     view.setBackgroundBitmap(videoproject.loadImage(picture.text, picture.color), picture.color);
                 }
             } else if (effectrelativelayout instanceof VideoElementView) {
                 VideoElementView videoelementview = (VideoElementView) effectrelativelayout;
                 videoelementview.resizeDefault(i, j, true, false);
-                ElementItem colorElement = (ColorElement) o_;
+                ElementItem colorElement = (ColorElement) item;
                 String filename = colorElement.color;
                 if (filename != null && filename.length() != 0) {
-                    Bitmap bitmap = ((VideoProject) model).loadImage(o_.text, colorElement.color);
+                    Bitmap bitmap = ((VideoProject) model).loadImage(item.text, colorElement.color);
                     if (bitmap == null) {
                         int color = 0;
                         try {
                             // When no image loads, fileName is read as a colour. A parse failure
                             // leaves 0, which is a fully transparent ColorDrawable.
-                            color = Color.parseColor(((ColorElement) o_).color);
+                            color = Color.parseColor(((ColorElement) item).color);
                         } catch (Exception ignored) {
                         }
                         videoelementview.setVideoImage(new ColorDrawable(color));
@@ -1243,7 +1243,7 @@ public class VideoView extends EffectRelativeLayout {
                 WebElementView webView = (WebElementView) effectrelativelayout;
                 webView.resizeDefault(i, j, true, false);
                 if (editable && !previewMode) {
-                    WebElement webElement = (WebElement) o_;
+                    WebElement webElement = (WebElement) item;
                     if (webElement.openInApp) {
                         webView.loadPage(webElement.url, 0, null);
                     }
@@ -1255,12 +1255,12 @@ public class VideoView extends EffectRelativeLayout {
                     camera.startPreview((ToggleElement) camera.element);
                 }
             }
-            effectrelativelayout.setAlpha(o_.alpha);
+            effectrelativelayout.setAlpha(item.alpha);
             effectrelativelayout.setLayoutParams(layoutparams);
             // Non-selectable items stay laid out but invisible. Interaction additionally needs
             // editing mode and an unlocked item.
-            effectrelativelayout.setVisibility(o_.selectable ? View.VISIBLE : View.INVISIBLE);
-            boolean flag = editable && o_.selectable && !o_.locked;
+            effectrelativelayout.setVisibility(item.selectable ? View.VISIBLE : View.INVISIBLE);
+            boolean flag = editable && item.selectable && !item.locked;
             effectrelativelayout.setFocusable(flag);
             effectrelativelayout.setClickable(flag);
             effectrelativelayout.setFocusableInTouchMode(flag);
@@ -1382,13 +1382,13 @@ public class VideoView extends EffectRelativeLayout {
         }
     }
 
-    public final int[] createElements(boolean stopRender, boolean forceClickable, ElementItem... o_s) {
+    public final int[] createElements(boolean stopRender, boolean forceClickable, ElementItem... items) {
         measuring = true;
         setSelected(selectedView);
         EffectRelativeLayout effectrelativelayout = null;
-        for (int i = 0; i < o_s.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             // Items are added in reverse, so the first item is added last and ends up on top.
-            ElementItem elementitem = o_s[o_s.length - i - 1];
+            ElementItem elementitem = items[items.length - i - 1];
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, 0);
             if (elementitem instanceof VideoProject) {
                 ScrollVideoView scrollView = new ScrollVideoView(getContext());
