@@ -328,16 +328,16 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
             // the error.
             if (values != null && values.size() != 0) {
                 try {
-                    if (((MultiValueElement) node).values.size() > 0) {
-                        String path1 = (String) ((MultiValueElement) node).values.get(0);
-                        Bitmap path2 = project.loadBitmapUncached(node.uuid, path1);
-                        holder.image1.setBackgroundBitmap(path2, path1);
+                    if (values.size() > 0) {
+                        String path1 = (String) values.get(0);
+                        Bitmap bitmap1 = project.loadBitmapUncached(node.uuid, path1);
+                        holder.image1.setBackgroundBitmap(bitmap1, path1);
                     } else {
                         holder.image1.setBackgroundBitmap(null, null);
                     }
-                    if (((MultiValueElement) node).values.size() > 1) {
-                        String path3 = (String) ((MultiValueElement) node).values.get(1);
-                        holder.image2.setBackgroundBitmap(project.loadBitmapUncached(node.uuid, path3), path3);
+                    if (values.size() > 1) {
+                        String path2 = (String) values.get(1);
+                        holder.image2.setBackgroundBitmap(project.loadBitmapUncached(node.uuid, path2), path2);
                     } else {
                         holder.image2.setBackgroundBitmap(null, null);
                     }
@@ -351,10 +351,10 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         } else if (node instanceof ImageElement) {
             holder.imageRoot.setVisibility(View.VISIBLE);
             holder.image2.setBackgroundBitmap(null, null);
-            String image4 = ((ImageElement) node).source;
-            if (image4 != null && !image4.isEmpty()) {
+            String imageSource = ((ImageElement) node).source;
+            if (imageSource != null && !imageSource.isEmpty()) {
                 try {
-                    holder.image1.setBackgroundBitmap(project.loadBitmapUncached(node.uuid, ((ImageElement) node).source), ((ImageElement) node).source);
+                    holder.image1.setBackgroundBitmap(project.loadBitmapUncached(node.uuid, imageSource), imageSource);
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
@@ -368,11 +368,11 @@ public abstract class ActionTreeAdapter extends BaseAdapter {
         } else if (node instanceof VideoAction) {
             holder.imageRoot.setVisibility(View.VISIBLE);
             holder.image2.setBackgroundBitmap(null, null);
-            String image3 = ((VideoAction) node).path;
-            if (image3 != null && !image3.isEmpty()) {
+            String videoPath = ((VideoAction) node).path;
+            if (videoPath != null && !videoPath.isEmpty()) {
                 try {
                     // Video previews pass null as the second argument, unlike the image branches.
-                    holder.image1.setBackgroundBitmap(lib.loadBitmapUncached(node.uuid, ((VideoAction) node).path), null);
+                    holder.image1.setBackgroundBitmap(lib.loadBitmapUncached(node.uuid, videoPath), null);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }

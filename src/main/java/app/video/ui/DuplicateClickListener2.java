@@ -15,19 +15,20 @@ public final class DuplicateClickListener2
     public final void onClick(View view)
     {
         // An empty selection still saves and refreshes the list.
-        ElementItem aelementitem[] = video.elementAdapter.getCheckedItems();
-        for (int i = 0; i < aelementitem.length; i++)
+        ElementItem[] checkedItems = video.elementAdapter.getCheckedItems();
+        for (int i = 0; i < checkedItems.length; i++)
         {
-            ElementItem elementitem1 = aelementitem[i];
+            ElementItem original = checkedItems[i];
             // The copy gets a fresh id and is offset from the original
-            ElementItem elementitem = elementitem1.copy();
-            elementitem.text = UUID.randomUUID().toString();
-            // The copy is 50 px larger each way, e.g. 200x100 becomes 250x150.
-            elementitem.width = 50 + elementitem1.width;
-            elementitem.height = 50 + elementitem1.height;
-            video.project.insertElement(elementitem);
+            ElementItem copy = original.copy();
+            copy.text = UUID.randomUUID().toString();
+            // width and height hold the left and top margins, so the copy sits 50 px right of and
+            // below the original, e.g. (200,100) becomes (250,150).
+            copy.width = 50 + original.width;
+            copy.height = 50 + original.height;
+            video.project.insertElement(copy);
             // Each copy is inserted and drawn at once; the project is saved once after the loop.
-            video.videoView.createElements(true, true, elementitem);
+            video.videoView.createElements(true, true, copy);
         }
         video.project.save();
         video.elementAdapter.setItems(video.project.getElements());

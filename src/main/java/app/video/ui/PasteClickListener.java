@@ -14,20 +14,20 @@ public final class PasteClickListener
     {
         // Moves the selection toward the end of the list. Nothing happens without a selection, or
         // when the last selected item cannot move down.
-        ElementItem aelementitem[] = video.elementAdapter.getCheckedItems();
-        if (aelementitem.length != 0)
+        ElementItem[] checkedItems = video.elementAdapter.getCheckedItems();
+        if (checkedItems.length != 0)
         {
-            if (!video.project.canMoveDown(aelementitem[aelementitem.length - 1]))
+            if (!video.project.canMoveDown(checkedItems[checkedItems.length - 1]))
                 return;
             int i = -1 + video.project.getElements().length;
             VideoProject videoproject = video.project;
-            ElementItem elementitem = aelementitem[aelementitem.length - 1];
+            ElementItem elementitem = checkedItems[checkedItems.length - 1];
             // Number of steps to the end, e.g. 6 elements with the last selected at index 3 gives
             // j = 2.
             int j = i - videoproject.elementList.indexOf(elementitem);
             // Goes from last selected to first, moving each by the same j.
-            for (int k = 0; k < aelementitem.length; k++)
-                video.project.moveElementDown(j, aelementitem[aelementitem.length - k - 1]);
+            for (int k = 0; k < checkedItems.length; k++)
+                video.project.moveElementDown(j, checkedItems[checkedItems.length - k - 1]);
 
             video.project.save();
             video.elementAdapter.setItems(video.project.getElements());

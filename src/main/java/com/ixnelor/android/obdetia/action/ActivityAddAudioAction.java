@@ -163,18 +163,16 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 			return false;
 		}
 
-		final int s1 = videoBar.getStartTime();
-		final int s2 = videoBar.getEndTime();
-		final int s3 = videoBar.getTime();
+		final int startTime = videoBar.getStartTime();
+		final int endTime = videoBar.getEndTime();
+		final int clipTime = videoBar.getTime();
 		
 		boolean needcut = true;
 		// No cut is needed only when the selection covers the whole clip. For example, 0..5000 on
 		// a 5000 ms clip is not cut, but 0..4999 is.
-		if (s1==0&&s2==s3) {
+		if (startTime==0&&endTime==clipTime) {
 			needcut = false;
 		}
-		
-		final Intent theintent = intent;
 		
 		// A newly chosen URI takes priority over the stored path and always goes through
 		// MergeVideoThread, even when nothing is cut, so it is copied into the library.
@@ -184,12 +182,12 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 			waitDialog.show();
 			
 			//copy
-			new MergeVideoThread(this, needcut, s3, s1, s2, theintent, waitDialog).start();
+			new MergeVideoThread(this, needcut, clipTime, startTime, endTime, intent, waitDialog).start();
 		} else {
 			// cut?
 			if (!needcut) {
 				// no need cut
-				putTrimExtras(theintent);
+				putTrimExtras(intent);
 				// This is the only synchronous success: a stored file that needs no cut keeps its
 				// path, and the extras can be filled right away.
 				return true;
@@ -199,7 +197,7 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 				waitDialog.show();
 				
 				//cut
-				new TrimWavThread(this, s3, s1, s2, theintent, waitDialog).start();
+				new TrimWavThread(this, clipTime, startTime, endTime, intent, waitDialog).start();
 			}
 		}
 		
