@@ -14,7 +14,6 @@ public final class AddTextClickListener2
     @Override
     public final void onClick(View view)
     {
-        int i = video.CUT_NONE;
         // Opens the text-add screen; its result returns to the activity under request code 2008,
         // which the result handling must match.
         ActivityLauncher.startActivityForResultThrottled(video, video.buildEditIntent(ActivityAddText.class, null), 2008);

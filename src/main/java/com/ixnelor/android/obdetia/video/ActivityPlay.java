@@ -37,7 +37,7 @@ import app.gif.dialog.GifEncoder;
 import app.video.edit.PreviewRenderer;
 import app.video.edit.VideoSettingsDialog;
 import app.video.ui.ExportThread;
-import app.video.ui.PlayCompleteListener2;
+import app.video.ui.PlayCompleteListener;
 import app.video.ui.PlayPrepareThread;
 import app.video.ui.PlayStopTimerTask;
 import app.video.ui.PlayTimerTask;
@@ -229,7 +229,7 @@ public class ActivityPlay extends MyAdActivity {
                 synchronized (exportLock) {
                     exportLock.stopped = true;
                 }
-                new PlayCompleteListener2(ActivityPlay.this).onComplete();
+                new PlayCompleteListener(ActivityPlay.this).onComplete();
             } else if (exportMode == 0) {
                 showExportSettings(mode);
             }
@@ -351,7 +351,7 @@ public class ActivityPlay extends MyAdActivity {
         playing = true;
         playButton.setText(getResources().getString(R.string.tingzhi));
         startTimers();
-        previewView.playAction(project.actionManager, new PlayCompleteListener2(this));
+        previewView.playAction(project.actionManager, new PlayCompleteListener(this));
     }
 
     public final void startTimers() {
@@ -397,7 +397,7 @@ public class ActivityPlay extends MyAdActivity {
      * Called on the UI thread when the time limit (stopTimer) runs out: ends like a completed play.
      */
     public final void onTimeUp() {
-        new PlayCompleteListener2(this).onComplete();
+        new PlayCompleteListener(this).onComplete();
     }
 
     /**
@@ -406,7 +406,7 @@ public class ActivityPlay extends MyAdActivity {
     public static void beginExport(ActivityPlay activity) {
         activity.playing = true;
         activity.startTimers();
-        activity.previewView.playAction(activity.project.actionManager, new PlayCompleteListener2(activity));
+        activity.previewView.playAction(activity.project.actionManager, new PlayCompleteListener(activity));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.ixnelor.android.obdetia.video.ActivityVideo;
 
 import java.util.UUID;
 
-public final class DuplicateClickListener2
+public final class DuplicateElementsClickListener
         implements android.view.View.OnClickListener
 {
 
@@ -38,7 +38,7 @@ public final class DuplicateClickListener2
     public final ActivityVideo video;
 
 
-    public DuplicateClickListener2(ActivityVideo activityvideo)
+    public DuplicateElementsClickListener(ActivityVideo activityvideo)
     {
         video = activityvideo;
     }

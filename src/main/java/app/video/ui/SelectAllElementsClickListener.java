@@ -8,11 +8,11 @@ import com.ixnelor.android.obdetia.video.ActivityVideo;
 /**
  * Toggles select-all from the button label and refreshes the count and list.
  */
-public final class SelectAllClickListener2 implements View.OnClickListener {
+public final class SelectAllElementsClickListener implements View.OnClickListener {
 
     public final ActivityVideo video;
 
-    public SelectAllClickListener2(ActivityVideo activity) {
+    public SelectAllElementsClickListener(ActivityVideo activity) {
         video = activity;
     }
 

@@ -7,14 +7,13 @@ import com.ixnelor.android.obdetia.video.ActivityVideo;
 
 import app.dialog.ActivityLauncher;
 
-public final class AddCameraClickListener2
+public final class AddCameraElementClickListener
         implements android.view.View.OnClickListener
 {
 
     @Override
     public final void onClick(View view)
     {
-        int i = ActivityVideo.CUT_NONE;
         // Opens the camera-add screen; its result returns to the activity under request code 2019,
         // which the result handling must match.
         ActivityLauncher.startActivityForResultThrottled(video, video.buildEditIntent(ActivityAddCamera.class, null), 2019);
@@ -22,7 +21,7 @@ public final class AddCameraClickListener2
 
     public final ActivityVideo video;
 
-    public AddCameraClickListener2(ActivityVideo activityvideo)
+    public AddCameraElementClickListener(ActivityVideo activityvideo)
     {
         video = activityvideo;
     }

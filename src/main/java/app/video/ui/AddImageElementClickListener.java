@@ -6,9 +6,9 @@ import app.dialog.ActivityLauncher;
 import com.ixnelor.android.obdetia.element.ActivityAddImage;
 import com.ixnelor.android.obdetia.video.ActivityVideo;
 
-public final class AddImageClickListener2 implements View.OnClickListener {
+public final class AddImageElementClickListener implements View.OnClickListener {
     public final ActivityVideo video;
-    public AddImageClickListener2(ActivityVideo video) {
+    public AddImageElementClickListener(ActivityVideo video) {
         this.video = video;
     }
     /**

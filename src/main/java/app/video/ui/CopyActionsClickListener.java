@@ -10,10 +10,10 @@ import com.ixnelor.android.obdetia.video.ActivityVideo;
  * Copies the multi-selected actions into the activity's clipboard, then closes the action panel.
  * With cutMode false a later paste duplicates them (the counterpart of SelectionConfirmListener).
  */
-public final class SelectAllClickListener implements View.OnClickListener {
+public final class CopyActionsClickListener implements View.OnClickListener {
     public final ActivityVideo video;
 
-    public SelectAllClickListener(ActivityVideo video) {
+    public CopyActionsClickListener(ActivityVideo video) {
         this.video = video;
     }
 

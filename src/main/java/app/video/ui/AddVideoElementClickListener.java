@@ -7,11 +7,11 @@ import com.ixnelor.android.obdetia.video.ActivityVideo;
 
 import app.dialog.ActivityLauncher;
 
-public final class AddVideoClickListener2 implements View.OnClickListener {
+public final class AddVideoElementClickListener implements View.OnClickListener {
     
     public final ActivityVideo activity;
     
-    public AddVideoClickListener2(ActivityVideo activity) {
+    public AddVideoElementClickListener(ActivityVideo activity) {
         this.activity = activity;
     }
     

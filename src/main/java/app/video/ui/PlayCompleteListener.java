@@ -5,7 +5,7 @@ import com.ixnelor.android.obdetia.video.ActivityPlay;
 /**
  * <p>播放完成监听器
  */
-public final class PlayCompleteListener2 implements OnCompleteListener {
+public final class PlayCompleteListener implements OnCompleteListener {
 
     /** 播放器活动实例 */
     public final ActivityPlay player;
@@ -15,7 +15,7 @@ public final class PlayCompleteListener2 implements OnCompleteListener {
      * 
      * @param player 播放器活动实例
      */
-    public PlayCompleteListener2(ActivityPlay player) {
+    public PlayCompleteListener(ActivityPlay player) {
         this.player = player;
     }
 
