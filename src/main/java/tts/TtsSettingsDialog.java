@@ -43,7 +43,7 @@ public abstract class TtsSettingsDialog extends Dialog implements View.OnClickLi
         // Width is a fraction of the screen width. Height of -2 is WRAP_CONTENT, so the dialog is
         // only as tall as its content.
         attributes.width = (int) (((float) addAudioAction.getResources().getDisplayMetrics().widthPixels) * DisplayUtils.getDialogWidthRatio(addAudioAction));
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -37,7 +37,7 @@ public abstract class SelectEditDialog extends Dialog implements View.OnClickLis
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         float paramFloat = paramContext.getResources().getDisplayMetrics().widthPixels;
         layoutParams.width = (int) (DisplayUtils.getDialogWidthRatio(paramContext) * paramFloat);
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -28,8 +28,8 @@ public abstract class MediaDirDialog extends Dialog {
         WindowManager.LayoutParams layoutparams = window.getAttributes();
         DisplayMetrics displaymetrics = activity.getResources().getDisplayMetrics();
         // -1 fills the window in both directions.
-        layoutparams.width = -1;
-        layoutparams.height = -1;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutparams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutparams.gravity = 17;
         window.setAttributes(layoutparams);
         getWindow().setBackgroundDrawableResource(0x106000d);

@@ -38,7 +38,7 @@ public abstract class SelectDirDialog
         // Width is a share of the screen, e.g. a ratio of 0.8 on 1080 px gives 864 px; height -2
         // wraps content and gravity 17 centres it.
         layoutparams.width = (int)(DisplayUtils.getDialogWidthRatio(activity) * (float)displaymetrics.widthPixels);
-        layoutparams.height = -2;
+        layoutparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutparams.gravity = 17;
         window.setAttributes(layoutparams);
         getWindow().setBackgroundDrawableResource(0x106000d);

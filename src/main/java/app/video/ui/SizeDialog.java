@@ -63,7 +63,7 @@ public abstract class SizeDialog extends Dialog implements View.OnClickListener 
 		// Dialog width is a fraction of screen width; e.g. 1080 px at scale 0.9 gives 972 px.
 		// Height -2 is WRAP_CONTENT.
 		localLayoutParams.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * DisplayUtils.getDialogWidthRatio(paramActivity));
-		localLayoutParams.height = -2;
+		localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		localLayoutParams.gravity = Gravity.CENTER;
 		localWindow.setAttributes(localLayoutParams);
 		

@@ -1274,8 +1274,8 @@ public class ActivityPaintEdit extends ActivitySelectColorImage {
                 if (paintView.getDrawShape() instanceof PhotoEffectShape) {
                     syncShapeControls((PhotoEffectShape) paintView.getDrawShape());
                     if (!((PhotoEffectShape) paintView.getDrawShape()).locked) {
-                        cancelParams.width = -1;
-                        cancelParams.height = -1;
+                        cancelParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        cancelParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         cancelParams.weight = 1.0F;
                     }
                 }

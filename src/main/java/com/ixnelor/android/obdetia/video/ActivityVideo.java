@@ -1372,13 +1372,12 @@ public class ActivityVideo extends ActivitySelectColorImage {
         this.actionRootPanel = (LinearLayout) findViewById(R.id.actionrootview);
         View findViewById = findViewById(R.id.toolview);
         ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
-        // -1 is MATCH_PARENT. The tool bar spans the long side, and its thickness is the
-        // toolheight integer in dp.
+        // The tool bar spans the long side, and its thickness is the toolheight integer in dp.
         if (landscape && this.project.getRatioHeight() < this.project.getRatioWidth()) {
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = DisplayUtils.dpToPx(this, getResources().getInteger(R.integer.toolheight));
         } else {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = DisplayUtils.dpToPx(this, getResources().getInteger(R.integer.toolheight));
         }
         findViewById.setLayoutParams(layoutParams);
