@@ -296,11 +296,11 @@ public class MainActivity extends ActivitySelectColorImage {
 				ThumbnailSource[] selitems = adapter.getSelectedItems();
 				MainActivity.this.exitSelectMode();
 				// 按目录分组的文件映射
-				LinkedHashMap<String, Map<String, String>> mapping_a = new LinkedHashMap<>();
-				Map<String, String> mapping_a_1 = new HashMap<>();
-				Map<String, String> mapping_a_2 = new HashMap<>();
-				Map<String, String> mapping_a_3 = new HashMap<>();
-				Map<String, String> mapping_a_4 = new HashMap<>();
+				LinkedHashMap<String, Map<String, String>> filesByFolder = new LinkedHashMap<>();
+				Map<String, String> videoFiles = new HashMap<>();
+				Map<String, String> sourceFiles = new HashMap<>();
+				Map<String, String> miniImageFiles = new HashMap<>();
+				Map<String, String> rootFiles = new HashMap<>();
 				// This marker file goes into the root of every archive. It is created with the
 				// content "1" the first time and reused after that.
 				SAFFile cnFile=new SAFFile(MainApplication.getObdetiaDir()+"xiaohaodshpdzip");
@@ -312,11 +312,11 @@ public class MainActivity extends ActivitySelectColorImage {
 
 					}
 				}
-				mapping_a_4.put(cnFile.getAbsolutePath(), "");
-				mapping_a.put("",mapping_a_4);
-				mapping_a.put("video",mapping_a_1);
-				mapping_a.put("source",mapping_a_2);
-				mapping_a.put("minimage",mapping_a_3);
+				rootFiles.put(cnFile.getAbsolutePath(), "");
+				filesByFolder.put("",rootFiles);
+				filesByFolder.put("video",videoFiles);
+				filesByFolder.put("source",sourceFiles);
+				filesByFolder.put("minimage",miniImageFiles);
 
 				for(ThumbnailSource item:selitems){
 					// Video files get the directory name as their prefix only when the item is a
@@ -353,19 +353,19 @@ public class MainActivity extends ActivitySelectColorImage {
 						}
 					}
 					for(String sitem:list.get(0)){
-						mapping_a_1.put(sitem,item_prefix);
+						videoFiles.put(sitem,item_prefix);
 					}
 					for(String sitem:list.get(1)){
-						mapping_a_2.put(sitem, "");
+						sourceFiles.put(sitem, "");
 					}
 					for(String sitem:list.get(2)){
-						mapping_a_3.put(sitem, "");
+						miniImageFiles.put(sitem, "");
 					}
 				}
 				// The file mapping reaches SendFilesActivity through a static field, not the
 				// intent. The temp directory is cleared before the zip path is chosen, so only the
 				// new archive lives there.
-				MainApplication.pageCache = mapping_a;
+				MainApplication.pageCache = filesByFolder;
 				FileUtils.clearDirectory(MainApplication.getTempDir(), null, false);
 				SAFFile file = new SAFFile(MainApplication.getTempDir() + MainApplication.timestampFormat.format(new Date()) + ".zip");
 				if (!file.getParentFile().exists()) {
