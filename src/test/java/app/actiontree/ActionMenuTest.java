@@ -122,6 +122,28 @@ public class ActionMenuTest {
     }
 
     @Test
+    public void aRecycledTwoImageRowShowsNoPreviewForAnImageWithoutSource() {
+        open();
+        MultiValueElement pair = new MultiValueElement(video.project);
+        pair.uuid = "pair";
+        pair.values.add("#ff0000");
+        pair.values.add("#00ff00");
+        ImageElement image = new ImageElement(video.project);
+        image.uuid = "image";
+        image.source = "";
+        video.project.actionManager.addChild(pair);
+        video.project.actionManager.addChild(image);
+        video.actionAdapter.expandGroup(video.project.actionManager, true);
+        View row = video.actionAdapter.getView(video.actionAdapter.visibleItems.indexOf(pair), null, video.actionList);
+
+        video.actionAdapter.getView(video.actionAdapter.visibleItems.indexOf(image), row, video.actionList);
+
+        ActionTreeViewHolder holder = (ActionTreeViewHolder) row.getTag();
+        assertNull(holder.image1.imageView.getBackground());
+        assertNull(holder.image2.imageView.getBackground());
+    }
+
+    @Test
     public void cloneAddsACopyBesideTheAction() {
         open();
         tap("a1", R.id.clonebutton);

@@ -1,6 +1,7 @@
 package com.ixnelor.android.obdetia.element;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,25 @@ public class ActivityAddTextTest {
         assertEquals("Hello", saved.text2);
         assertTrue(saved.shadowEnabled);
         assertEquals(0xFFFF0000, saved.textColor);
+    }
+
+    @Test
+    public void untickedBoldAndUnderlineLeaveThePreviewText() {
+        VideoLibrary.ensureLoaded(true);
+        VideoProject project = VideoLibrary.createVideo("", new int[]{9, 16});
+        ActivityVideo video = Robolectric.buildActivity(ActivityVideo.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityVideo.class).putExtra("filename", project.fileName)).setup().get();
+        video.findViewById(R.id.addtextbutton2).performClick();
+        ActivityAddText editor = Robolectric.buildActivity(ActivityAddText.class,
+                shadowOf(video).getNextStartedActivityForResult().intent).setup().get();
+        editor.textInput.setText("Hello");
+
+        editor.cutCheck.setChecked(true);
+        editor.underlineCheck.setChecked(true);
+        editor.cutCheck.setChecked(false);
+        editor.underlineCheck.setChecked(false);
+
+        assertFalse("still bold", editor.textInput.getPaint().isFakeBoldText());
+        assertFalse("still underlined", editor.textInput.getPaint().isUnderlineText());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -76,6 +77,34 @@ public class ActivityPlayTest {
         byte[] gif = Files.readAllBytes(new File(exportDir, added.iterator().next()).toPath());
         assertEquals("GIF89a", new String(gif, 0, 6, "US-ASCII"));
         assertEquals(0x3b, gif[gif.length - 1]);
+    }
+
+    @Test
+    public void aRecordingShorterThanASecondIsStillExportedAsAVideo() throws Exception {
+        String temp = MainApplication.getTempDir();
+        new File(temp).mkdirs();
+        new File(temp + "temp.mp4").delete();
+        GifEncoder recording = new GifEncoder();
+        recording.dir = temp;
+        recording.setSize(8, 8);
+        recording.endMs = 100;
+        GifEncoder.frameSizes = new LinkedHashMap<>();
+        for (int i = 0; i < 2; i++) {
+            Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+            String path = temp + "gif_index_0000" + i + ".buffer";
+            FileUtils.saveBitmap(frame, path);
+            GifEncoder.frameSizes.put(path, new int[]{50, 8, 8});
+        }
+        File exportDir = new File(ActivityPlay.getExportDir());
+        exportDir.mkdirs();
+        int before = exportDir.list((dir, name) -> name.endsWith(".mp4")).length;
+
+        // mode 1 is the MP4 export
+        ActivityPlay.exportRecording(Robolectric.buildActivity(Activity.class).get(), recording, 1, false, false);
+
+        assertEquals(before + 1, exportDir.list((dir, name) -> name.endsWith(".mp4")).length);
+        assertTrue(new File(temp + "temp.mp4").length() > 0);
     }
 
     @Test
