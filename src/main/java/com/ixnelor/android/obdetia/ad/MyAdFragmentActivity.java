@@ -57,8 +57,7 @@ public class MyAdFragmentActivity extends FragmentActivity implements AppCallbac
             }
 
             if (permissionDenied) {
-                boolean storageRequest = permissions.length > 0
-                        && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (permissions.length > 0) permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
             }
         }
