@@ -1,8 +1,9 @@
 /*
  * Stand-in for the outside servers the app's URLs name, all on this machine (port 80, and 443 for HTTPS):
- * - the material library http://files.example/source/... and the effects http://dex.example/lpdh/source/dex/...:
+ * - the material library http://files.example/source/... (its effects https://files.example/source/dex/...) and the
+ *   effects https://dex.example/lpdh/source/dex/...:
  *   files from data/<host>/<path>; a folder's index <dir>/list.jm is built from the folder's listing at request time;
- * - the update check http://updates.example/version/... and the channel flag http://app-host.example/qudao/...:
+ * - the update check https://updates.example/version/... and the channel flag http://app-host.example/qudao/...:
  *   files from data/<host>/<path>;
  * - the speech service: https://openapi.baidu.com/oauth/2.0/token hands out a token, https://tsn.baidu.com/text2audio
  *   checks it and speaks tex with Debian's espeak-ng, turned into MP3 by ffmpeg.

@@ -34,7 +34,7 @@ public final class MediaItemClickListener implements View.OnClickListener {
             @Override
             public void onOk() {
                 if (adapter.audioPlayer != null) {
-                    adapter.audioPlayer.stop();
+                    adapter.audioPlayer.stopPlayback();
                 }
             }
         };

@@ -52,12 +52,8 @@ public abstract class PlayDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // cancel() has already run onOk, so onOk must tolerate being called again by the OK branch
-        // below.
+        // cancel() runs onOk once.
         cancel();
-        if (view.getId() == R.id.okbutton) {
-            onOk();
-        }
     }
 
     @Override

@@ -70,8 +70,8 @@ public final class UpdateChecker {
         public final void run() {
             String version = null, tip = "", url = null;
             try {
-                version = fetchText("http://updates.example/version/" + appId + "/ver_" + channel + ".txt");
-                String text = fetchText("http://updates.example/version/" + appId + "/url_" + channel + ".txt");
+                version = fetchText("https://updates.example/version/" + appId + "/ver_" + channel + ".txt");
+                String text = fetchText("https://updates.example/version/" + appId + "/url_" + channel + ".txt");
                 String[] split = text.split("####");
                 url = split[0];
                 if (split.length == 2) {

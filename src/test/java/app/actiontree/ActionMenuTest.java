@@ -22,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog.PlayDialog;
 import app.dialog.ThrottledItemClickListener;
 import app.video.ui.VideoLibrary;
 import app.video.ui.VideoProject;
 
-/** The action tree's rows: the state button (on/off/skip), and the row menu: collapse, edit in the action's own editor, cut/copy and paste under another action (it then follows that one), clone, and delete after the confirm dialog; each change is saved. */
+/** The action tree's rows: the state button (on/off/skip), the play dialog's OK (it stops once), and the row menu: collapse, edit in the action's own editor, cut/copy and paste under another action (it then follows that one), clone, and delete after the confirm dialog; each change is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionMenuTest {
 
@@ -141,6 +142,22 @@ public class ActionMenuTest {
         ActionTreeViewHolder holder = (ActionTreeViewHolder) row.getTag();
         assertNull(holder.image1.imageView.getBackground());
         assertNull(holder.image2.imageView.getBackground());
+    }
+
+    @Test
+    public void thePlayDialogsOkRunsItsStopOnce() {
+        open();
+        int[] stops = {0};
+        PlayDialog dialog = new PlayDialog(video) {
+            @Override
+            public void onOk() {
+                stops[0]++;
+            }
+        };
+        dialog.show();
+        dialog.okButton.performClick();
+
+        assertEquals(1, stops[0]);
     }
 
     @Test

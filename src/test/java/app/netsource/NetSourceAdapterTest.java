@@ -32,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
 /**
  * The material library (the stand-in server's files.example): a template tapped in Import from the main screen is
- * imported and listed; a picture from the image library's sub-folder becomes the project's background.
+ * imported and listed; a picture from the image library's sub-folder becomes the project's background; a folder
+ * that fails to load leaves the page buttons without effect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetSourceAdapterTest {
@@ -98,6 +100,22 @@ public class NetSourceAdapterTest {
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertEquals(before + 1, main.adapter.getCount());
+    }
+
+    @Test
+    public void aFolderThatFailsToLoadLeavesThePageButtonsHarmless() throws Exception {
+        SelectNetSourceActivity picker = Robolectric.buildActivity(SelectNetSourceActivity.class,
+                new Intent().putExtra("sourcetype", 0).putExtra("subdir", "missing")).setup().get();
+        // the loading dialog has come and gone
+        for (int i = 0; i < 250 && (ShadowDialog.getLatestDialog() == null || picker.progressDialog != null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        picker.nextView.performClick();
+        picker.backView.performClick();
+        picker.topView.performClick();
+        assertEquals(0, picker.adapter.getCount());
     }
 
     @Test

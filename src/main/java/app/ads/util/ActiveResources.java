@@ -88,8 +88,9 @@ public final class ActiveResources {
             ResourceReference ref = resource.getReference();
             try {
                 // Compares referents by identity; a null reference on either side leaves the map
-                // unchanged.
+                // unchanged, and the entry that stays is not closed.
                 if (oldRef == null || ref == null || oldRef.get() != ref.get()) {
+                    old = null;
                     return;
                 }
                 activeEngineResources.remove(key);

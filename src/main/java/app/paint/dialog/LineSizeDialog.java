@@ -74,16 +74,21 @@ public abstract class LineSizeDialog extends Dialog implements View.OnClickListe
         this.seekBar.setMax(500);
         // Attached before setProgress below, so the saved size can reach sizeView and
         // onSizeChanged.
-        this.seekBar.setOnSeekBarChangeListener(new LineSizeSeekListener(LineSizeDialog.this));
+        final LineSizeSeekListener seekListener = new LineSizeSeekListener(LineSizeDialog.this);
+        this.seekBar.setOnSeekBarChangeListener(seekListener);
 
         int defaultSize = PaintSettings.getLineSize();
         // A stored size of 0 or less falls back to 1 (progress 0). A stored 12 becomes progress
         // 11.
         if (defaultSize <= 0) defaultSize = 1;
         // Posted, so the first onSizeChanged runs once the dialog is shown, after the subclass has
-        // set its own fields.
+        // set its own fields. Progress 0 is already set and fires no change, so the listener is
+        // called for it directly.
         final int firstProgress = defaultSize - 1;
-        this.seekBar.post(() -> this.seekBar.setProgress(firstProgress));
+        this.seekBar.post(() -> {
+            this.seekBar.setProgress(firstProgress);
+            if (firstProgress == 0) seekListener.onProgressChanged(this.seekBar, 0, false);
+        });
 
         androidx.appcompat.app.AppHelpers.addPressFade(okButton);
         cancelButton.setOnTouchListener(new TouchFadeListener(cancelButton));

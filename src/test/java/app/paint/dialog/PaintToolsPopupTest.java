@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.ixnelor.android.editor.paint.ActivityPaintEdit;
 import com.ixnelor.android.obdetia.R;
+import com.ixnelor.android.obdetia.tools.file.SAFFile;
 
 import app.dialog.ActivityLauncher;
 import app.dialog.FileUtils;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The editor's menus and the dialogs behind them: the tools popup reaches the editor through
  * PaintToolsPopup.editor, a dragged rectangle is sized in RectSizeDialog and committed, the mesh
- * warp is committed from its panel, the stroke width dialog stores the typed size, the export
+ * warp is committed from its panel, the stroke width dialog shows the stored size and stores the typed one, the export
  * menu saves the whole image as a PNG, and a custom colour canvas keeps its typed size (over 16
  * megapixels is refused).
  */
@@ -126,6 +127,15 @@ public class PaintToolsPopupTest {
         idle();
 
         assertEquals(20, PaintSettings.getLineSize());
+    }
+
+    @Test
+    public void aStoredWidthOfOneIsShownWhenTheDialogOpens() {
+        FileUtils.writeText(new SAFFile(PaintSettings.cacheDir + "linesize.opt"), "1");
+        editor.findViewById(R.id.cuxibutton).performClick();
+        idle();
+
+        assertEquals("1", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.sizeview)).getText().toString());
     }
 
     @Test

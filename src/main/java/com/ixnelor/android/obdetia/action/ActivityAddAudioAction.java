@@ -241,9 +241,11 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 				
 				// copy to filestream
 				SAFFile tempf = new SAFFile(destwavPath);
-				// The trimmed audio is copied back over the source file, so mediaPath does not
-				// change and only the stored file's contents are replaced.
-				FileUtils.copyFile(tempf, new SAFFile(filePath));
+				// The trimmed audio is stored as a new library file, as TrimThread does for video,
+				// so other actions that use the old file keep it whole.
+				String trimmedPath = VideoLibrary.saveSourceImage(tempf.getUri(), null, ".elemp3");
+				VideoLibrary.deleteMediaIfUnused(action.actionFile, action.actionId, action.mediaPath, true);
+				action.mediaPath = trimmedPath;
 				action.putTrimExtras(thisIntent);
 
 				// finish
@@ -353,25 +355,23 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 				}
 				action.mediaPath = mediaPath;
 				action.putTrimExtras(thisIntent);
+				// The TTS output and a downloaded file are removed once their content is saved; after
+				// a failure mediaUri still points at them, so a retry can read them again.
+				File tempf0 = new File(action.getOutputPath());
+				tempf0.delete();
+				if(action.tempFile != null){
+					action.tempFile.delete();
+				}
 				action.runOnUiThread(new FinishOnSuccessMerge(this));
 			} catch (Exception e) {
 				action.runOnUiThread(new ShowErrorOnMergeFailure(this, e));
 			} finally {
-				// The TTS output file is removed here as well, because its content has now been
-				// saved or discarded.
-				File tempf0 = new File(action.getOutputPath());
-				tempf0.delete();
 				File tempf = new File(tempMP4);
 				tempf.delete();
 				tempf = new File(tempWAV);
 				tempf.delete();
 				tempf = new File(trimmedWAV);
 				tempf.delete();
-			}
-			// A downloaded temp file is deleted after the try block, so this runs whether the
-			// merge succeeded or failed.
-			if(action.tempFile != null){
-				action.tempFile.delete();
 			}
 		}
 
@@ -487,13 +487,13 @@ public class ActivityAddAudioAction extends ActivityAddAction {
 				final String spath = data.getStringExtra("shortpathname");
 				if(path != null){
 					final String chufafuurl = path;
-					// The download runs off the UI thread. The wait dialog is dismissed through
-					// runOnUiThread on both success and error.
+					// The download runs off the UI thread. The wait dialog is shown here, on the UI
+					// thread, and dismissed through runOnUiThread on both success and error.
+					final LoadingDialog waitDialog = new LoadingDialog(ActivityAddAudioAction.this);
+					waitDialog.setMessage(getResources().getString(R.string.wenjianchulizhong));
+					waitDialog.show();
 					new Thread(){
 						public void run() {
-							final LoadingDialog waitDialog = new LoadingDialog(ActivityAddAudioAction.this);
-							waitDialog.setMessage(getResources().getString(R.string.wenjianchulizhong));
-							waitDialog.show();
 							try {
 								tempFile = new SAFFile(MainApplication.getTempDir()+"/"+spath);
 								// This rejects short names that resolve outside the temp

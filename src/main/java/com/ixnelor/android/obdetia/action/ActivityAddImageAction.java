@@ -384,8 +384,11 @@ public class ActivityAddImageAction extends ActivityAddAction
 												boolean exist = new SAFFile(VideoLibrary.getSourceUriPath(uri)).exists();
 												String path = VideoLibrary.saveSourceImage(uri, null, ".elejpg");
 												actionFile.loadBitmapUncached(actionId, path); // caches its thumbnail, the inverse of deleteMedia
-												if (exist == false) addedImages.add(path);
-												adapter.items.add(path);
+												// The lists the list view reads are changed on the UI thread, before handler2's message.
+												runOnUiThread(() -> {
+													if (exist == false) addedImages.add(path);
+													adapter.items.add(path);
+												});
 
 											} catch (Exception e) {
 											}

@@ -112,7 +112,7 @@ public abstract class ForegroundEffectBaseImpl implements IForegroundEffect{
             }
         }
     }
-    public static final String HTTP_BASE_DEX_LINK = "http://dex.example/lpdh/source/dex/";
+    public static final String HTTP_BASE_DEX_LINK = "https://dex.example/lpdh/source/dex/";
     public static void loadNetEffect(String... names){
         File src = new File(getLoadDexSrcDir());
         if (!src.exists()) {

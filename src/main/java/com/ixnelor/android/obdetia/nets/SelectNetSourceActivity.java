@@ -78,7 +78,7 @@ public class SelectNetSourceActivity extends Activity
 				this.baseUrl="http://files.example/source/template_en";
 		}
 		else if(this.sourceType==NetSourceType.EFFECT)
-			this.baseUrl="http://files.example/source/dex/";
+			this.baseUrl="https://files.example/source/dex/";
 		else if(this.sourceType==NetSourceType.TTF)
 			this.baseUrl="http://files.example/source/ttf";
 		
@@ -147,6 +147,7 @@ public class SelectNetSourceActivity extends Activity
  					public void onClick(View v)
  					{
 						DirectoryNode node=currentNode;
+						if(node==null)return;
 						node.page--;
 						loadDirectoryAsync(node);
  					}
@@ -158,6 +159,7 @@ public class SelectNetSourceActivity extends Activity
  					public void onClick(View v)
  					{
 						DirectoryNode node=currentNode;
+						if(node==null)return;
 						node.page++;
 						loadDirectoryAsync(node);
  					}
@@ -168,7 +170,7 @@ public class SelectNetSourceActivity extends Activity
  					@Override
  					public void onClick(View v)
  					{
-						if(currentNode.parent!=null&&!currentNode.path.equals(baseUrl))
+						if(currentNode!=null&&currentNode.parent!=null&&!currentNode.path.equals(baseUrl))
 						{
 							currentNode.page=0;
 							loadDirectoryAsync(currentNode.parent);
@@ -317,7 +319,8 @@ public class SelectNetSourceActivity extends Activity
 	public static void loadItems(final SelectNetSourceActivity context,DirectoryNode dnode)
 	{
 		context.currentNode=dnode;
-		context.items.clear();
+		// The page is filled here, off the UI thread, and handed to the adapter on the UI thread.
+		final ArrayList items=new ArrayList();
 		//每页32个
 		int startIndex=dnode.page*32;
 		int endIndex=(dnode.page+1)*32;
@@ -394,16 +397,24 @@ public class SelectNetSourceActivity extends Activity
 					node.shortPath=dnode.shortPath+"-"+fileName;
 					DirectoryNode.cache.put(node.path,node);
 				}
-				context.items.add(node);
+				items.add(node);
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
 			}
 		}
-		context.adapter.selectedIndex=-1;
-		context.adapter.selectedTag=null;
-		context.adapter.items=context.items;
+		context.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					context.items=items;
+					context.adapter.selectedIndex=-1;
+					context.adapter.selectedTag=null;
+					context.adapter.items=context.items;
+				}
+			});
 	}
 	
 	public final class ItemClickListener implements android.widget.AdapterView.OnItemClickListener

@@ -2,6 +2,7 @@ package com.ixnelor.android.obdetia.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.actiontree.AudioAction;
 import app.core.MainApplication;
 import app.dialog.ActivityLauncher;
+import app.dialog.OkDialog;
 import app.video.ui.VideoLibrary;
 import com.ixnelor.android.obdetia.tools.tts.ConversionFailedDialog;
 import standin.StandInServer;
@@ -38,7 +41,8 @@ import tts.TtsSettingsDialog;
 
 /**
  * The audio action: without a sound the editor stays open with a prompt; picked music is converted, copied into the
- * library and saved; text to speech (the speech service's stand-in) gives the action its audio, and empty text fails.
+ * library and saved; a trim is saved as a new library file; a sound from the material library is downloaded; text to
+ * speech (the speech service's stand-in) gives the action its audio, a failed save keeps it, and empty text fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // Robolectric's Conscrypt breaks the JDK's TLS, which the stand-in serves with
@@ -139,6 +143,79 @@ public class ActivityAddAudioActionTest {
         AudioAction saved = (AudioAction) flow.save(editor);
         assertTrue(saved.path, saved.path.endsWith(".elemp3"));
         assertTrue(new File(VideoLibrary.resolveSourcePath(saved.path, true)).length() > 0);
+    }
+
+    @Test
+    public void aTrimmedLibrarySoundLeavesTheFileOtherActionsUse() throws Exception {
+        ActionEditorFlow flow = new ActionEditorFlow();
+        ActivityAddAudioAction editor = flow.open(R.id.addwavactionbutton, ActivityAddAudioAction.class);
+        editor.findViewById(R.id.selectmusictext).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(silentWav())));
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.okbutton).performClick();
+        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AudioAction first = (AudioAction) flow.save(editor);
+        // a second action plays the same library file
+        AudioAction other = new AudioAction(flow.video.project);
+        other.uuid = "other";
+        other.path = first.path;
+        flow.video.project.actionManager.addChild(other);
+        flow.video.project.save();
+        File shared = new File(VideoLibrary.resolveSourcePath(first.path, true));
+        long sharedLength = shared.length();
+
+        ActivityAddAudioAction trim = Robolectric.buildActivity(ActivityAddAudioAction.class,
+                new Intent(flow.started.intent).putExtra("actionid", first.uuid)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        trim.videoBar.setTimeRange(first.length, 100);
+        trim.findViewById(R.id.okbutton).performClick();
+        for (int i = 0; i < 500 && !trim.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AudioAction trimmed = (AudioAction) flow.save(trim);
+
+        assertNotEquals(first.path, trimmed.path);
+        assertEquals(sharedLength, shared.length());
+        assertTrue(new File(VideoLibrary.resolveSourcePath(trimmed.path, true)).length() < sharedLength);
+    }
+
+    @Test
+    public void aSoundFromTheMaterialLibraryBecomesTheSource() throws Exception {
+        ActivityAddAudioAction editor = new ActionEditorFlow().open(R.id.addwavactionbutton, ActivityAddAudioAction.class);
+        editor.onActivityResult(3002, Activity.RESULT_OK, new Intent()
+                .putExtra("netpathname", "http://files.example/source/music/tone.mp3").putExtra("shortpathname", "music-tone.mp3"));
+        for (int i = 0; i < 250 && editor.mediaUri == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(editor.mediaUri);
+        assertTrue(new File(editor.mediaUri.getPath()).length() > 0);
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheSpokenAudioForARetry() throws Exception {
+        ActivityAddAudioAction editor = new ActionEditorFlow().open(R.id.addwavactionbutton, ActivityAddAudioAction.class);
+        speak(editor, "hello world");
+        File spoken = new File(editor.getOutputPath());
+        // audio that can't be converted, with a cut selected
+        Files.write(spoken.toPath(), new byte[64]);
+        editor.videoBar.setTimeRange(2000, 1000);
+
+        editor.findViewById(R.id.okbutton).performClick();
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof OkDialog); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OkDialog);
+        assertFalse(editor.isFinishing());
+        assertTrue(spoken.isFile());
     }
 
     @Test
