@@ -100,6 +100,24 @@ public class ActivityAddAudioActionTest {
         return wav;
     }
 
+    /** Picks the half second of silence as the editor's music. */
+    private static void pickMusic(ActivityAddAudioAction editor) throws Exception {
+        ActivityLauncher.lastLaunchTimes.clear();
+        editor.findViewById(R.id.selectmusictext).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(silentWav())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps OK and waits until the editor finishes with its result. */
+    private static void okAndWaitFinishing(ActivityAddAudioAction editor) throws Exception {
+        editor.findViewById(R.id.okbutton).performClick();
+        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void pickedMusicIsConvertedAndSaved() throws Exception {
         ActionEditorFlow flow = new ActionEditorFlow();
@@ -108,16 +126,8 @@ public class ActivityAddAudioActionTest {
         assertFalse(editor.isFinishing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        ActivityLauncher.lastLaunchTimes.clear();
-        editor.findViewById(R.id.selectmusictext).performClick();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(silentWav())));
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.okbutton).performClick();
-        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        pickMusic(editor);
+        okAndWaitFinishing(editor);
 
         AudioAction saved = (AudioAction) flow.save(editor);
 
@@ -135,11 +145,7 @@ public class ActivityAddAudioActionTest {
         assertTrue(editor.mediaUri.toString().endsWith("/" + spoken.getName()));
         assertEquals("ID3", new String(Files.readAllBytes(spoken.toPath()), 0, 3, "ISO-8859-1"));
 
-        editor.findViewById(R.id.okbutton).performClick();
-        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        okAndWaitFinishing(editor);
         AudioAction saved = (AudioAction) flow.save(editor);
         assertTrue(saved.path, saved.path.endsWith(".elemp3"));
         assertTrue(new File(VideoLibrary.resolveSourcePath(saved.path, true)).length() > 0);
@@ -149,15 +155,8 @@ public class ActivityAddAudioActionTest {
     public void aTrimmedLibrarySoundLeavesTheFileOtherActionsUse() throws Exception {
         ActionEditorFlow flow = new ActionEditorFlow();
         ActivityAddAudioAction editor = flow.open(R.id.addwavactionbutton, ActivityAddAudioAction.class);
-        editor.findViewById(R.id.selectmusictext).performClick();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(silentWav())));
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.okbutton).performClick();
-        for (int i = 0; i < 500 && !editor.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        pickMusic(editor);
+        okAndWaitFinishing(editor);
         AudioAction first = (AudioAction) flow.save(editor);
         // a second action plays the same library file
         AudioAction other = new AudioAction(flow.video.project);
@@ -172,11 +171,7 @@ public class ActivityAddAudioActionTest {
                 new Intent(flow.started.intent).putExtra("actionid", first.uuid)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         trim.videoBar.setTimeRange(first.length, 100);
-        trim.findViewById(R.id.okbutton).performClick();
-        for (int i = 0; i < 500 && !trim.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        okAndWaitFinishing(trim);
         AudioAction trimmed = (AudioAction) flow.save(trim);
 
         assertNotEquals(first.path, trimmed.path);
